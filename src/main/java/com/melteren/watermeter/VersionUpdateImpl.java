@@ -1,0 +1,6 @@
+package com.melteren.watermeter;
+
+public interface VersionUpdateImpl {
+
+    void bindService(String pushMsg);
+}

@@ -1,0 +1,37 @@
+package com.melteren.watermeter.bean;
+
+import com.melteren.watermeter.base.BaseBean;
+
+/**
+ * Pairs a meter name with its mac. The no-argument constructor leaves both null until the setters
+ * are called.
+ */
+public class ManageIcCardInfo extends BaseBean {
+
+    private String meterName;
+    private String mac;
+
+    public ManageIcCardInfo() {
+    }
+
+    public ManageIcCardInfo(String meterName, String mac) {
+        this.meterName = meterName;
+        this.mac = mac;
+    }
+
+    public String getMeterName() {
+        return meterName;
+    }
+
+    public void setMeterName(String meterName) {
+        this.meterName = meterName;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+}

@@ -1,0 +1,146 @@
+package com.melteren.watermeter.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * 运营商管辖的小区列表  返回类
+ */
+public class OperatorManageAreaList extends BaseResultBean {
+
+    /**
+     * Only the list items are Parcelable. This outer result class is not.
+     */
+    private List<ReResultBean> reResult;
+
+    public List<ReResultBean> getReResult() {
+        return reResult;
+    }
+
+    public void setReResult(List<ReResultBean> reResult) {
+        this.reResult = reResult;
+    }
+
+    /**
+     * One area managed by the operator. Its parcel layout is three Strings, then four ints, in
+     * field order.
+     */
+    public static class ReResultBean implements Parcelable {
+
+        private String areaName;
+        private String address;
+        private String userName;
+        private int areaPayUsersNum;
+        private int areaUsersNum;
+        private int areaId;
+        /**
+         * isChild is an int, not a boolean. It stays 0 unless set.
+         */
+        private int isChild;
+
+        public String getAreaName() {
+            return areaName;
+        }
+
+        public void setAreaName(String areaName) {
+            this.areaName = areaName;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public int getAreaPayUsersNum() {
+            return areaPayUsersNum;
+        }
+
+        public void setAreaPayUsersNum(int areaPayUsersNum) {
+            this.areaPayUsersNum = areaPayUsersNum;
+        }
+
+        public int getAreaUsersNum() {
+            return areaUsersNum;
+        }
+
+        public void setAreaUsersNum(int areaUsersNum) {
+            this.areaUsersNum = areaUsersNum;
+        }
+
+        public int getAreaId() {
+            return areaId;
+        }
+
+        public void setAreaId(int areaId) {
+            this.areaId = areaId;
+        }
+
+        public int getIsChild() {
+            return isChild;
+        }
+
+        public void setIsChild(int isChild) {
+            this.isChild = isChild;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // This order must stay identical to ReResultBean(Parcel). A mismatch shifts every
+            // later field.
+            dest.writeString(this.areaName);
+            dest.writeString(this.address);
+            dest.writeString(this.userName);
+            dest.writeInt(this.areaPayUsersNum);
+            dest.writeInt(this.areaUsersNum);
+            dest.writeInt(this.areaId);
+            dest.writeInt(this.isChild);
+        }
+
+        public ReResultBean() {
+        }
+
+        /**
+         * Reads the three Strings first, then the four ints, mirroring writeToParcel.
+         */
+        protected ReResultBean(Parcel in) {
+            this.areaName = in.readString();
+            this.address = in.readString();
+            this.userName = in.readString();
+            this.areaPayUsersNum = in.readInt();
+            this.areaUsersNum = in.readInt();
+            this.areaId = in.readInt();
+            this.isChild = in.readInt();
+        }
+
+        public static final Parcelable.Creator<ReResultBean> CREATOR = new Parcelable.Creator<ReResultBean>() {
+            @Override
+            public ReResultBean createFromParcel(Parcel source) {
+                return new ReResultBean(source);
+            }
+
+            @Override
+            public ReResultBean[] newArray(int size) {
+                return new ReResultBean[size];
+            }
+        };
+    }
+
+}

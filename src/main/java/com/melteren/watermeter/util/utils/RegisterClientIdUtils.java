@@ -1,0 +1,7 @@
+package com.melteren.watermeter.util.utils;
+
+public class RegisterClientIdUtils {
+
+    public static void bindingClient(final String cId) {
+    }
+}
