@@ -57,7 +57,7 @@ import com.melteren.watermeter.modules.yhcz.activity.JXSBCZSettingActivity;
 import com.melteren.watermeter.modules.yhcz.activity.SBCBActivity;
 import com.melteren.watermeter.modules.yhcz.activity.SBCZSettingActivity;
 import com.melteren.watermeter.util.APPUtil;
-import com.melteren.watermeter.util.PopupWindowUtil;
+import com.melteren.watermeter.util.utils.PopupWindowUtils;
 import com.melteren.watermeter.util.PreferenceUtils;
 import com.melteren.watermeter.util.ToolKit;
 import com.melteren.watermeter.util.utils.T;
@@ -1102,7 +1102,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
 
         popuWindow1.setOutsideTouchable(true);
         popuWindow1.setFocusable(true);
-        PopupWindowUtil.calculatePopWindowPos(parent, contentView1);
+        PopupWindowUtils.calculatePopWindowPos(parent, contentView1);
         popuWindow1.showAtLocation(parent, Gravity.TOP, -50, 220);
         popuWindow1.showAsDropDown(parent);
         popuWindow1.update();

@@ -1,6 +1,7 @@
 package com.melteren.watermeter;
 
 import android.Manifest;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -190,7 +191,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
         username1.setText(MainApplicaton.loginResultVBack.getUser().getName());
         if (MainApplicaton.loginResultVBack.getUser().getPic()!=null){
             if (!"".equals(MainApplicaton.loginResultVBack.getUser().getPic())){
-                ILFactory.getLoader().loadNet(pic_img,"http://img.aquaservice.example"+MainApplicaton.loginResultVBack.getUser().getPic());
+                ILFactory.getLoader().loadNet(pic_img,UrlConfig.host("http://img.aquaservice.example"+MainApplicaton.loginResultVBack.getUser().getPic()));
             }else {
                 pic_img.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.my_normall_buddha));
             }
@@ -201,7 +202,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
     }
 
     private void checkVersion(){
-        SortedMap<String,String> paramsMap = new TreeMap<String,String>();
+        SortedMap<String,Object> paramsMap = new TreeMap<String,Object>();
         paramsMap.put("checkName", "android");
         paramsMap.put("client","android"+ToolKit.getLocalVersionName(MainApplicaton.getContext()));
 
@@ -365,7 +366,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
         }
 
         OkHttpUtils.get()
-                .url("http://service.aquaservice.example/api/users/unbind")
+                .url(UrlConfig.host("http://service.aquaservice.example/api/users/unbind"))
                 .addHeader("sign",sign)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("token",MainApplicaton.loginResultVBack.getUser().getToken())

@@ -25,14 +25,14 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melteren.watermeter.adapter.LifeClassifyAdapter;
-import com.melteren.watermeter.adapter.NewsBean;
+import com.melteren.watermeter.bean.NewsBean;
 import com.melteren.watermeter.modules.gl.activity.CZActivity;
 import com.melteren.watermeter.modules.gl.activity.DriverListActivity1;
 import com.melteren.watermeter.modules.gl.activity.JZCBActivity;
-import com.melteren.watermeter.modules.gl.activity.SBMLActivity;
+import com.melteren.watermeter.modules.gl.activity.CZBListActivity;
 import com.melteren.watermeter.modules.gl.activity.YHLBActivity;
 import com.melteren.watermeter.modules.gl.activity.YHLBActivity1;
-import com.melteren.watermeter.util.utils.ScreenUtil;
+import com.melteren.watermeter.utils.ScreenUtil;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import java.util.ArrayList;
@@ -276,17 +276,17 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_bjzj:
-                Intent intent3 = new Intent(getActivity(), SBMLActivity.class);
+                Intent intent3 = new Intent(getActivity(), CZBListActivity.class);
                 intent3.putExtra("tag", "4");
                 startActivity(intent3);
                 break;
             case R.id.ll_bjqk:
-                Intent intent4 = new Intent(getActivity(), SBMLActivity.class);
+                Intent intent4 = new Intent(getActivity(), CZBListActivity.class);
                 intent4.putExtra("tag", "3");
                 startActivity(intent4);
                 break;
             case R.id.ll_bjxs:
-                Intent intent5 = new Intent(getActivity(), SBMLActivity.class);
+                Intent intent5 = new Intent(getActivity(), CZBListActivity.class);
                 intent5.putExtra("tag", "7");
                 startActivity(intent5);
                 break;
@@ -311,12 +311,12 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
                 startActivity(intent8);
                 break;
             case R.id.ll_xgbh:
-                Intent intent = new Intent(getActivity(), SBMLActivity.class);
+                Intent intent = new Intent(getActivity(), CZBListActivity.class);
                 intent.putExtra("tag", "9");
                 startActivity(intent);
                 break;
             case R.id.ll_fmkz:
-                Intent intent2 = new Intent(getActivity(), SBMLActivity.class);
+                Intent intent2 = new Intent(getActivity(), CZBListActivity.class);
                 intent2.putExtra("tag", "6");
                 startActivity(intent2);
                 break;

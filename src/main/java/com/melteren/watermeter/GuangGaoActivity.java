@@ -1,6 +1,7 @@
 package com.melteren.watermeter;
 
 import android.app.Activity;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -107,7 +108,7 @@ public class GuangGaoActivity extends Activity {
         }
 
         System.out.println("http://service.app.example/api/comm/getAdvertstype==" + type);
-        OkHttpUtils.get().url("http://service.app.example/api/comm/getAdverts")
+        OkHttpUtils.get().url(UrlConfig.host("http://service.app.example/api/comm/getAdverts"))
                 .addHeader("sign", sign)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())
@@ -124,7 +125,7 @@ public class GuangGaoActivity extends Activity {
                         try {
                             JSONArray jsonArray = new JSONObject(response).getJSONObject("body").getJSONArray("adverts");
                             if (jsonArray.length() > 0) {
-                                String advertUrl = "http://img.app.example" + jsonArray.getJSONObject(0).getString("pic");
+                                String advertUrl = UrlConfig.host("http://img.app.example" + jsonArray.getJSONObject(0).getString("pic"));
                                 String url=jsonArray.getJSONObject(0).getString("url");
                                 PreferenceUtils.getInstance(GuangGaoActivity.this).setString("guanggao", download(advertUrl, fileName, "gd.jpg"));
                                 PreferenceUtils.getInstance(GuangGaoActivity.this).setString("guanggaoUrl", url);

@@ -1,6 +1,7 @@
 package com.melteren.watermeter;
 
 import android.os.Bundle;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -94,7 +95,7 @@ public class JxcbActivity extends BaseActivity implements View.OnClickListener {
         }
         System.out.println("月份" + months + "areaId==" + areaId);
         OkHttpUtils.get()
-                .url("http://service.example/api/orders/orders")
+                .url(UrlConfig.host("http://service.example/api/orders/orders"))
                 .addHeader("sign", sign1)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())
@@ -334,7 +335,7 @@ public class JxcbActivity extends BaseActivity implements View.OnClickListener {
         System.out.println("endCode" + endCode);
         System.out.println("id" + id);
         OkHttpUtils.get()
-                .url("http://service.example/api/orders/update")
+                .url(UrlConfig.host("http://service.example/api/orders/update"))
                 .addHeader("sign", sign1)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())

@@ -1,6 +1,7 @@
 package com.melteren.watermeter;
 
 import android.content.Intent;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -169,7 +170,7 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
         if (type == 2) {
             System.out.println("http://service.meter.example/api/comm/getNotifysbh==" + bh + "type==" + type);
             OkHttpUtils.get().
-                    url("http://service.meter.example/api/comm/getNotifys")
+                    url(UrlConfig.host("http://service.meter.example/api/comm/getNotifys"))
                     .addHeader("sign", sign)
                     .addHeader("Content-Type", "application/json;charset=UTF-8")
                     .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())
@@ -217,7 +218,7 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
         } else {
             System.out.println("http://service.meter.example/api/comm/getNotifystype==" + type);
             OkHttpUtils.get().
-                    url("http://service.meter.example/api/comm/getNotifys")
+                    url(UrlConfig.host("http://service.meter.example/api/comm/getNotifys"))
                     .addHeader("sign", sign)
                     .addHeader("Content-Type", "application/json;charset=UTF-8")
                     .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())

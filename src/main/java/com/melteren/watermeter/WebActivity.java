@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.melteren.watermeter.adapter.LifeBanner;
-import com.melteren.watermeter.adapter.NewsBean;
+import com.melteren.watermeter.bean.LifeBanner;
+import com.melteren.watermeter.bean.NewsBean;
 import com.melteren.watermeter.base.BaseActivity;
 import com.melteren.watermeter.modules.gl.model.entity.NotifyData;
 

@@ -1,6 +1,7 @@
 package com.melteren.watermeter;
 
 import android.Manifest;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -271,7 +272,7 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
         showLoading();
         // The same trimmed text that passed the empty check is sent. client is "android" plus the
         // version name, for example "android1.2.0".
-        RequestBody requestBody
+        FormBody requestBody
                 = new FormBody.Builder()
                 .add("context", et_yj.getText().toString().trim())
                 .add("client", "android" + ToolKit.getLocalVersionName(MainApplicaton.getContext()))
@@ -442,7 +443,7 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
         }
 
         
-        Request request = new Request.Builder().url("https://upload.app-backend.example/api/comm/upload")
+        Request request = new Request.Builder().url(UrlConfig.host("https://upload.app-backend.example/api/comm/upload"))
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("sign",  mSing )
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())

@@ -3,6 +3,7 @@ package com.melteren.watermeter.adapter;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melteren.watermeter.R;
+import com.melteren.watermeter.bean.NewsBean;
 
 import java.util.List;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.melteren.watermeter.R;
+import com.melteren.watermeter.util.utils.SystemUtil;
 
 import java.math.BigDecimal;
 import java.text.ParseException;

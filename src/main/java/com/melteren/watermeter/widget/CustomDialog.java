@@ -74,7 +74,7 @@ public class CustomDialog extends Dialog {
 	/**
 	 * Single-button variant: the close control is hidden. msg must be non-null.
 	 */
-	public void justShowMsg(String msg,OnClickListener onClickListener) {
+	public void justShowMsg(String msg,View.OnClickListener onClickListener) {
 		close.setVisibility(View.GONE);
 		if (comdialog_bt != null) {
 			comdialog_bt.setOnClickListener(onClickListener);
@@ -106,8 +106,8 @@ public class CustomDialog extends Dialog {
 		}
 	}
 
-	public void justShowMsg(String msg, String NBCharge ,String type,OnClickListener onClickListener
-			,OnClickListener NBChargeOnClickListener,OnClickListener bluetoothOnClickListener,OnClickListener dismissOnClickListener) {
+	public void justShowMsg(String msg, String NBCharge ,String type,View.OnClickListener onClickListener
+			,View.OnClickListener NBChargeOnClickListener,View.OnClickListener bluetoothOnClickListener,View.OnClickListener dismissOnClickListener) {
 		System.out.println("msg====="+msg);
 		if (comdialog_bt != null) {
 			comdialog_bt.setOnClickListener(onClickListener);
@@ -229,7 +229,7 @@ public class CustomDialog extends Dialog {
 	 * Only sets the title, text and button listener; color and visibility left by an earlier call
 	 * on this dialog stay as they were.
 	 */
-	public void justShowMsg(String title,String msg,OnClickListener onClickListener) {
+	public void justShowMsg(String title,String msg,View.OnClickListener onClickListener) {
 		comdialog_bt.setOnClickListener(onClickListener);
 		comdialog_title.setText(title);
 		comdialog_msg.setText(msg);

@@ -1,6 +1,7 @@
 package com.melteren.watermeter.wxapi;
 
 import android.app.Activity;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -290,7 +291,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			e1.printStackTrace();
 
 		}
-		OkHttpUtils.get().url("http://service.example/api/comm/getNotifys").addHeader("sign", sign).addHeader("Content-Type", "application/json;charset=UTF-8")
+		OkHttpUtils.get().url(UrlConfig.host("http://service.example/api/comm/getNotifys")).addHeader("sign", sign).addHeader("Content-Type", "application/json;charset=UTF-8")
 				.addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken()).addParams("type", "2").addParams("value", value).build().execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {

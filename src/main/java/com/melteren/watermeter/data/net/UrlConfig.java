@@ -24,4 +24,17 @@ public class UrlConfig {
         KLog.e(isTest?BASE_URL_TEST:BASE_URL_RELEASE + "------地址");
         return isTest?BASE_URL_TEST:BASE_URL_RELEASE;
     }
+
+    /**
+     * Points a url at the server named by the System property "watermeter.server" (scheme://host[:port])
+     * when it is set; otherwise returns the url unchanged.
+     */
+    public static String host(String url) {
+        String server = System.getProperty("watermeter.server");
+        if (server == null || server.isEmpty() || url == null) return url;
+        int start = url.indexOf("://");
+        if (start < 0) return url;
+        int end = url.indexOf('/', start + 3);
+        return server + (end < 0 ? "" : url.substring(end));
+    }
 }

@@ -26,6 +26,21 @@ public class DateUtils {
     }
 
     /**
+     * A stored birthday (a millisecond stamp or yyyy-MM-dd) as milliseconds; 0 if it does not
+     * parse.
+     */
+    public static long formatUserInfoTime(String date) {
+        try {
+            if (date.matches("\\d+")) {
+                return Long.parseLong(date);
+            }
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
      * timeStamp is in milliseconds; DateFormat formats a Number as a millisecond time.
      */
     public static String getTime(long timeStamp, String pattern) {

@@ -162,6 +162,26 @@ public class PopupWindowUtils {
 	}
     
     /**
+     * Screen position for a popup holding contentView next to anchorView: below the anchor, or
+     * above it when the space below is too small.
+     */
+    public static int[] calculatePopWindowPos(final View anchorView, final View contentView) {
+        final int[] windowPos = new int[2];
+        final int[] anchorLoc = new int[2];
+        anchorView.getLocationOnScreen(anchorLoc);
+        final int anchorHeight = anchorView.getHeight();
+        final int screenHeight = anchorView.getContext().getResources().getDisplayMetrics().heightPixels;
+        final int screenWidth = anchorView.getContext().getResources().getDisplayMetrics().widthPixels;
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        final int windowHeight = contentView.getMeasuredHeight();
+        final int windowWidth = contentView.getMeasuredWidth();
+        final boolean isNeedShowUp = (screenHeight - anchorLoc[1] - anchorHeight < windowHeight);
+        windowPos[0] = screenWidth - windowWidth;
+        windowPos[1] = isNeedShowUp ? anchorLoc[1] - windowHeight : anchorLoc[1] + anchorHeight;
+        return windowPos;
+    }
+
+    /**
      * This only dismisses; it never reopens the popup.
      */
     public void togglePopup(PopupWindow pw) {

@@ -9,6 +9,13 @@ import java.util.List;
 
 public class SystemUtil {
     /**
+     * 手机厂商
+     */
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    /**
      * 判断app是否在后台运行
      * @param context 上下文
      * @return app是否在后台运行状态

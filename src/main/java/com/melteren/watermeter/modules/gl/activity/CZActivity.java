@@ -26,7 +26,7 @@ public class CZActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_layer_head;
 
     /**
-     * Hub screen whose entries open SBMLActivity in different modes, selected by the "tag" extra.
+     * Hub screen whose entries open CZBListActivity in different modes, selected by the "tag" extra.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class CZActivity extends BaseActivity implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.ll_xgbh://修改表号
-                Intent intentBH = new Intent(this, SBMLActivity.class);
+                Intent intentBH = new Intent(this, CZBListActivity.class);
                 // "tag" is sent as a String, so the receiving screen must read it with
                 // getStringExtra. Modes used here are: 9 for changing the meter number, 6 for
                 // valve control, 4 for totals, 3 for clearing, 7 for display and 2 for settings.
@@ -74,25 +74,25 @@ public class CZActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.ll_fmkz://阀门控制
-                Intent intentFM = new Intent(this, SBMLActivity.class);
+                Intent intentFM = new Intent(this, CZBListActivity.class);
                 intentFM.putExtra("tag", "6");
                 startActivity(intentFM);
                 break;
 
             case R.id.ll_bjzj://本机总计
-                Intent intentBJ = new Intent(this, SBMLActivity.class);
+                Intent intentBJ = new Intent(this, CZBListActivity.class);
                 intentBJ.putExtra("tag", "4");
                 startActivity(intentBJ);
                 break;
 
             case R.id.ll_bjqk://本机清空
-                Intent intentBJQK = new Intent(this, SBMLActivity.class);
+                Intent intentBJQK = new Intent(this, CZBListActivity.class);
                 intentBJQK.putExtra("tag", "3");
                 startActivity(intentBJQK);
                 break;
 
             case R.id.ll_bjxs://本机显示
-                Intent intentBJXC = new Intent(this, SBMLActivity.class);
+                Intent intentBJXC = new Intent(this, CZBListActivity.class);
                 intentBJXC.putExtra("tag", "7");
                 startActivity(intentBJXC);
                 break;
@@ -102,7 +102,7 @@ public class CZActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.ll_bjsz://本机设置
-                Intent intentBJSZ = new Intent(this, SBMLActivity.class);
+                Intent intentBJSZ = new Intent(this, CZBListActivity.class);
                 intentBJSZ.putExtra("tag", "2");
                 startActivity(intentBJSZ);
                 break;

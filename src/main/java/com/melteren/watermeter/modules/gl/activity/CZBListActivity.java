@@ -34,6 +34,7 @@ public class CZBListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_glczb);
+        lv = (ListView) findViewById(R.id.lv);
         ll_backLayout = (LinearLayout) findViewById(R.id.back_layout);
         navigation_user_layout = (LinearLayout) findViewById(R.id.navigation_user_layout);
         bt_content = (LinearLayout) findViewById(R.id.navigation_user_layout);

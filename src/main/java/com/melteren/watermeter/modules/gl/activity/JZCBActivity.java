@@ -50,7 +50,7 @@ import com.melteren.watermeter.modules.yhcz.contract.SBCZContract;
 import com.melteren.watermeter.modules.yhcz.presenter.SBCZPresenter;
 import com.melteren.watermeter.util.PreferenceUtils;
 import com.melteren.watermeter.util.ToolKit;
-import com.melteren.watermeter.util.utils.DateUtil;
+import com.melteren.watermeter.util.utils.DateUtils;
 import com.melteren.watermeter.util.utils.T;
 import com.melteren.watermeter.util.utils.UIUtils;
 import com.melteren.watermeter.widget.CustomDialog;
@@ -252,7 +252,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                                 // JzcbData.equals. If it does, the entry with the same meter code
                                 // is removed and the new reading is added at the end.
                                 List<JzcbData> dataList = PreferenceUtils.getInstance(JZCBActivity.this).getDataList("jzcb");
-                                JzcbData jzcbData = new JzcbData(device.getName().replace("JX", ""), "1", DateUtil.getDateString(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"), input_hex1);
+                                JzcbData jzcbData = new JzcbData(device.getName().replace("JX", ""), "1", DateUtils.getTime(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"), input_hex1);
                                 if (dataList.contains(jzcbData)) {
                                     for (int md = 0; md < dataList.size(); md++) {
                                         if (dataList.get(md).getMetercode().equals(device.getName().replace("JX", ""))) {

@@ -1,6 +1,7 @@
 package com.melteren.watermeter.modules.gl.activity;
 
 import android.Manifest;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -334,7 +335,7 @@ public class YHADDActivity extends BaseActivity implements YHADDContract.View, V
         }
         OkHttpUtils
                 .get()
-                .url("http://service.vendor.example/api/userinfo/getMeterType")
+                .url(UrlConfig.host("http://service.vendor.example/api/userinfo/getMeterType"))
                 .addHeader("sign", sign)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())
@@ -384,7 +385,7 @@ public class YHADDActivity extends BaseActivity implements YHADDContract.View, V
         }
         OkHttpUtils
                 .get()
-                .url("http://service.vendor.example/api/meter/getDeviceTypes")
+                .url(UrlConfig.host("http://service.vendor.example/api/meter/getDeviceTypes"))
                 .addHeader("sign", sign)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())

@@ -31,7 +31,7 @@ import com.melteren.watermeter.modules.sz.activity.UpdatePhoneNumActivity;
 import com.melteren.watermeter.util.ImageUtils;
 import com.melteren.watermeter.util.PreferenceUtils;
 import com.melteren.watermeter.util.utils.Constant;
-import com.melteren.watermeter.util.utils.DateUtil;
+import com.melteren.watermeter.util.utils.DateUtils;
 import com.melteren.watermeter.util.utils.ImgUtil;
 import com.melteren.watermeter.util.utils.T;
 import com.jph.takephoto.app.TakePhoto;
@@ -251,12 +251,12 @@ public class GRZLDetilActivity extends TakePhotoActivity implements TakePhoto.Ta
                 mDay = "0" + day;
             } else mDay = day + "";
         } else {
-            // A stored birthday is converted with DateUtil.formatUserInfoTime and then split into
+            // A stored birthday is converted with DateUtils.formatUserInfoTime and then split into
             // year, month and day. These preselect the wheels and fill the title.
-            mYear = Kits.Date.getYear(DateUtil.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))) + "";
-            mMouth = Kits.Date.getMonth(DateUtil.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))) + "";
-            mDay = Kits.Date.getDay(DateUtil.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))) + "";
-            picker.setSelectedItem(Kits.Date.getYear(DateUtil.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))), Kits.Date.getMonth(DateUtil.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))), Kits.Date.getDay(DateUtil.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))));
+            mYear = Kits.Date.getYear(DateUtils.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))) + "";
+            mMouth = Kits.Date.getMonth(DateUtils.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))) + "";
+            mDay = Kits.Date.getDay(DateUtils.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))) + "";
+            picker.setSelectedItem(Kits.Date.getYear(DateUtils.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))), Kits.Date.getMonth(DateUtils.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))), Kits.Date.getDay(DateUtils.formatUserInfoTime(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_BIRTHDAY))));
         }
         picker.setTitleText(mYear + "-" + mMouth + "-" + mDay);
         picker.setWeightEnable(true);

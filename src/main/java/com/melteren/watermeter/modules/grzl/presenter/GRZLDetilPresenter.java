@@ -49,7 +49,7 @@ public class GRZLDetilPresenter extends BaseProxyPresenter implements GRZLDetilC
                 .EditUserInfoService(paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxSchedulerUtils.<NtspAppUserinfo>normalSchedulersTransformer())
+                .compose(RxSchedulerUtils.normalSchedulersTransformer())
                 .subscribe(new Observer<CuscResult<NtspAppUserinfo>>() {
                     @Override
                     public void onCompleted() {
@@ -115,7 +115,7 @@ public class GRZLDetilPresenter extends BaseProxyPresenter implements GRZLDetilC
                 .UpImgService(paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxSchedulerUtils.<NtspAppUserinfo>normalSchedulersTransformer())
+                .compose(RxSchedulerUtils.normalSchedulersTransformer())
                 .subscribe(new Observer<CuscResult<NtspAppUserinfo>>() {
                     @Override
                     public void onCompleted() {

@@ -71,10 +71,10 @@ public class WecomePresenter extends BaseProxyPresenter implements WelcomeContra
                         if(userloginentity.getSuccess()==true){
                             MainApplicaton.loginResultVBack = userloginentity.getBody();
                             MainApplicaton.sIsLogin = true;
+                            checkVersion(1);
                         }else{
                             jumpToLogin();
                         }
-                        checkVersion(1);
                     }
 
                     @Override
@@ -99,7 +99,7 @@ public class WecomePresenter extends BaseProxyPresenter implements WelcomeContra
      */
     @Override
     public void checkVersion(final int type) {
-        SortedMap<String, String> map = new TreeMap<>();
+        SortedMap<String, Object> map = new TreeMap<>();
         map.put("checkName", "android");
         map.put("client", "android" + ToolKit.getLocalVersionName(MainApplicaton.getContext()));
         Subscription subscription = LoginDataRepository

@@ -1,6 +1,7 @@
 package com.melteren.watermeter.modules.sbgl.acticity;
 
 import android.content.Context;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -161,7 +162,7 @@ public class SBDetailActivity extends BaseActivity implements SBDetailContract.V
             }
         }
 
-        ILFactory.getLoader().loadNet(pic_img,"http://img.example"+myMeterVo.getPic());
+        ILFactory.getLoader().loadNet(pic_img,UrlConfig.host("http://img.example"+myMeterVo.getPic()));
 
     }
 

@@ -1,6 +1,7 @@
 package com.melteren.watermeter.modules.sbgl.adpter;
 
 import android.app.Activity;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class SbglDataAdapter extends BaseAdapter {
         // A non-empty pic is a path appended to the image host. A null or empty pic falls back to
         // the bundled meterpic image.
         if (data.get(position).getPic()!=null&&!data.get(position).getPic().equals("")){
-            ILFactory.getLoader().loadNet(holder.imgMycar, "http://img.meter-host.example"+data.get(position).getPic());
+            ILFactory.getLoader().loadNet(holder.imgMycar, UrlConfig.host("http://img.meter-host.example"+data.get(position).getPic()));
         }else {
             holder.imgMycar.setImageResource(R.mipmap.meterpic);
         }

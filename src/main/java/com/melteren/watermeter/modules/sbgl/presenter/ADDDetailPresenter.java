@@ -1,6 +1,7 @@
 package com.melteren.watermeter.modules.sbgl.presenter;
 
 import android.util.Log;
+import com.melteren.watermeter.data.net.UrlConfig;
 
 import com.baronzhang.android.library.util.RxSchedulerUtils;
 import com.google.gson.Gson;
@@ -137,7 +138,7 @@ public class ADDDetailPresenter extends BaseProxyPresenter implements ADDDetailC
             e.printStackTrace();
         }
         Request request = new Request.Builder()
-                .url("https://host.example/api/comm/upload")
+                .url(UrlConfig.host("https://host.example/api/comm/upload"))
                 .addHeader("sign",sign)
                 .addHeader("Content-Type","application/json;charset=UTF-8")
                 .addHeader("token",MainApplicaton.loginResultVBack.getUser().getToken())

@@ -38,7 +38,7 @@ public class SBGLPresenter extends BaseProxyPresenter implements SBGLContract.Pr
         mView.showLoading();
         // The TreeMap keeps keys sorted; only the client version tag is sent, and pageNum is not
         // put in the map.
-        SortedMap<Object, Object> map = new TreeMap<>();
+        SortedMap<String, Object> map = new TreeMap<>();
         map.put("client", "android" + ToolKit.getLocalVersionName(MainApplicaton.getContext()));
         Subscription subscription = SBGLDataRepository.getInstance().getSBListService(map)
                 .subscribeOn(Schedulers.io())

@@ -54,6 +54,6 @@ public class LogoutDataRepository implements StringDataSource {
         RequestBody userRequestBody = RequestBody.create(JSON, jsonObject);
         return ApiClient.initService("https://service.meter-vendor.example/api/", UrlService.class, map)
                 .logout(userRequestBody)
-                .onErrorResumeNext(new HttpResponseFunc<String>());
+                .onErrorResumeNext(new HttpResponseFunc<>());
     }
 }

@@ -50,6 +50,6 @@ public class UpdatePhoneGetCodeRepository implements StringDataSource {
         RequestBody userRequestBody = RequestBody.create(JSON, jsonObject);
         return ApiClient.initService("https://service.meter-vendor.example/api/", UrlService.class, map)
                 .getChangeVcode(userRequestBody)
-                .onErrorResumeNext(new HttpResponseFunc<String>());
+                .onErrorResumeNext(new HttpResponseFunc<>());
     }
 }

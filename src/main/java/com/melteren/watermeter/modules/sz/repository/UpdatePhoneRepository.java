@@ -49,6 +49,6 @@ public class UpdatePhoneRepository implements StringDataSource {
         RequestBody userRequestBody = RequestBody.create(circle, jsonObject);
         return ApiClient.initService("https://service.meter-vendor.example/api/", UrlService.class, map)
                 .changeOriginalPhone(userRequestBody)
-                .onErrorResumeNext(new HttpResponseFunc<String>());
+                .onErrorResumeNext(new HttpResponseFunc<>());
     }
 }

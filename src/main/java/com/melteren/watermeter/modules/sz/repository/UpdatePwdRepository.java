@@ -48,6 +48,6 @@ public class UpdatePwdRepository implements StringDataSource {
         RequestBody userRequestBody = RequestBody.create(JSON, jsonObject);
         return ApiClient.initService("https://service.meter-vendor.example/api/", UrlService.class, map)
                 .updatePwd(userRequestBody)
-                .onErrorResumeNext(new HttpResponseFunc<String>());
+                .onErrorResumeNext(new HttpResponseFunc<>());
     }
 }

@@ -44,7 +44,7 @@ import com.melteren.watermeter.util.APPUtil;
 import com.melteren.watermeter.util.ByteUtil;
 import com.melteren.watermeter.util.PreferenceUtils;
 import com.melteren.watermeter.util.ToolKit;
-import com.melteren.watermeter.util.utils.DateUtil;
+import com.melteren.watermeter.util.utils.DateUtils;
 import com.melteren.watermeter.util.utils.T;
 import com.melteren.watermeter.widget.CustomDialog;
 
@@ -221,7 +221,7 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
                             // Keys are the meter code plus "cb" for the data and plus "readtime"
                             // for the timestamp, so each meter keeps only its latest read.
                             PreferenceUtils.getInstance(SBCBActivity.this).setString(cbMeterVo.getMetercode() + "cb", dataString);
-                            PreferenceUtils.getInstance(SBCBActivity.this).setString(cbMeterVo.getMetercode() + "readtime", DateUtil.getDateString(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"));
+                            PreferenceUtils.getInstance(SBCBActivity.this).setString(cbMeterVo.getMetercode() + "readtime", DateUtils.getTime(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"));
                             sppresenter.upMeterData(cbMeterVo.getMetercode(), dataString, "1");
                             myhandler.postDelayed(finishRunnable, 5 * 1000);
                         }

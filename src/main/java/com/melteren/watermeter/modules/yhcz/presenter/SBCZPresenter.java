@@ -14,7 +14,7 @@ import com.melteren.watermeter.modules.yhcz.model.entity.SBCZVO;
 import com.melteren.watermeter.modules.yhcz.model.repository.SBCZDataRepository;
 import com.melteren.watermeter.util.PreferenceUtils;
 import com.melteren.watermeter.util.ToolKit;
-import com.melteren.watermeter.util.utils.DateUtil;
+import com.melteren.watermeter.util.utils.DateUtils;
 import com.melteren.watermeter.util.utils.T;
 
 import java.io.Serializable;
@@ -114,7 +114,7 @@ public class SBCZPresenter extends BaseProxyPresenter implements SBCZContract.Pr
         FormBody formBody = new FormBody.Builder()
                 .add("metercode", metercode)
                 .add("type", type)
-                .add("readtime", DateUtil.getDateString(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"))
+                .add("readtime", DateUtils.getTime(new Date().getTime(), "yyyy-MM-dd HH:mm:ss"))
                 .add("client", "android" + ToolKit.getLocalVersionName(MainApplicaton.getContext()))
                 .add("data", data)
                 .build();

@@ -53,7 +53,7 @@ public class SBCZSettingPresenter extends BaseProxyPresenter implements SBCZSett
 
     @Override
     public void getRechargeCode(String metercode) {
-        SortedMap<Object, Object> sortedMap = new TreeMap<>();
+        SortedMap<String, Object> sortedMap = new TreeMap<>();
         sortedMap.put("metercode",metercode);
         sortedMap.put("client","android"+ ToolKit.getLocalVersionName(MainApplicaton.getContext()));
         Subscription subscription = SBCZDataRepository.getInstance().getRechargeCode(sortedMap)
@@ -89,7 +89,7 @@ public class SBCZSettingPresenter extends BaseProxyPresenter implements SBCZSett
 
     @Override
     public void getNetWork(final String metercode, final String sum, final CountDownTimer timerTask, final String pass) {
-        SortedMap<Object, Object> sortedMap = new TreeMap<>();
+        SortedMap<String, Object> sortedMap = new TreeMap<>();
         sortedMap.put("metercode",metercode);
         if(pass.length()==32) {
             sortedMap.put("pwd", pass);
@@ -169,7 +169,7 @@ public class SBCZSettingPresenter extends BaseProxyPresenter implements SBCZSett
 
     @Override
     public void getBalance(final String mark) {
-        SortedMap<Object, Object> sortedMap = new TreeMap<>();
+        SortedMap<String, Object> sortedMap = new TreeMap<>();
         sortedMap.put("client","android"+ToolKit.getLocalVersionName(MainApplicaton.getContext()));
         Subscription subscription = com.melteren.watermeter.modules.sbcz.model.repository.SBCZDataRepository
                 .getInstance().GetBalanceService(sortedMap)
@@ -202,7 +202,7 @@ public class SBCZSettingPresenter extends BaseProxyPresenter implements SBCZSett
 
     @Override
     public void getMeter(String metercode) {
-        SortedMap<Object, Object> sortedMap = new TreeMap<>();
+        SortedMap<String, Object> sortedMap = new TreeMap<>();
         sortedMap.put("metercode",metercode);
         sortedMap.put("client","android"+ToolKit.getLocalVersionName(MainApplicaton.getContext()));
        Subscription subscription = BannerDataRepository.getInstance().getMeterService(sortedMap)

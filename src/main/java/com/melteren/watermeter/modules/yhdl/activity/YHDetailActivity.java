@@ -1,6 +1,7 @@
 package com.melteren.watermeter.modules.yhdl.activity;
 
 import android.content.Context;
+import com.melteren.watermeter.data.net.UrlConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -178,7 +179,7 @@ public class YHDetailActivity extends BaseActivity implements YHContract.View, V
         tv_nikename.setText(MainApplicaton.loginResultVBack.getUser().getName());
         tv_mail.setText(MainApplicaton.loginResultVBack.getUser().getEmail());
         tv_qianming.setText(MainApplicaton.loginResultVBack.getUser().getSignText());
-        ILFactory.getLoader().loadNet(pic_img, "http://images.example"+MainApplicaton.loginResultVBack.getUser().getPic());
+        ILFactory.getLoader().loadNet(pic_img, UrlConfig.host("http://images.example"+MainApplicaton.loginResultVBack.getUser().getPic()));
         // Only the string "1" shows as 男. Any other value, including null, shows as 女.
         tv_sex.setText("1".equals(MainApplicaton.loginResultVBack.getUser().getGender())?"男":"女");
         tv_phone.setText(MainApplicaton.loginResultVBack.getUser().getPhone());

@@ -1,6 +1,7 @@
 package com.melteren.watermeter.modules.yhdl.presenter;
 
 import android.content.Intent;
+import com.melteren.watermeter.data.net.UrlConfig;
 
 import cn.droidlover.xdroidmvp.kit.Kits;
 
@@ -229,7 +230,7 @@ public class LoginPresenter extends BaseProxyPresenter implements LoginContract.
         }
 
         OkHttpUtils.get()
-                .url("http://backend.example/api/users/bind")
+                .url(UrlConfig.host("http://backend.example/api/users/bind"))
                 .addHeader("sign",sign)
                 .addHeader("Content-Type","application/json;charset=UTF-8")
                 .addHeader("token",MainApplicaton.loginResultVBack.getUser().getToken())

@@ -1,6 +1,7 @@
 package com.melteren.watermeter.modules.yhdl.presenter;
 
 import android.util.Log;
+import com.melteren.watermeter.data.net.UrlConfig;
 
 import com.baronzhang.android.library.util.RxSchedulerUtils;
 import com.google.gson.Gson;
@@ -74,7 +75,7 @@ public class YHDetailPresenter extends BaseProxyPresenter implements YHContract.
         }
 
         Request request = new Request.Builder()
-                .url("http://backend.example/api/comm/upload")
+                .url(UrlConfig.host("http://backend.example/api/comm/upload"))
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("sign", sign)
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())

@@ -1,0 +1,44 @@
+package com.melteren.watermeter.bean;
+
+/**
+ * Request of smartWaterMeter/queryWaterPayStatInfo.
+ */
+public class QueryPayInfo extends BaseRequestBean {
+
+    private long deviceId;
+    private int pageNo;
+    private int pageSize;
+    private String refreshTime;
+
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(long deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public String getRefreshTime() {
+        return refreshTime;
+    }
+
+    public void setRefreshTime(String refreshTime) {
+        this.refreshTime = refreshTime;
+    }
+}

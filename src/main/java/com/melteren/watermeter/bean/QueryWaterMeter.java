@@ -1,0 +1,17 @@
+package com.melteren.watermeter.bean;
+
+/**
+ * Request of smartWaterMeter/queryWaterMeterInfo.
+ */
+public class QueryWaterMeter extends BaseRequestBean {
+
+    private long deviceId;
+
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(long deviceId) {
+        this.deviceId = deviceId;
+    }
+}

@@ -1,0 +1,37 @@
+package com.melteren.watermeter.manager.activity.customer;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melteren.watermeter.R;
+
+public class CustomerPriceSmallActivity_ViewBinding implements Unbinder {
+  private CustomerPriceSmallActivity target;
+
+  @UiThread
+  public CustomerPriceSmallActivity_ViewBinding(CustomerPriceSmallActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CustomerPriceSmallActivity_ViewBinding(CustomerPriceSmallActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CustomerPriceSmallActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

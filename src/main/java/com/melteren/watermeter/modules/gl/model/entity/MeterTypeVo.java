@@ -1,0 +1,26 @@
+package com.melteren.watermeter.modules.gl.model.entity;
+
+/**
+ * A meter type of a device type (userinfo/getMeterType).
+ */
+public class MeterTypeVo {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,37 @@
+package com.melteren.watermeter.personal.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.melteren.watermeter.R;
+
+public class PriceDetailsActivity_ViewBinding implements Unbinder {
+  private PriceDetailsActivity target;
+
+  @UiThread
+  public PriceDetailsActivity_ViewBinding(PriceDetailsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PriceDetailsActivity_ViewBinding(PriceDetailsActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PriceDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart 3.0.x (not served by any registry): only the members this app calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+/** A data set of bars. */
+public interface IBarDataSet extends IDataSet<BarEntry> {
+    int getHighLightAlpha();
+}

@@ -1,0 +1,30 @@
+// Stand-in for TakePhoto 4.x (not served by any registry): only the members this app calls.
+package com.jph.takephoto.model;
+
+import java.lang.reflect.Method;
+
+/** A TakePhoto call held back until its permissions are answered. */
+public class InvokeParam {
+    private final Object proxy;
+    private final Method method;
+    private final Object[] args;
+
+    public InvokeParam(Object proxy, Method method, Object[] args) {
+        this.proxy = proxy;
+        this.method = method;
+        this.args = args;
+    }
+
+    /** The object the call goes to. */
+    public Object getProxy() {
+        return proxy;
+    }
+
+    public Method getMethod() {
+        return method;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+}
