@@ -21,12 +21,16 @@ import replacement.server.ReplacementServer;
 /** What the app's tests share: the replacement server, and waiting for the app's own threads. */
 public abstract class AppTest {
     protected static ReplacementServer server;
+    private static int port;
 
+    /** Each test class gets a freshly seeded server, on the same port (URLManager reads it once). */
     @BeforeClass
     public static void startServer() {
-        if (server == null) {
-            server = ReplacementServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = ReplacementServer.start(port);
+        port = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
     }
 
     /** Runs the main looper until the condition holds (network replies come back on it). */
