@@ -2,7 +2,7 @@
  * Stand-in for a concentrator (a device, not rebuilt) as the setup screens reach it over the
  * RFCOMM serial link: it takes "68 20 ... CS 16" frames in any chunking and answers each valid
  * one with C | 0x80, the same DI and a status byte 00, with the area-code read (DI 81 0B)
- * answered from its own state and "clear meter nodes" (DI AA BB, C 26) emptying its node list.
+ * answered from its own state (15 ASCII digits) and "clear meter nodes" (DI AA BB, C 26) emptying its node list.
  * Frames with a wrong checksum get no answer.
  */
 package replacement.meter;
@@ -65,8 +65,23 @@ public class StandInConcentrator {
         int di = ((f[11] & 0xFF) << 8) | (f[12] & 0xFF);
         byte[] data;
         if (di == 0x810B) {
-            data = new byte[2];
-            StandInMeter.putBcd(data, 0, Long.parseLong(areaCode), 2);
+            // The area code as 15 ASCII digits in place of SER and data (frame offsets 13..27),
+            // where the setup screens read it.
+            String digits = String.format("%015d", Long.parseLong(areaCode));
+            byte[] r = new byte[30];
+            r[0] = 0x68;
+            r[1] = f[1];
+            System.arraycopy(address, 0, r, 2, 7);
+            r[9] = (byte) (c | 0x80);
+            r[10] = 17;
+            r[11] = f[11];
+            r[12] = f[12];
+            for (int i = 0; i < 15; i++) {
+                r[13 + i] = (byte) digits.charAt(i);
+            }
+            r[28] = (byte) StandInMeter.sum(r, 0, 28);
+            r[29] = 0x16;
+            return r;
         } else {
             if (di == 0xAABB && c == 0x26) {
                 nodes.clear();

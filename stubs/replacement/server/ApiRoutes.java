@@ -71,7 +71,7 @@ class ApiRoutes {
             }
             case "comm/checkVersion":
                 return ok("", map("app", map("version", st.appVersion, "updateContent", st.appUpdateContent,
-                        "downUrl", st.fileUrl(st.appDownUrl), "mastUpdate", "0")));
+                        "downUrl", st.fileUrl(st.appDownUrl), "mastUpdate", st.appMustUpdate)));
             case "comm/getAdverts": {
                 List<Object> list = new ArrayList<>();
                 for (Advert a : st.adverts) {
@@ -101,6 +101,11 @@ class ApiRoutes {
         }
         if (u == null || !u.pwd.equalsIgnoreCase(p.s("pwd", ""))) return fail("账号或密码错误");
         return ok("登录成功", map("user", userJson(u)));
+    }
+
+    /** The charge record's kind as the app's code: 1 payment of arrears, 5 meter change, 2 prepaid purchase. */
+    static String rechargeType(String kind) {
+        return "arrears".equals(kind) ? "1" : "change".equals(kind) ? "5" : "2";
     }
 
     static Map<String, Object> userJson(User u) {
@@ -336,7 +341,7 @@ class ApiRoutes {
                     if (r.meterId == m.id) {
                         rows.add(map("chargeCount", String.valueOf(r.chargeCount), "amount", Store.num(r.thisAmount), "optUser",
                                 st.user(r.userId) == null ? "" : st.user(r.userId).name, "payTime", r.date,
-                                "rechargeStatus", String.valueOf(r.status), "rechargetype", r.kind, "dedumonths", "",
+                                "rechargeStatus", String.valueOf(r.status), "rechargetype", rechargeType(r.kind), "dedumonths", "",
                                 "userCode", m.userCode, "paySum", Store.yuan(r.cents), "srcType", "2", "payType", "钱包",
                                 "dedusum", r.kind.equals("arrears") ? Store.yuan(r.cents) : "0.00", "meterCode", m.code,
                                 "unit", "吨", "remark", r.kind.equals("arrears") ? "缴纳欠费" : "充值"));
@@ -386,7 +391,8 @@ class ApiRoutes {
                     if (a.pid == pid) {
                         boolean children = false;
                         for (Area c : st.areas) children |= c.pid == a.id;
-                        list.add(map("id", String.valueOf(a.id), "name", a.name, "agent", a.agent, "type", 1, "hasChildren", children));
+                        // A leaf area holds the users (type above 2); the levels above it are type 1.
+                        list.add(map("id", String.valueOf(a.id), "name", a.name, "agent", a.agent, "type", children ? 1 : 3, "hasChildren", children));
                     }
                 }
                 return ok("", map("datas", list));
@@ -617,7 +623,8 @@ class ApiRoutes {
                         "endcode", Store.num(o.endCode), "useNum", Store.num(o.useNum), "metercode", m.code));
             }
         }
-        return map("balance", Store.yuan(u.wallet), "arrearsSum", Store.yuan(sum), "paySum", Store.yuan(Math.max(sum, 1000)),
+        // "balance" is the meter's own credit (表计结余), which the screen counts against the arrears.
+        return map("balance", Store.yuan(Math.max(m.balance, 0)), "arrearsSum", Store.yuan(sum), "paySum", Store.yuan(Math.max(sum, 1000)),
                 "userinfo", map("name", m.name, "address", m.address, "userCode", m.userCode, "phone", m.phone,
                         "metercode", m.code, "balance", Store.yuan(m.balance)), "arrears", list);
     }
@@ -628,7 +635,7 @@ class ApiRoutes {
         long cents = Store.cents(p.s("paySum", "0"));
         long due = 0;
         for (MonthOrder o : st.monthOrders) if (o.meterId == m.id && o.status.equals("1") && !o.paid) due += o.total;
-        if (cents <= 0 || cents < due) return fail("缴费金额不能小于欠费金额");
+        if (cents <= 0 || cents + Math.max(m.balance, 0) < due) return fail("缴费金额不能小于欠费金额");
         if (u.wallet < cents) return fail("余额不足");
         u.wallet -= cents;
         for (MonthOrder o : st.monthOrders) if (o.meterId == m.id && o.status.equals("1")) o.paid = true;
@@ -727,8 +734,14 @@ class ApiRoutes {
             st.newSmsCode(p.s("phone"), "2");
             return cOk("验证码已发送", null);
         }
+        if (path.equals("login/officia-user-login")) {
+            User w = st.userByPhone(p.s("userName", ""));
+            if (w == null || !w.pwd.equalsIgnoreCase(p.s("password", ""))) return cFail("10002", "账号或密码错误");
+            return cOk("登录成功", map("userName", w.phone, "token", w.token));
+        }
         if (!path.startsWith("users/select-userifo") && !path.startsWith("users/update-photo") && !path.startsWith("users/sendmsg-change-phone")
-                && !path.startsWith("users/do-change-phone") && !path.startsWith("users/user-pwd-update") && !path.startsWith("users/user-logout")) {
+                && !path.startsWith("users/do-change-phone") && !path.startsWith("users/user-pwd-update") && !path.startsWith("users/user-logout")
+                && !path.equals("msg/select-set-status") && !path.equals("msg/setting")) {
             return null;
         }
         User u = st.userByToken(p.token);
@@ -771,6 +784,17 @@ class ApiRoutes {
                 if (!u.pwd.equalsIgnoreCase(p.s("originPwd", ""))) return cFail("10002", "原密码错误");
                 u.pwd = p.s("newPwd");
                 return cOk("修改成功", "");
+            case "msg/select-set-status": {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, String> e : u.msgSettings.entrySet()) list.add(map("type", e.getKey(), "status", e.getValue()));
+                return cOk("", list);
+            }
+            case "msg/setting": {
+                String type = p.s("type", ""), op = p.s("operationType", "");
+                if (!u.msgSettings.containsKey(type) || !(op.equals("0") || op.equals("1"))) return cFail("10002", "参数错误");
+                u.msgSettings.put(type, op);
+                return cOk("设置成功", "");
+            }
             default:
                 u.token = java.util.UUID.randomUUID().toString().replace("-", "");
                 return cOk("已退出", "");

@@ -74,6 +74,85 @@ public class ReplacementServer {
         http.stop(0);
     }
 
+    /** Stand-in API for tests: an /api/ call made as the user with that phone, as if it came over HTTP; the reply as JSON. */
+    public String api(String path, String phone, String... keysAndValues) {
+        synchronized (store) {
+            Params p = new Params();
+            Store.User u = phone == null ? null : store.userByPhone(phone);
+            p.token = u == null ? null : u.token;
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                p.values.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+            return GSON.toJson(api.handle(path, p));
+        }
+    }
+
+    /** Stand-in API for tests: a /uis/ call made as the user with that phone, as if it came over HTTP; the reply as JSON. */
+    public String uis(String path, String phone, String... keysAndValues) {
+        synchronized (store) {
+            Params p = new Params();
+            Store.User u = phone == null ? null : store.userByPhone(phone);
+            p.token = u == null ? null : u.token;
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                p.values.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+            return GSON.toJson(uis.handle(path, p));
+        }
+    }
+
+    /** Stand-in API for tests: the pay orders made, one "phone|paytype|sum|status" line each. */
+    public List<String> payOrders() {
+        synchronized (store) {
+            List<String> lines = new java.util.ArrayList<>();
+            for (Store.PayOrder o : store.payOrders) {
+                lines.add(store.user(o.userId).phone + "|" + o.paytype + "|" + Store.yuan(o.cents) + "|" + o.status);
+            }
+            return lines;
+        }
+    }
+
+    /** Stand-in API for tests: the feedback kept, one "phone|type|text" line each. */
+    public List<String> feedbacks() {
+        synchronized (store) {
+            List<String> lines = new java.util.ArrayList<>();
+            for (Store.Feedback f : store.feedbacks) {
+                lines.add(f.mobile + "|" + f.type + "|" + f.opinion);
+            }
+            return lines;
+        }
+    }
+
+    /** Stand-in API for tests: the paths of the files uploaded so far. */
+    public List<String> uploads() {
+        synchronized (store) {
+            List<String> paths = new java.util.ArrayList<>();
+            for (String path : store.files.keySet()) {
+                if (path.startsWith("/upload/")) {
+                    paths.add(path);
+                }
+            }
+            return paths;
+        }
+    }
+
+    /** Stand-in API for tests: publishes an app version (its update file of size bytes served at the download url). */
+    public void publishApp(String version, String content, boolean mustUpdate, int size) {
+        synchronized (store) {
+            store.appVersion = version;
+            store.appUpdateContent = content;
+            store.appMustUpdate = mustUpdate ? "1" : "0";
+            store.files.put(store.appDownUrl, new byte[size]);
+        }
+    }
+
+    /** Stand-in API for tests: the SMS code last sent to that phone and not used yet, or null. */
+    public String smsCode(String phone) {
+        synchronized (store) {
+            String[] code = store.smsCodes.get(phone);
+            return code == null ? null : code[0];
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8283);
         System.out.println("replacement server at " + server.baseUrl());
@@ -90,7 +169,7 @@ public class ReplacementServer {
                     file = store.files.get(path);
                 }
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file,
-                        path.endsWith(".png") ? "image/png" : "image/jpeg");
+                        path.endsWith(".png") ? "image/png" : path.endsWith(".html") ? "text/html;charset=UTF-8" : "image/jpeg");
                 return;
             }
             Params p = parse(ex, raw);

@@ -1,8 +1,10 @@
 /*
  * State of the replacement server (a stand-in for the app's backend), kept in memory and shared
  * by both versions' routes. Seeded logins (passwords are sent as 32-hex MD5, compared ignoring case):
- *   manager  phone/loginName 13800000001, password 123456  (mgrId "1", userRole 3, userType 8,
+ *   manager  phone/loginName 13800000001, password 123456  (mgrId "1", userRole 3, userType 1,
  *            all operator rights)
+ *   operator phone/loginName 13800000006, password 123456  (userType 8: a read-only maintenance
+ *            worker of the second version, with the reading right 1001 only)
  *   user     phone/loginName 13800000002, password 123456  (wallet 100.00 yuan, meter 20240001 bound)
  * Seeded too: area 1 "阳光小区", price plan 1 "居民用水" (tiered 3.50/4.50/6.00 yuan a ton),
  * meters 20240001 (Bluetooth prepaid), 20240002 (Bluetooth prepaid, unbound), 20240003 (NB remote)
@@ -37,6 +39,8 @@ class Store {
         long wallet;
         boolean phoneVerified;
         List<Integer> auths = new ArrayList<>();
+        /** Push-message settings of the JSON-body screens: type "0".."3" to status "0" on / "1" off. */
+        Map<String, String> msgSettings = new java.util.TreeMap<>(Map.of("0", "0", "1", "0", "2", "0", "3", "0"));
     }
 
     static class MeterType {
@@ -154,7 +158,7 @@ class Store {
     final Map<Integer, Integer> lastOperatorFetched = new LinkedHashMap<>();
     static final String[][] AUTH_TYPES = {{"1001", "抄表"}, {"1002", "蓝牙参数设置"}, {"1003", "换表读数"},
             {"1004", "继电器操作"}, {"1005", "上报周期设置"}, {"2001", "设置卡"}, {"2002", "群抄"}, {"1011", "表号校验"}};
-    String appVersion = "1", appUpdateContent = "当前为最新版本", appDownUrl = "/files/app.apk";
+    String appVersion = "1", appUpdateContent = "当前为最新版本", appDownUrl = "/files/app.apk", appMustUpdate = "0";
     private int seq = 100;
     private final Random random = new Random();
 
@@ -171,7 +175,6 @@ class Store {
         User mgr = addUser("13800000001", md5("123456"), "管理员");
         mgr.mgrId = "1";
         mgr.userRole = 3;
-        mgr.userType = 8;
         mgr.address = "阳光小区物业中心";
         for (String[] a : AUTH_TYPES) mgr.auths.add(Integer.parseInt(a[0]));
         User user = addUser("13800000002", md5("123456"), "张三");
@@ -204,7 +207,7 @@ class Store {
         Map<String, Object> ak = map("AK_Id", 1, "AK_MeterId", 1, "MK_Name", "蓝牙预付费水表", "AK_Name", "居民预付费",
                 "AK_Block", "1", "AK_LimitAmount", "999", "AK_StoredAmount", "0", "AK_WeakPrompt", "5",
                 "AK_OverFlat", "0", "AK_StrongPrompt", "2", "AK_DeductStoredAmount", "0", "AK_EleLevel", "0",
-                "AK_SysCode", "0001", "AK_SysPsw", "", "creator_id", mgr.id, "create_time", now());
+                "AK_SysCode", "0001", "AK_SysPsw", "0", "creator_id", mgr.id, "create_time", now());
         accountKinds.add(ak);
         Meter m1 = addMeter("20240001", "张三", user.phone, "阳光小区1栋101", 1, "1", 1);
         m1.endCode = 12.5;
@@ -220,7 +223,7 @@ class Store {
         b.id = next();
         b.userId = user.id;
         b.meterId = m1.id;
-        b.name = "家里水表";
+        b.name = m1.code;
         b.deviceType = 1;
         b.address = m1.address;
         b.idCardName = m1.name;
@@ -237,9 +240,13 @@ class Store {
         ad.type = 1;
         ad.title = "节约用水";
         ad.pic = "/files/advert.png";
-        ad.url = "";
+        ad.url = fileUrl("/files/advert.html");
         adverts.add(ad);
         files.put("/files/advert.png", PLACEHOLDER_PNG);
+        files.put("/files/advert.html", "<html><body><h3>节约用水</h3></body></html>".getBytes(StandardCharsets.UTF_8));
+        User worker = addUser("13800000006", md5("123456"), "维修工");
+        worker.userType = 8;
+        worker.auths.add(1001);
     }
 
     /** A 1x1 blue PNG, the seeded advert picture. */

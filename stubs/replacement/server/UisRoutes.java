@@ -174,7 +174,7 @@ class UisRoutes {
                 List<Object> list = new ArrayList<>();
                 for (Binding b : st.bindings) {
                     if (b.userId == u.id) {
-                        list.add(map("deviceId", b.id, "deviceName", b.name, "deviceLogoURL", b.pic, "deviceType", b.deviceType,
+                        list.add(map("deviceId", b.id, "deviceName", b.name, "deviceLogoURL", b.pic, "deviceType", uisType(st.meter(b.meterId)),
                                 "meterNo", st.meter(b.meterId).code));
                     }
                 }
@@ -182,7 +182,7 @@ class UisRoutes {
             }
             case "smartWaterManage/queryMeterInfo": {
                 Meter m = st.meter(p.s("meterNo"));
-                return ok("reResult", m == null ? null : map("meterNo", m.code, "meterType", m.meterTypeId,
+                return ok("reResult", m == null ? null : map("meterNo", m.code, "meterType", uisType(m),
                         "address", m.address, "idCard", m.idNo, "idCardName", m.name));
             }
             case "smartWaterMeter/addSmartWaterMeter": {
@@ -242,35 +242,37 @@ class UisRoutes {
                 return ok("consumeList", page(list, p.l("pageNo", 1), size), "pageCount", pages(list, size));
             }
             case "smartWaterMeter/queryMeterPerPaySetCmd": {
-                Meter m = st.meter(p.s("meterNo"));
+                Meter m = meterOf(p, u);
                 if (m == null) return fail("1009", "表号不存在");
                 return ok("reResult", map("setCmd", Store.commaHex(Store.setCmd(m))));
             }
             case "smartWaterMeter/queryMeterLastPay": {
-                Meter m = st.meter(p.s("meterNo"));
+                Meter m = meterOf(p, u);
                 if (m == null) return fail("1009", "表号不存在");
                 Recharge last = null;
                 for (Recharge r : st.recharges) if (r.meterId == m.id && "purchase".equals(r.kind)) last = r;
-                return ok("reResult", map("lastPayChargeMoney", last == null ? "0.00" : Store.yuan(last.cents),
+                return ok("reResult", map("lastPayChargeMoney", String.valueOf(last == null ? 0 : last.cents),
                         "orderNo", last == null ? "" : last.orderNo, "isLastWrong", last != null && last.status < 2 ? 1 : 0,
                         "bluetoothInfo", last == null ? "" : Store.commaHex(last.rechargeCmd), "otherRe", ""));
             }
             case "smartWaterMeter/queryNewWaterPayInfo": {
-                Meter m = st.meter(p.s("hardwareId"));
+                Meter m = meterOf(p, u);
                 long cents = p.l("payAmount", 0);
                 if (m == null) return fail("1009", "表号不存在");
                 if (cents <= 0) return fail("1013", "金额错误");
-                if (u.wallet < cents) return fail("1500", "余额不足");
-                u.wallet -= cents;
+                // A manager or operator recharges a user's meter for cash at the counter.
+                boolean cash = cashDesk(u);
+                if (!cash && u.wallet < cents) return fail("1500", "余额不足");
+                if (!cash) u.wallet -= cents;
                 Recharge r = api.newRecharge(m, u, cents, Store.tons(st.price(m.priceId), cents), "purchase");
                 r.orderNo = "W" + r.id;
                 r.deviceId = p.l("deviceId", 0);
-                st.book(u, 2, cents, m.code, r.orderNo, "");
+                if (!cash) st.book(u, 2, cents, m.code, r.orderNo, "");
                 return ok("reResult", map("bluetoothInfo", Store.commaHex(r.rechargeCmd), "orderNo", r.orderNo, "otherRe", ""));
             }
             case "smartWaterMeter/queryWaterPaySuccess":
                 return paySuccess(p, u);
-            case "smartWaterMeter/queryWaterPayStatInfo": {
+            case "smartWaterMeter/queryWaterMeterPayStatInfo": {
                 Binding b = st.binding((int) p.l("deviceId", -1));
                 if (b == null) return fail("1012", "设备不存在");
                 Meter m = st.meter(b.meterId);
@@ -317,6 +319,24 @@ class UisRoutes {
                 m.propertyArrears = 0;
                 return ok();
             }
+            case "smartWaterMeter/queryMessage": {
+                // 1 mine: notices on my meters; 2 system: notices to all; 3 private: managers' pushes to me.
+                int type = (int) p.l("messageType", 1);
+                List<String> mine = new ArrayList<>();
+                for (Binding b : st.bindings) if (b.userId == u.id) mine.add(st.meter(b.meterId).code);
+                List<Object> list = new ArrayList<>();
+                for (int i = st.notices.size() - 1; i >= 0 && type != 3; i--) {
+                    Notice n = st.notices.get(i);
+                    if (type == 1 ? n.type == 2 && mine.contains(n.meterCode) : n.type == 1) {
+                        list.add(map("content", n.title + "\n" + n.content, "time", n.createDate));
+                    }
+                }
+                for (int i = st.pushMessages.size() - 1; i >= 0 && type == 3; i--) {
+                    Map<String, Object> m = st.pushMessages.get(i);
+                    if (((List<?>) m.get("to")).contains(u.id)) list.add(map("content", m.get("content"), "time", m.get("time")));
+                }
+                return ok("reResult", map("pageList", page(list, p.l("pageNo", 1), (int) p.l("pageSize", 20))));
+            }
             case "smartWaterManage/recordAppDeviceCmd": {
                 String key = p.s("cmdType", "") + "|" + p.s("meterNo", "") + "|" + p.s("cmd", "");
                 if (!st.cmdLog.contains(key)) st.cmdLog.add(key);
@@ -340,14 +360,27 @@ class UisRoutes {
         Price pr = st.price(m.priceId);
         Map<String, Object> plan = map("P_Id", pr.id, "P_Name", pr.name, "AK_Name", accountKindName(pr.accKindId),
                 "P_Price1", pr.price1, "P_Price2", pr.price2, "P_Price3", pr.price3, "P_Ton1", pr.ton1, "P_Ton2", pr.ton2,
-                "P_Ton4", pr.ton4, "P_Ton5", pr.ton5, "P_LimitMoney", pr.limitMoney, "meteringUnit", "吨", "timeUnit", "月");
+                "P_Ton4", pr.ton4, "P_Ton5", pr.ton5, "P_LimitMoney", pr.limitMoney, "meteringUnit", "吨", "timeUnit", "月",
+                "P_Ton3", "101");
         return ok("deviceId", b.id, "deviceName", b.name, "deviceLogoURL", b.pic, "description", b.description,
                 "meterNo", m.code, "eCode", Store.num(m.endCode), "address", b.address, "valveStatus", "1".equals(m.fmStatus) ? 0 : 1,
                 "batteryStatus", m.batteryStatus, "magneticStatus", m.magneticStatus, "remainAmount", Store.num(m.remainNum),
                 "lastMonthCode", Store.num(m.lastMonthCode), "thisMonthCode", Store.num(m.endCode), "hardwareId", m.code,
-                "meterType", Integer.parseInt(m.meterTypeId), "queryDate", m.updateDate,
+                "meterType", uisType(m), "queryDate", m.updateDate,
                 "thisMonthAmount", Store.num(m.endCode - m.lastMonthCode), "isReadMeter", m.readThisMonth ? 1 : 0,
                 "readMeterMessage", m.readThisMonth ? "本月已抄表" : "本月未抄表", "isAmount", 1, "reResult", plan);
+    }
+
+    /** The meter a call names: by meterNo or hardwareId, else the caller's own device by deviceId. */
+    private Meter meterOf(ReplacementServer.Params p, User u) {
+        Meter m = st.meter(p.s("meterNo", p.s("hardwareId", "")));
+        Binding b = m == null ? st.binding((int) p.l("deviceId", -1)) : null;
+        return b != null && b.userId == u.id ? st.meter(b.meterId) : m;
+    }
+
+    /** The second version's device type of a meter (DeviceTypeUtil): 6 Bluetooth water, 46 NB water, 15 mechanical water. */
+    static int uisType(Meter m) {
+        return "2".equals(m.meterTypeId) ? 46 : "3".equals(m.meterTypeId) ? 15 : 6;
     }
 
     private Object updateMeter(ReplacementServer.Params p, User u) {
@@ -385,13 +418,14 @@ class UisRoutes {
             }
             return fail("1015", "订单不存在");
         }
-        // A manual meter: the read amount is paid from the wallet now.
+        // A manual meter: the read amount is paid from the wallet now, or in cash to a manager.
         Meter m = st.meter(p.s("hardwareId"));
         long cents = p.l("payAmount", 0);
         if (m == null) return fail("1009", "表号不存在");
         if (cents <= 0) return fail("1013", "金额错误");
-        if (u.wallet < cents) return fail("1500", "余额不足");
-        u.wallet -= cents;
+        boolean cash = cashDesk(u);
+        if (!cash && u.wallet < cents) return fail("1500", "余额不足");
+        if (!cash) u.wallet -= cents;
         Recharge r = new Recharge();
         r.id = st.next();
         r.meterId = m.id;
@@ -404,13 +438,28 @@ class UisRoutes {
         r.kind = "manual";
         r.orderNo = "M" + r.id;
         st.recharges.add(r);
-        st.book(u, 2, cents, m.code, r.orderNo, "");
+        if (!cash) st.book(u, 2, cents, m.code, r.orderNo, "");
         m.lastMonthCode = m.endCode;
         return ok();
     }
 
     private Object manager(String path, ReplacementServer.Params p, User u) {
         switch (path) {
+            case "smartWaterManage/pushMessage": {
+                // pushType 0: every user with a meter in the manager's areas; 1: those of the areas in pushObject.
+                String text = p.s("pushMessage", "").trim();
+                if (text.isEmpty()) return fail("1016", "消息内容不能为空");
+                Object areas = p.values.get("pushObject");
+                if (areas == null && p.reParam() instanceof Map) areas = ((Map<?, ?>) p.reParam()).get("pushObject");
+                List<Integer> to = new ArrayList<>();
+                for (Binding b : st.bindings) {
+                    Meter m = st.meter(b.meterId);
+                    boolean in = p.l("pushType", 0) == 0 || (areas instanceof List && ((List<?>) areas).contains((double) m.areaId));
+                    if (in && !to.contains(b.userId)) to.add(b.userId);
+                }
+                st.pushMessages.add(map("from", u.id, "to", to, "content", text, "time", Store.now()));
+                return ok("reResult", map("pushCount", to.size()));
+            }
             case "smartWaterManage/queryOperatorAuths": {
                 List<Object> list = new ArrayList<>();
                 for (String[] a : Store.AUTH_TYPES) {
@@ -450,7 +499,7 @@ class UisRoutes {
                 Area a = st.area(m.areaId);
                 int users = 0;
                 for (Binding b : st.bindings) if (b.meterId == m.id) users++;
-                return ok("reResult", map("deviceType", Integer.parseInt(m.meterTypeId), "areaId", m.areaId, "areaName", a == null ? "" : a.name,
+                return ok("reResult", map("deviceType", uisType(m), "areaId", m.areaId, "areaName", a == null ? "" : a.name,
                         "meterNo", m.code, "address", m.address, "idCard", m.idNo, "userName", m.name, "mobile", m.phone,
                         "price", st.price(m.priceId).name, "userNum", users, "deviceName", st.meterType(m.meterTypeId).name,
                         "macAddress", "", "deviceLogoUrl", m.pic));
@@ -478,9 +527,10 @@ class UisRoutes {
                 if (st.meter(no) != null) return fail("1016", "表号已存在");
                 if (st.area((int) p.l("qyId", -1)) == null) return fail("1018", "区域不存在");
                 if (st.price((int) p.l("priceId", -1)) == null) return fail("1019", "价格不存在");
-                String type = p.s("meterType", "1");
-                st.addMeter(no, p.s("userName", ""), p.s("mobile", ""), p.s("address", ""), (int) p.l("qyId", 1),
-                        st.meterType(type).id, (int) p.l("priceId", 1)).idNo = p.s("card", "");
+                String type = meterTypeOf(p.l("meterType", 6));
+                Meter added = st.addMeter(no, p.s("userName", ""), p.s("mobile", ""), p.s("address", ""), (int) p.l("qyId", 1),
+                        st.meterType(type).id, (int) p.l("priceId", 1));
+                added.idNo = p.s("card", "");
                 return ok();
             }
             case "smartWaterManage/getOperatorUsers": {
@@ -491,11 +541,11 @@ class UisRoutes {
                     if (p.has("userName") && !m.name.contains(p.s("userName"))) continue;
                     if (p.has("meterNo") && !m.code.contains(p.s("meterNo"))) continue;
                     if (p.has("address") && !m.address.contains(p.s("address"))) continue;
-                    if (p.has("onMeterTypes") && !p.s("onMeterTypes").contains(m.meterTypeId)) continue;
-                    if (p.has("offMeterTypes") && p.s("offMeterTypes").contains(m.meterTypeId)) continue;
+                    if (p.has("onMeterTypes") && !codes(p, "onMeterTypes").contains(uisType(m))) continue;
+                    if (p.has("offMeterTypes") && codes(p, "offMeterTypes").contains(uisType(m))) continue;
                     list.add(map("eCode", Store.num(m.endCode), "remainAmount", Store.num(m.remainNum), "address", m.address,
                             "lastMonthECode", Store.num(m.lastMonthCode), "hasReadMeter", m.readThisMonth ? 1 : 0, "userNo", m.code,
-                            "valveStatus", "1".equals(m.fmStatus) ? 0 : 1, "userName", m.name, "meterType", Integer.parseInt(m.meterTypeId),
+                            "valveStatus", "1".equals(m.fmStatus) ? 0 : 1, "userName", m.name, "meterType", uisType(m),
                             "curMonthECode", Store.num(m.endCode), "thisMonthAmount", Store.num(m.endCode - m.lastMonthCode),
                             "readTime", m.readTime));
                 }
@@ -504,11 +554,15 @@ class UisRoutes {
             case "smartWaterManage/readWaterMeterInfo": {
                 Meter m = st.meter(p.s("meterNo"));
                 if (m == null) return fail("1009", "表号不存在");
-                double reading = p.d("tired_measurement", m.endCode);
-                if (reading < m.lastMonthCode) return fail("1020", "读数不能小于上月读数");
-                m.endCode = reading;
-                m.readThisMonth = p.l("isReadMeter", 1) == 1;
-                m.readTime = Store.now();
+                // With a reading (isReadMeter 0) it is this month's reading; without one the
+                // last reading is priced as it stands.
+                if (p.has("tired_measurement")) {
+                    double reading = p.d("tired_measurement", m.endCode);
+                    if (reading < m.lastMonthCode) return fail("1020", "读数不能小于上月读数");
+                    m.endCode = reading;
+                    m.readThisMonth = true;
+                    m.readTime = Store.now();
+                }
                 return saveResult(m, u);
             }
             case "smartWaterManage/getMeterPayMoney": {
@@ -535,7 +589,7 @@ class UisRoutes {
                 return ok("reResult", map("meterNoList", known));
             }
             case "smartWaterManage/getMeterOptionCmd":
-                return optionCmd(p);
+                return optionCmd(p, u);
             case "smartWaterManage/queryChangeMeterInfo":
             case "smartWaterManage/queryChangeMeterSuccess":
             case "smartWaterManage/queryChangeMeterLastPay":
@@ -545,7 +599,7 @@ class UisRoutes {
                 List<Object> list = new ArrayList<>();
                 for (int i = st.feedbacks.size() - 1; i >= 0; i--) {
                     Feedback f = st.feedbacks.get(i);
-                    list.add(map("id", f.id, "handleUser", f.handleUser, "userName", f.userName, "opinion", f.opinion,
+                    list.add(map("id", f.id, "handleUser", f.handleUser.isEmpty() ? 0 : Integer.parseInt(f.handleUser), "userName", f.userName, "opinion", f.opinion,
                             "createDate", f.createDate, "handleRemark", f.handleRemark, "handleStatus", f.handleStatus,
                             "mobile", f.mobile, "handleDate", f.handleDate));
                 }
@@ -556,7 +610,7 @@ class UisRoutes {
                     if (f.id == p.l("feedBackId", -1)) {
                         f.handleStatus = 1;
                         f.handleRemark = p.s("handleRemark", "");
-                        f.handleUser = u.nickname;
+                        f.handleUser = String.valueOf(u.id);
                         f.handleDate = Store.now();
                         return ok();
                     }
@@ -637,36 +691,66 @@ class UisRoutes {
         }
     }
 
+    /** Managers and operators take payments in cash: their wallet is not charged. */
+    private static boolean cashDesk(User u) {
+        return u.userRole == 3 || u.userType == 8;
+    }
+
+    /** The meter type of a uisType device code (mechanical 15/16, remote 11/12/20/46, else Bluetooth). */
+    static String meterTypeOf(long code) {
+        return code == 15 || code == 16 ? "3" : code == 11 || code == 12 || code == 20 || code == 46 ? "2" : "1";
+    }
+
+    private static List<Integer> codes(ReplacementServer.Params p, String key) {
+        List<Integer> list = new ArrayList<>();
+        for (String t : p.s(key, "").replaceAll("[\\[\\]\\s]", "").split(",")) {
+            if (!t.isEmpty()) list.add((int) Double.parseDouble(t));
+        }
+        return list;
+    }
+
     private Object saveResult(Meter m, User u) {
         double use = Math.max(0, m.endCode - m.lastMonthCode);
         return ok("reResult", map("chargeMoney", Store.yuan(Store.cost(st.price(m.priceId), use)), "deviceLogoURL", m.pic,
                 "meterNo", m.code, "deviceName", st.meterType(m.meterTypeId).name, "userName", m.name, "address", m.address,
                 "lastMonthECode", Store.num(m.lastMonthCode), "curMonthECode", Store.num(m.endCode), "thisMonthAmount", Store.num(use),
-                "operatorName", u.nickname, "readTime", m.readTime));
+                "operatorName", u.nickname, "readTime", m.readTime, "printTime", Store.now()));
     }
 
-    private Object optionCmd(ReplacementServer.Params p) {
+    /**
+     * The frame of an operator's Bluetooth operation (BaseOperationActivity's types): 1001 a new
+     * meter number, 1002 the valve turned over, 1003 self-check, 1004 clear, 1005 timing, 2001
+     * the setting card. Each needs its right.
+     */
+    private Object optionCmd(ReplacementServer.Params p, User u) {
         Meter m = st.meter(p.s("meterNo"));
         if (m == null) return fail("1009", "表号不存在");
         String type = p.s("optType", "1001");
+        if (!type.matches("\\d+") || !u.auths.contains(Integer.parseInt(type))) return fail("1007", "没有该操作权限");
         byte[] f;
         switch (type) {
+            case "1001":
+                if (!p.s("newMeterNo", "").matches("[0-9A-Fa-f]{1,14}")) return fail("1017", "新表号格式错误");
+                f = StandInMeter.commandFrame(m.code, 0x15, 0xA018, StandInMeter.numberToAddress(p.s("newMeterNo")), 10);
+                break;
             case "1002":
-            case "2001":
-                f = ApiRoutes.bytes(Store.setCmd(m));
+                f = StandInMeter.valveFrame(m.code, !"1".equals(m.fmStatus));
+                break;
+            case "1003":
+                f = StandInMeter.commandFrame(m.code, 0x04, 0xA015, new byte[]{0x00}, 8);
                 break;
             case "1004":
-                f = StandInMeter.clearFrame(m.code);
+                // In a meter exchange (a new number given) the new meter is cleared and set.
+                f = StandInMeter.clearFrame(p.s("newMeterNo", m.code));
                 break;
             case "1005":
                 f = StandInMeter.commandFrame(m.code, 0x04, 0xA030, new byte[]{0x24}, 8);
                 break;
+            case "2001":
+                f = StandInMeter.setFrame(p.s("newMeterNo", m.code), 100, 0, 99999, m.userCode.substring(1) + "00", "0001");
+                break;
             default:
-                if (p.has("newMeterNo") && type.equals("1003")) {
-                    f = StandInMeter.commandFrame(m.code, 0x15, 0xA018, StandInMeter.numberToAddress(p.s("newMeterNo")), 10);
-                } else {
-                    f = StandInMeter.commandFrame(m.code, 0x01, 0x902F, new byte[0], 3);
-                }
+                return fail("1025", "操作类型错误");
         }
         return ok("reResult", map("changeState", 0, "optionCmd", Store.commaHex(StandInMeter.toHex(f))));
     }
@@ -693,14 +777,14 @@ class UisRoutes {
             Recharge last = null;
             for (Recharge r : st.recharges) if (r.meterId == m.id && r.cents > 0) last = r;
             return ok("reResult", map("isLastWrong", last != null && last.status < 2 ? 1 : 0,
-                    "lastChargeValue", last == null ? "0" : Store.num(last.thisAmount), "maxChangeValue", Store.num(m.remainNum),
-                    "changeUnit", "吨", "lastChargeTime", last == null ? "" : last.date,
+                    "lastChargeValue", last == null ? "0" : Store.num(last.thisAmount), "maxChangeValue", Store.num(remainValue(m)),
+                    "changeUnit", "元", "lastChargeTime", last == null ? "" : last.date,
                     "lastUserName", last == null || st.user(last.userId) == null ? "" : st.user(last.userId).nickname, "otherRe", ""));
         }
         if (path.endsWith("updateChangeMeterInfo")) {
             m.chargeCount = (int) p.l("purchase_times", m.chargeCount);
             m.remainNum = p.d("residual_quantity", m.remainNum);
-            return ok("reResult", map("changeValue", Store.num(m.remainNum)));
+            return ok("reResult", map("changeValue", remainValue(m)));
         }
         String nc = p.s("newMeterNo", "");
         if (!nc.matches("[0-9A-Fa-f]{1,14}")) return fail("1017", "新表号格式错误");
@@ -720,12 +804,17 @@ class UisRoutes {
                 , "otherRe", "", "orderNo", c.orderNo));
     }
 
-    private Object accountKindSave(ReplacementServer.Params p, User u) {
+    /** What a meter's remaining tons are worth in yuan, at the first tier of its price. */
+    private double remainValue(Meter m) {
+        return Math.round(m.remainNum * st.price(m.priceId).price1 * 100) / 100.0;
+    }
+
+        private Object accountKindSave(ReplacementServer.Params p, User u) {
         int opt = (int) p.l("optType", 0);
         Map<String, Object> found = null;
         for (Map<String, Object> k : st.accountKinds) if (String.valueOf(k.get("AK_Id")).equals(p.s("AK_Id", "-"))) found = k;
         if (opt == 1) {
-            found = map("AK_Id", st.next(), "creator_id", u.id, "create_time", Store.now(), "AK_EleLevel", "0", "AK_SysPsw", "",
+            found = map("AK_Id", st.next(), "creator_id", u.id, "create_time", Store.now(), "AK_EleLevel", "0", "AK_SysPsw", "0",
                     "AK_StrongPrompt", "0");
             st.accountKinds.add(found);
         } else if (found == null) {

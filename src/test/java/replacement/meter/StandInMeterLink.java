@@ -138,8 +138,33 @@ public class StandInMeterLink {
         final BluetoothGattCallback app = shadowGatt.getGattCallback();
         shadowGatt.setGattCallback(new BluetoothGattCallback() {
             @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
+            public void onConnectionStateChange(final BluetoothGatt g, final int status, final int newState) {
+                if (newState != BluetoothGatt.STATE_DISCONNECTED) {
+                    app.onConnectionStateChange(g, status, newState);
+                    return;
+                }
+                // As on a phone, a disconnect is reported a moment later, and not at all once
+                // the app has closed the connection.
+                Thread later = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(30);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!shadowGatt.isClosed()) {
+                                    app.onConnectionStateChange(g, status, newState);
+                                }
+                            }
+                        });
+                    }
+                }, "stand-in-meter-disconnect");
+                later.setDaemon(true);
+                later.start();
             }
 
             @Override
@@ -193,6 +218,12 @@ public class StandInMeterLink {
             public void run() {
                 for (int off = 0; off < reply.length; off += 20) {
                     byte[] chunk = Arrays.copyOfRange(reply, off, Math.min(reply.length, off + 20));
+                    // One notification a connection interval: the app's own threads run meanwhile.
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     // BleHelper may keep this thread in Looper.loop() after the last chunk, so
                     // no lock is held here.
                     notify.setValue(chunk);

@@ -263,6 +263,8 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
      */
     void openBluetoothScanDevice() {
 
+        // A new command session: the last one ended with BleHelper.finish set, which refuses connections.
+        BleHelper.finish = false;
         //-----------------抄表流程------------------
         boolean con = BluetoothAdapter.getDefaultAdapter().isEnabled();
         // Adapter off: try to switch it on, then poll. The code waits 500 ms once, then up to 16
@@ -403,6 +405,8 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                 MainApplicaton.mBle.discoverServices(address, bleReadOrWriteCallback);
             } else {
                 Log.e(MainApplicaton.TAG, address + " : mac连接失败 ，次数：" + indexMac);
+                // The failed attempt's connection stays in BleHelper, which then refuses this address.
+                MainApplicaton.mBle.disconnect(address);
                 indexMac++;
                 // indexMac is reset to 0 only on give-up. It is not reset after a successful
                 // connection.
@@ -553,8 +557,14 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
             public void onGetData(String s, byte[] bytes, byte[] bytes1, byte[] bytes2) {
                 String str = ToolKit.bytesToHexString(bytes1);
                 System.out.println("成功操作，返回：" + str);
-                tv2.setTextColor(getResources().getColor(R.color.color_3091D8));
-                tv2.setText("阀门开");
+                // The reply arrives on the Bluetooth thread: views are touched on the main thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv2.setTextColor(getResources().getColor(R.color.color_3091D8));
+                        tv2.setText("阀门开");
+                    }
+                });
                 myMeterVo.getMeter().setFmStatus("1");
                 bannerPresenter.upMeterData(metercode, str, cmd_type);
                 myhandler.post(stopRunnable);
@@ -567,7 +577,12 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                 // Pauses 2 s after the server upload is started and before the view reloads from
                 // preferences and the server.
                 SystemClock.sleep(2000);
-                refushDataView();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refushDataView();
+                    }
+                });
             }
         });
     }
@@ -1378,7 +1393,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                         // Every slot is zeroed first, so a shorter reading leaves zeros in the
                         // higher places.
                         String[] s = (vo.getMeter().getEndCode() + "").split("[.]");
-                        s = s[0].split("");
+                        s = (" " + s[0]).split("");
 
                         // s[0] is never used as a digit. With length n, s[n-1] goes to number1 and
                         // s[1] to the highest slot used. Example: length 4 puts s[3] in number1,
@@ -1492,7 +1507,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                         dian_number5.setText("0");
 
                         String[] s = (vo.getMeter().getEndCode() + "").split("[.]");
-                        s = s[0].split("");
+                        s = (" " + s[0]).split("");
 
                         if (s.length == 2) {
                             dian_number1.setText(s[1]);
@@ -1568,7 +1583,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                         ran_number5.setText("0");
 
                         String[] s = (vo.getMeter().getEndCode() + "").split("[.]");
-                        s = s[0].split("");
+                        s = (" " + s[0]).split("");
 
                         if (s.length == 2) {
                             ran_number1.setText(s[1]);

@@ -142,6 +142,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * Shows the tab's fragment and hides the others; the live analysis tab is the pager instead.
      */
     private void selectTab(int tab) {
+        // RadioGroup.check() reports the same tab twice; it is added only once.
+        if (tab == currentTab) {
+            return;
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             ((RadioButton) findViewById(TAB_IDS[i])).setTextColor(ContextCompat.getColor(this,
                     i == tab ? R.color.colorPrimary : R.color.gray));

@@ -65,6 +65,8 @@ public class MainApplicaton extends MyApp {
         instance = this;
         mContext = getApplicationContext();
         mTouchObject = new TouchObject();
+        // The helper belongs to this application's context: one left from another is dropped.
+        mBle = null;
         getmBle();
     }
 

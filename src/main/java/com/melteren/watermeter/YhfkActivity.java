@@ -238,6 +238,11 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
                 if (et_yj.getText().toString().trim().equals("")){
                     T.showToast("反馈内容不能为空");
                 }else {
+                    for (String path : dataImg) {
+                        if (!path.equals("1")) {
+                            uploadPic(new File(path));
+                        }
+                    }
                     addFeedback();
                 }
 

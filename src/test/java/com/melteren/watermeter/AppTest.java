@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import replacement.server.ReplacementServer;
@@ -31,6 +34,24 @@ public abstract class AppTest {
         }
         server = ReplacementServer.start(port);
         port = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
+    }
+
+    /**
+     * Each test starts as a fresh process would: the session statics that MainApplicaton and MyApp
+     * keep (not the context and Bluetooth helper the new application has just set) are cleared.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        for (Class<?> type : new Class<?>[]{MainApplicaton.class, MyApp.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                int m = field.getModifiers();
+                if (Modifier.isPublic(m) && Modifier.isStatic(m) && !Modifier.isFinal(m)
+                        && !field.getName().equals("mContext") && !field.getName().equals("mBle")) {
+                    Class<?> t = field.getType();
+                    field.set(null, t == boolean.class ? (Object) false : t.isPrimitive() ? field.get(null) : null);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies come back on it). */

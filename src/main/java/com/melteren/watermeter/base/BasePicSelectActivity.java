@@ -12,6 +12,9 @@ import android.widget.PopupWindow;
 import com.melteren.watermeter.R;
 import com.melteren.watermeter.utils.PopUpUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -92,6 +95,14 @@ public abstract class BasePicSelectActivity extends BaseActivity {
             }
         }
         if (bitmap != null) {
+            // Every loadBitmap uploads the picture from getFilesDir()/head_icon.jpg.
+            try {
+                FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "head_icon.jpg"));
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             loadBitmap(bitmap);
         }
     }

@@ -17,13 +17,14 @@ public class ChangeMeterInfoResult extends BaseResultBean {
 
     public static class ReResult {
 
-        private String changeValue;
+        /** In yuan; handed on as the "money" double extra that NewMeterInfoActivity reads. */
+        private double changeValue;
 
-        public String getChangeValue() {
+        public double getChangeValue() {
             return changeValue;
         }
 
-        public void setChangeValue(String changeValue) {
+        public void setChangeValue(double changeValue) {
             this.changeValue = changeValue;
         }
     }

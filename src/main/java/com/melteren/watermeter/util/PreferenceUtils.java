@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The app's settings store of the modules era: one SharedPreferences file, a missing string
- * reads as "" and a missing boolean as false.
+ * reads as "" and a missing boolean as true (the first run, updates and notices are on until turned off).
  */
 public class PreferenceUtils {
 
@@ -24,8 +24,9 @@ public class PreferenceUtils {
         sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /** The store of this application's settings file (a new one only when the application changed). */
     public static synchronized PreferenceUtils getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.sp != context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)) {
             instance = new PreferenceUtils(context);
         }
         return instance;

@@ -1,6 +1,9 @@
 package com.melteren.watermeter.data.http;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melteren.watermeter.MainApplicaton;
+import com.melteren.watermeter.data.net.NetErrorCode;
 import com.melteren.watermeter.data.net.UrlConfig;
 import com.melteren.watermeter.util.Base64;
 import com.melteren.watermeter.util.ToolKit;
@@ -145,13 +148,34 @@ public class ApiClient {
                 builder.header("token", token);
             }
             builder.header("sign", sign(signParams));
-            return chain.proceed(builder.build());
+            Response response = chain.proceed(builder.build());
+            String reply = response.peekBody(1 << 20).string();
+            if (isFailure(reply)) {
+                // A failed reply goes through the app's session check: a lost token leads back to log in.
+                NetErrorCode.getCodeMessageShow(MainApplicaton.getContext(), reply);
+            }
+            return response;
+        }
+    }
+
+    /**
+     * True for a {success: false, msg, errorCode} reply.
+     */
+    private static boolean isFailure(String reply) {
+        try {
+            JsonObject json = JsonParser.parseString(reply).getAsJsonObject();
+            return json.has("success") && !json.get("success").getAsBoolean()
+                    && json.has("msg") && !json.get("msg").isJsonNull()
+                    && json.has("errorCode") && !json.get("errorCode").isJsonNull();
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
     private static String token() {
         if (MainApplicaton.loginResultVBack == null || MainApplicaton.loginResultVBack.getUser() == null) {
-            return null;
+            // Else the session of the website login (the JSON-body screens), if any.
+            return MainApplicaton.LOGINRESULTVO == null ? null : MainApplicaton.LOGINRESULTVO.getToken();
         }
         return MainApplicaton.loginResultVBack.getUser().getToken();
     }

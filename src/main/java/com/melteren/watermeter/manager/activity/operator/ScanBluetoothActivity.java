@@ -470,9 +470,8 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
-            mHandler.removeMessages(5);
-            mHandler.removeMessages(6);
-            mHandler.removeMessages(7);
+            // The scan and timeout messages (1, 2, 3, 100) must not reach the unbound views.
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 }

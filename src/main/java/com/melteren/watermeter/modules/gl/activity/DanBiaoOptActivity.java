@@ -390,9 +390,15 @@ public class DanBiaoOptActivity extends BaseActivity implements
 		// Shifts the head left by ten decimal digits and adds the body. For example, head "12" and
 		// body "345" give 120000000345. Both parts must parse as a long, and a body longer than
 		// ten digits adds into the head's digits.
-		Long l0 = Long.valueOf(biaohaoHead + "0000000000");
-		Long lb = Long.valueOf(biaohaoBody);
-		return ((Long) (l0 + lb)).toString();
+		// The form's own broadcast number ("AAAA" + "AAAAAAAAAA") is not decimal: it is joined as
+		// text, so the caller's sentinel check can pass it.
+		try {
+			Long l0 = Long.valueOf(biaohaoHead + "0000000000");
+			Long lb = Long.valueOf(biaohaoBody);
+			return ((Long) (l0 + lb)).toString();
+		} catch (NumberFormatException e) {
+			return biaohaoHead + biaohaoBody;
+		}
 	}
 
 	BroadcastReceiver br = new BroadcastReceiver() {

@@ -131,6 +131,7 @@ public class YHEditActivity extends BaseActivity implements YHADDContract.View, 
         ll_jf.setOnClickListener(this);
         ll_hb.setOnClickListener(this);
         ll_jfjl.setOnClickListener(this);
+        ll_icjf.setOnClickListener(this);
 
         ssqy_value = (TextView) findViewById(R.id.ssqy_value);
         yhmc_value = (TextView) findViewById(R.id.yhmc_value);

@@ -134,7 +134,9 @@ public class SPActivity extends BaseActivity implements SPContract.View {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes queued tick messages so none are handled after destroy.
+        // Stops the countdown and removes queued tick messages, so none are handled after destroy
+        // (a screen left without the countdown would otherwise open the main screen again).
+        timer.cancel();
         mHandler.removeCallbacksAndMessages(null);
     }
 

@@ -34,6 +34,7 @@ import com.melteren.watermeter.MainApplicaton;
 import com.melteren.watermeter.R;
 import com.melteren.watermeter.base.BaseActivity;
 import com.melteren.watermeter.modules.ble.BleConnectionCallback;
+import com.melteren.watermeter.modules.ble.BleHelper;
 import com.melteren.watermeter.modules.ble.BleReadOrWriteCallback;
 import com.melteren.watermeter.modules.ble.BleScanResultCallback;
 import com.melteren.watermeter.modules.ble.GetDataCallback;
@@ -435,6 +436,8 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
         sb_number = (EditText) findViewById(R.id.sb_number);
         mRlAdContainer = (RelativeLayout) this.findViewById(R.id.ad_container);
         bindBannerView(mRlAdContainer, AD_PLACE_ID_20_3, 20, 3);
+        // A new reading session: an earlier one may have left BleHelper.finish set, which refuses connections.
+        BleHelper.finish = false;
         openBluetoothScanDevice();
 
         dialog_text = (TextView) findViewById(R.id.dialog_text);

@@ -566,9 +566,10 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
                     setData = ToolKit.bytesToHexString(setDate);
                 }
                 rechargeData = ToolKit.bytesToHexString(rechargeDate);
-                PreferenceUtils.getInstance(SBCZActivity.this).setString(myMeterVo.getMetercode() + "rechargeDataBack", rechargeData);
-                PreferenceUtils.getInstance(SBCZActivity.this).setString(myMeterVo.getMetercode() + "setDataBack", setData);
-                PreferenceUtils.getInstance(SBCZActivity.this).setString((myMeterVo.getMetercode() + "rechargeIdBack"), rechargeId);
+                // Kept until the server took them (callBack clears them); the home tab resends what is left.
+                PreferenceUtils.getInstance(SBCZActivity.this).setString("rechargeDataBack", rechargeData);
+                PreferenceUtils.getInstance(SBCZActivity.this).setString("setDataBack", setData);
+                PreferenceUtils.getInstance(SBCZActivity.this).setString("rechargeIdBack", rechargeId);
                 PreferenceUtils.getInstance(SBCZActivity.this).setString(("getDataMeterBack"), myMeterVo.getMetercode());
                 PreferenceUtils.getInstance(SBCZActivity.this).setString((myMeterVo.getMetercode() + "ifdata"), "0");
                 // The stored commands are cleared once a reply arrives, so the next connect does
@@ -681,8 +682,7 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
     public void callBack(int code, String xnzt) {
         // Code 1 reports the recharge reply with status "2". Code 2 stops scanning and
         // disconnects. Code 3 waits 2 s on the calling thread, then shows the result text in large
-        // type. The keys cleared here carry no meter-code prefix, unlike those written in
-        // onGetData.
+        // type.
         if (code == 1) {
             PreferenceUtils.getInstance(SBCZActivity.this).setString("setDataBack", "");
             sppresenter.upRechargeStatus(rechargeId, rechargeData, "2");

@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.melteren.watermeter.R;
 import com.melteren.watermeter.base.BaseActivity;
 import com.melteren.watermeter.modules.yhdl.contract.LoginWebsiteContract;
+import com.melteren.watermeter.modules.yhdl.presenter.LoginWebsitePresenter;
+import com.melteren.watermeter.util.utils.T;
 
 /**
- * This is a login screen with a password visibility toggle. It keeps no presenter, and clearDate
- * and showToastMessage do nothing.
+ * This is a login screen with a password visibility toggle. Its presenter logs in; clearDate does
+ * nothing.
  */
 public class WebsiteLoginActivity extends BaseActivity implements LoginWebsiteContract.View {
 	
@@ -25,6 +27,7 @@ public class WebsiteLoginActivity extends BaseActivity implements LoginWebsiteCo
 	private EditText username_ed;
 	private EditText password_ed;
 	private Button login_bt;
+	private LoginWebsitePresenter loginWebsitePresenter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +38,11 @@ public class WebsiteLoginActivity extends BaseActivity implements LoginWebsiteCo
 		back_layout = (LinearLayout) findViewById(R.id.back_layout);
 		tv_layer_head.setText(getResources().getString(R.string.login_web));
 		login_bt = (Button) findViewById(R.id.login_bt);
+		loginWebsitePresenter = new LoginWebsitePresenter();
+		loginWebsitePresenter.attachToView(this);
+		loginWebsitePresenter.subscribe();
+		login_bt.setOnClickListener(v -> loginWebsitePresenter.login());
+		back_layout.setOnClickListener(v -> loginWebsitePresenter.backView());
 		username_ed = (EditText) findViewById(R.id.username_ed);
 		password_ed = (EditText) findViewById(R.id.password_ed);
 		
@@ -73,7 +81,7 @@ public class WebsiteLoginActivity extends BaseActivity implements LoginWebsiteCo
 
 	@Override
 	public void showToastMessage(String message) {
-
+		T.showToastSafe(message);
 	}
 
 	@Override

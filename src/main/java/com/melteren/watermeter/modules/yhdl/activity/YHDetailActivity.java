@@ -213,7 +213,7 @@ public class YHDetailActivity extends BaseActivity implements YHContract.View, V
                 break;
             case R.id.ll_sex:
                 intent.putExtra("type","gender");
-                intent.putExtra("tag","男".equals(MainApplicaton.loginResultVBack.getUser().getGender())?"1":"0");
+                intent.putExtra("tag","男".equals(tv_sex.getText().toString())?"1":"0");
                 startActivity(intent);
                 break;
             case R.id.ll_address:

@@ -8,8 +8,10 @@ public class MeterVoBL {
     private String name;
     private String meter;
     private int rssi;
-    private String status;
-    private String ifchoose;
+    /** "0" not read yet, "1" read. */
+    private String status = "0";
+    /** "0" not chosen, "1" chosen. */
+    private String ifchoose = "0";
 
     public MeterVoBL() {
     }

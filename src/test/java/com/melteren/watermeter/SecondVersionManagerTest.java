@@ -1,0 +1,534 @@
+package com.melteren.watermeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melteren.watermeter.base.ResultActivity;
+import com.melteren.watermeter.manager.activity.OperatorManagerAreaListActivity;
+import com.melteren.watermeter.manager.activity.customer.*;
+import com.melteren.watermeter.manager.activity.feedback.*;
+import com.melteren.watermeter.manager.activity.mechanics.*;
+import com.melteren.watermeter.manager.activity.operator.*;
+import com.melteren.watermeter.manager.activity.user.*;
+import com.melteren.watermeter.manager.activity.wireless.AutoReadMeterActivity;
+import com.melteren.watermeter.manager.fragment.ManagerFragment;
+import com.melteren.watermeter.readMeter.activity.DeviceConnectActivity;
+import com.melteren.watermeter.readMeter.activity.PurchaseActivity;
+import com.melteren.watermeter.user.activity.InfoModifyActivity;
+import com.melteren.watermeter.user.activity.LoginActivity;
+import com.melteren.watermeter.utils.BluetoothUtil;
+
+import com.google.zxing.activity.CaptureActivity;
+
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import replacement.meter.StandInMeter;
+import replacement.meter.StandInMeterLink;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondVersionManagerTest extends AppTest {
+
+    private static final String MANAGER = "13800000001";
+
+    /** Each job starts as a new run of the program would: a freshly seeded server, no Bluetooth link kept. */
+    @Before
+    public void freshStart() {
+        startServer();
+        MainApplicaton.loginResultVBack = null;
+        MyApp.mBluetoothLeService = null;
+        MyApp.mBluetoothGatt = null;
+        MyApp.gattServices = null;
+        MyApp.DEVICE_ADDRESS = null;
+        MyApp.DEVICE_NAME = null;
+        MyApp.connectedDevice = null;
+        BluetoothUtil.connectState = BluetoothUtil.DISCONNECTED;
+    }
+
+    @After
+    public void framesRunFreelyAgain() {
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** Logs in through the second version's login screen; for a manager the manager tab is opened. */
+    private static MainActivity loginAs(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_user, phone);
+        type(login, R.id.et_pwd, "123456");
+        click(login, R.id.btn_login);
+        MainActivity main = next(MainActivity.class);
+        if (main.findViewById(R.id.main_tab3).getVisibility() == View.VISIBLE) {
+            click(main, R.id.main_tab3);
+        }
+        return main;
+    }
+
+    private static ManagerFragment managerTab(MainActivity main) {
+        return (ManagerFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_3");
+    }
+
+    /** Opens a manager tab button's screen. */
+    private static <T extends Activity> T open(MainActivity main, int button, Class<T> type) {
+        managerTab(main).getView().findViewById(button).performClick();
+        return next(type);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The list once it shows at least count rows. */
+    private static RecyclerView rows(View view, int count) {
+        RecyclerView list = (RecyclerView) view;
+        waitUntil("rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
+        return list;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        row(list, position).itemView.performClick();
+        settle(0);
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the item at index in the picker dialog now showing and confirms it. */
+    private static void pick(int index) {
+        AlertDialog dialog = (AlertDialog) latestDialog();
+        ((NumberPicker) find(dialog.getWindow().getDecorView(), v -> v instanceof NumberPicker)).setValue(index);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(0);
+    }
+
+    /** The first view under root that matches. */
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button of the dialog now showing that reads text. */
+    private static void answer(String text) {
+        find(latestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).performClick();
+        settle(0);
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it. */
+    private static void returnResult(Activity from, Activity done) {
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        settle(0);
+    }
+
+    /** Edits one field of a screen through InfoModifyActivity. */
+    private static void edit(Activity details, int field, String text) {
+        click(details, field);
+        InfoModifyActivity modify = next(InfoModifyActivity.class);
+        type(modify, R.id.et_content, text);
+        click(modify, R.id.btn_complete);
+        returnResult(details, modify);
+    }
+
+    /** Picks the seeded area on the area list screen. */
+    private static void firstArea(OperatorManagerAreaListActivity areas) {
+        RecyclerView list = rows(areas.findViewById(R.id.rvManagerUser), 0);
+        assertEquals("阳光小区", rowText(list, 0, R.id.tvAreaName));
+        clickRow(list, 0);
+    }
+
+    /** The manager's user tab: areas, then the users page of the seeded area. */
+    private static ManagerLevelTwoAreaActivity areaUsers(MainActivity main) {
+        firstArea(open(main, R.id.tvUser, OperatorManagerAreaListActivity.class));
+        ManagerLevelTwoAreaActivity level = next(ManagerLevelTwoAreaActivity.class);
+        ((ViewPager) level.findViewById(R.id.viewPager)).setCurrentItem(1);
+        settle(0);
+        return level;
+    }
+
+    private static UserDetailsActivity openUser(MainActivity main, String meterNo) {
+        ManagerLevelTwoAreaActivity level = areaUsers(main);
+        RecyclerView users = rows(level.findViewById(R.id.rvUserManager), 4);
+        int at = -1;
+        for (int i = 0; i < users.getAdapter().getItemCount(); i++) {
+            if (rowText(users, i, R.id.tvUserId).contains(meterNo)) {
+                at = i;
+            }
+        }
+        clickRow(users, at);
+        UserDetailsActivity details = next(UserDetailsActivity.class);
+        TextView number = (TextView) details.findViewById(R.id.tvMeterNumber);
+        waitUntil("user details", () -> meterNo.equals(number.getText().toString()));
+        return details;
+    }
+
+    /** As next(), keeping the controller so that a screen that finished can be destroyed as the system would. */
+    private static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            found[0] = intent;
+            return intent != null && intent.getComponent().getClassName().equals(type.getName());
+        });
+        return Robolectric.buildActivity(type, found[0]).setup();
+    }
+
+    /** Runs the app's clock ms forward in small steps, with real time between for the meter's radio thread. */
+    private static void pass(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle(20);
+        }
+    }
+
+    @Test
+    public void newUsersOfFifteenDays() {
+        ManagerFragment tab = managerTab(loginAs(MANAGER));
+        RecyclerView list = rows(tab.getView().findViewById(R.id.rvUser), 1);
+        assertEquals("阳光小区", rowText(list, 0, R.id.tvCompany));
+    }
+
+    @Test
+    public void areasToUserDetailsAndEdit() {
+        UserDetailsActivity details = openUser(loginAs(MANAGER), "20240002");
+        assertEquals("李四", text(details.findViewById(R.id.tvUserName)));
+        edit(details, R.id.tvUserName, "李四海");
+        edit(details, R.id.tvUserPhone, "13912345678");
+        click(details, R.id.tvRight);
+        waitUntil("saved", details::isFinishing);
+        String info = server.uis("smartWaterManage/getAreaUsers", MANAGER, "areaId", "1", "meterNo", "20240002");
+        assertTrue(info, info.contains("李四海") && info.contains("13912345678"));
+    }
+
+    @Test
+    public void addUserAndMeterWithPhotoPriceAndQr() {
+        ManagerLevelTwoAreaActivity level = areaUsers(loginAs(MANAGER));
+        assertEquals(View.VISIBLE, level.findViewById(R.id.imgRight).getVisibility());
+        click(level, R.id.imgRight);
+        ManagerAddDeviceActivity add = next(ManagerAddDeviceActivity.class);
+        settle(300);
+
+        click(add, R.id.civ);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tvTakePhoto).performClick();
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        waitUntil("photo uploaded", () -> !server.uploads().isEmpty());
+
+        click(add, R.id.btnScan);
+        Intent scan = next(CaptureActivity.class).getIntent();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(scan).putExtra(CaptureActivity.EXTRA_SCAN_TEXT, "20249999")).setup().get();
+        settle(100);
+        returnResult(add, capture);
+        assertEquals("20249999", text(add.findViewById(R.id.etMeterNum)));
+
+        click(add, R.id.tvDeviceType);
+        pick(6); // mechanical water meter
+        type(add, R.id.etAddress, "阳光小区5栋501");
+        type(add, R.id.etUserName, "孙七");
+        type(add, R.id.etMobile, "13700000007");
+        click(add, R.id.tvConfirm);
+        assertEquals(add.getString(R.string.pleaseSelectPrice), ShadowToast.getTextOfLatestToast());
+        click(add, R.id.tvPrice);
+        pick(0);
+        click(add, R.id.tvConfirm);
+        waitUntil("meter added", add::isFinishing);
+        RecyclerView users = (RecyclerView) level.findViewById(R.id.rvUserManager);
+        waitUntil("list refreshed", () -> users.getAdapter().getItemCount() == 5);
+        String info = server.uis("smartWaterManage/getAreaUsers", MANAGER, "areaId", "1", "meterNo", "20249999");
+        assertTrue(info, info.contains("孙七"));
+    }
+
+    @Test
+    public void feedbackListAndReply() {
+        server.uis("user/feedback", "13800000002", "opinion", "水压太低");
+        UserFeedbackActivity list = open(loginAs(MANAGER), R.id.tvFeedback, UserFeedbackActivity.class);
+        RecyclerView rows = rows(list.findViewById(R.id.rvUserFeedback), 1);
+        assertEquals("水压太低", rowText(rows, 0, R.id.tvContent));
+        clickRow(rows, 0);
+        UserFeedbackDetailsActivity details = next(UserFeedbackDetailsActivity.class);
+        type(details, R.id.etReplayContent, "已安排检修");
+        click(details, R.id.btn_complete);
+        waitUntil("replied", details::isFinishing);
+        String all = server.uis("smartWaterManage/getFeedBacks", MANAGER);
+        assertTrue(all, all.contains("\"handleRemark\":\"已安排检修\"") && all.contains("\"handleStatus\":1"));
+    }
+
+    @Test
+    public void customerAdminFinanceAccountAndOperatorRights() {
+        CustomerManagerActivity admin = open(loginAs(MANAGER), R.id.tvCustomerManager, CustomerManagerActivity.class);
+        click(admin, R.id.tvCustomerInfo);
+        CustomerAreaFinanceManagerActivity areas = next(CustomerAreaFinanceManagerActivity.class);
+        RecyclerView areaRows = rows(areas.findViewById(R.id.recyclerView), 0);
+        clickRow(areaRows, 0);
+        CustomerAccountInfoActivity account = next(CustomerAccountInfoActivity.class);
+        edit(account, R.id.tvAlipayAccountName, "阳光物业");
+        edit(account, R.id.tvAlipayAccountNo, "pay@sun.example");
+        click(account, R.id.btnConfirm);
+        waitUntil("account saved", account::isFinishing);
+        assertTrue(server.uis("smartWaterManage/getOperatorArea", MANAGER).contains("pay@sun.example"));
+
+        click(admin, R.id.tvCustomerOpe);
+        CustomerOperatorActivity operators = next(CustomerOperatorActivity.class);
+        RecyclerView opRows = rows(operators.findViewById(R.id.recyclerView), 2);
+        assertEquals("维修工", rowText(opRows, 1, R.id.tvUserName));
+        clickRow(opRows, 1);
+        CustomerOperatorDetailsActivity operator = next(CustomerOperatorDetailsActivity.class);
+        waitUntil("operator", () -> "13800000006".equals(text(operator.findViewById(R.id.tvPhone))));
+        click(operator, R.id.tvJurisdiction);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rights = (RecyclerView) pop.findViewById(R.id.recyclerView);
+        clickRow(rights, 3); // 1004 relay (valve) operation
+        pop.findViewById(R.id.tvConfirm).performClick();
+        click(operator, R.id.btnSave);
+        waitUntil("rights saved", operator::isFinishing);
+        String auths = server.uis("smartWaterManage/queryOperatorAuths", "13800000006");
+        assertTrue(auths, auths.contains("1001") && auths.contains("1004") && !auths.contains("1002"));
+    }
+
+    @Test
+    public void customerAdminPriceItems() {
+        CustomerManagerActivity admin = open(loginAs(MANAGER), R.id.tvCustomerManager, CustomerManagerActivity.class);
+        click(admin, R.id.tvCustomerLargePrice);
+        CustomerPriceLargeActivity large = next(CustomerPriceLargeActivity.class);
+        clickRow(rows(large.findViewById(R.id.recyclerView), 1), 0);
+        CustomerPriceLargeDetailsActivity largeDetails = next(CustomerPriceLargeDetailsActivity.class);
+        edit(largeDetails, R.id.tvPriceName, "居民阶梯");
+        click(largeDetails, R.id.tvRight);
+        waitUntil("large price saved", largeDetails::isFinishing);
+        assertTrue(server.uis("zhixuan/accountkindList", MANAGER).contains("居民阶梯"));
+
+        click(admin, R.id.tvCustomerSmallPrice);
+        CustomerPriceSmallActivity small = next(CustomerPriceSmallActivity.class);
+        clickRow(rows(small.findViewById(R.id.recyclerView), 1), 0);
+        CustomerPriceSmallDetailsActivity smallDetails = next(CustomerPriceSmallDetailsActivity.class);
+        edit(smallDetails, R.id.tvMonthLimitBuy, "300");
+        click(smallDetails, R.id.tvRight);
+        waitUntil("small price saved", smallDetails::isFinishing);
+        String prices = server.uis("zhixuan/priceList", MANAGER);
+        assertTrue(prices, prices.contains("\"P_LimitMoney\":\"300\"") && prices.contains("居民阶梯"));
+    }
+
+    /** Two mechanical meters in area 1, read last month at 30 and paid. */
+    private static void addReadMechanicalMeters(String... numbers) {
+        for (String no : numbers) {
+            server.uis("smartWaterManage/addUserMeter", MANAGER, "meterNo", no, "meterType", "15", "qyId", "1",
+                    "priceId", "1", "userName", "周" + no.substring(6), "address", "阳光小区6栋");
+            server.uis("smartWaterManage/readWaterMeterInfo", MANAGER, "meterNo", no, "tired_measurement", "30");
+            server.uis("smartWaterMeter/queryWaterPaySuccess", MANAGER, "hardwareId", no, "payAmount", "10500");
+        }
+    }
+
+    @Test
+    public void manualReadingByAreaAndPayment() {
+        addReadMechanicalMeters("20245555", "20246666");
+        firstArea(open(loginAs(MANAGER), R.id.tvReadMeterManual, OperatorManagerAreaListActivity.class));
+        ManualReadMeterActivity reading = next(ManualReadMeterActivity.class);
+        RecyclerView rows = rows(reading.findViewById(R.id.rvRead), 3);
+        View head = row(rows, 0).itemView;
+        TextView meterNo = (TextView) head.findViewById(R.id.tvMeterNum);
+        assertEquals("20245555", meterNo.getText().toString());
+        head.findViewById(R.id.tvNext).performClick();
+        assertEquals("20246666", meterNo.getText().toString());
+        head.findViewById(R.id.tvPre).performClick();
+        assertEquals("20245555", meterNo.getText().toString());
+        assertEquals("30.00", text(head.findViewById(R.id.tvStartCode)));
+
+        // A reading lower than last month's is refused.
+        ((TextView) head.findViewById(R.id.etEndCode)).setText("25");
+        head.findViewById(R.id.tvSave).performClick();
+        assertEquals(reading.getString(R.string.montUserNeedGreaterThanZero), ShadowToast.getTextOfLatestToast());
+        ((TextView) head.findViewById(R.id.etEndCode)).setText("36");
+        head.findViewById(R.id.tvSave).performClick();
+        waitUntil("reading saved", () -> server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1",
+                "meterNo", "20245555").contains("\"eCode\":\"36"));
+
+        head.findViewById(R.id.tvNext).performClick();
+        ((TextView) head.findViewById(R.id.etEndCode)).setText("42");
+        head.findViewById(R.id.tvPay).performClick();
+        ManualPurchaseActivity pay = next(ManualPurchaseActivity.class);
+        waitUntil("amount", () -> !text(pay.findViewById(R.id.tvMonkey)).isEmpty());
+        assertEquals("42.00", text(pay.findViewById(R.id.tvMonkey))); // 12 t at 3.50
+        click(pay, R.id.btn_buy);
+        waitUntil("paid", pay::isFinishing);
+        String records = server.uis("smartWaterManage/queryRechargeRecord", MANAGER, "meterNo", "20246666");
+        assertTrue(records, records.contains("\"D_ChargeMoney\":\"42.00\""));
+    }
+
+    @Test
+    public void rechargeForAUserAndTheirRecords() {
+        StandInMeterLink link = StandInMeterLink.install("00000020240002", "00:11:22:33:44:55", 3000, 500);
+        StandInMeterLink.bindLeService();
+        UserDetailsActivity details = openUser(loginAs(MANAGER), "20240002");
+        click(details, R.id.tvManagerRecharge);
+        next(DeviceConnectActivity.class);
+        settle(300);
+        link.advertise();
+        pass(4000);
+        PurchaseActivity buy = next(PurchaseActivity.class);
+        pass(2000);
+        type(buy, R.id.et_money, "35");
+        click(buy, R.id.btn_buy);
+        pass(3000);
+        next(ResultActivity.class);
+        assertEquals(500 + 1000, link.meter().getBalance()); // 35 yuan at 3.50 a ton, paid in cash
+        assertTrue(server.uis("money/getUserMoneyInfo", MANAGER).contains("\"reResult\":0"));
+
+        click(details, R.id.tvRechargeRecord);
+        DeviceRechargeRecordActivity records = next(DeviceRechargeRecordActivity.class);
+        assertEquals("35.00", rowText(rows(records.findViewById(R.id.recyclerview), 1), 0, R.id.tv_money));
+    }
+
+    @Test
+    public void operatorValveOperationThroughTheMeter() {
+        StandInMeterLink link = StandInMeterLink.install("00000020240002", "00:11:22:33:44:66", 3000, 500);
+        StandInMeterLink.bindLeService();
+        OperatorActivity operator = open(loginAs(MANAGER), R.id.tvOperator, OperatorActivity.class);
+        RecyclerView rights = rows(operator.findViewById(R.id.rvOperator), 8);
+        clickRow(rights, 1); // 1002: valve control
+        ScanBluetoothActivity scan = next(ScanBluetoothActivity.class);
+        pass(600);
+        link.advertise();
+        pass(200);
+        RecyclerView devices = (RecyclerView) scan.findViewById(R.id.rvScan);
+        waitUntil("meter found", () -> devices.getAdapter().getItemCount() == 1);
+        row(devices, 0).itemView.findViewById(R.id.tvReadMeter).performClick();
+        pass(3000);
+        waitUntil("operation offered", () -> latestDialog() != null && latestDialog().isShowing());
+        answer("确定");
+        pass(2000);
+        waitUntil("valve closed", () -> link.meter().isValveClosed());
+        assertEquals(scan.getString(R.string.cmdSendSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void operatorWithoutARightIsRefused() {
+        OperatorActivity operator = open(loginAs("13800000006"), R.id.tvOperator, OperatorActivity.class);
+        assertEquals(1, rows(operator.findViewById(R.id.rvOperator), 1).getAdapter().getItemCount());
+        String refused = server.uis("smartWaterManage/getMeterOptionCmd", "13800000006", "meterNo", "20240002", "optType", "1004");
+        assertTrue(refused, refused.contains("\"retCode\":\"1007\""));
+    }
+
+    @Test
+    public void automaticAreaReadingThroughABluetoothReader() {
+        // The reader relays each frame by radio to the meters of the area; the addressed one answers.
+        final StandInMeter two = new StandInMeter("20240002", 4321, 500);
+        final StandInMeter three = new StandInMeter("20240003", 876, 500);
+        StandInMeter reader = new StandInMeter("99990001", 0, 0) {
+            @Override
+            public synchronized byte[] receive(byte[] chunk) {
+                byte[] a = two.receive(chunk);
+                byte[] b = three.receive(chunk);
+                return a != null ? a : b;
+            }
+        };
+        StandInMeterLink link = StandInMeterLink.install(reader, "00:11:22:33:44:77", "JX00000099990001");
+        StandInMeterLink.bindLeService();
+        ScanBluetoothActivity scan = open(loginAs(MANAGER), R.id.tvReadMeterAuto, ScanBluetoothActivity.class);
+        pass(600);
+        link.advertise();
+        pass(200);
+        RecyclerView devices = (RecyclerView) scan.findViewById(R.id.rvScan);
+        waitUntil("reader found", () -> devices.getAdapter().getItemCount() == 1);
+        row(devices, 0).itemView.findViewById(R.id.tvReadMeter).performClick();
+        pass(1000);
+        firstArea(next(OperatorManagerAreaListActivity.class));
+        AutoReadMeterActivity auto = next(AutoReadMeterActivity.class);
+        RecyclerView meters = rows(auto.findViewById(R.id.rvScan), 4);
+        pass(4500); // the reader's wake-up
+        row(meters, 1).itemView.findViewById(R.id.cb).performClick();
+        row(meters, 2).itemView.findViewById(R.id.cb).performClick();
+        ((View) ReflectionHelpers.getField(auto, "tvReadMeter")).performClick();
+        pass(3000);
+        String users = server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1");
+        assertTrue(users, users.contains("\"eCode\":\"43.21\"") && users.contains("\"eCode\":\"8.76\""));
+        assertEquals(auto.getString(R.string.autoReadResult, 0), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exchangeAMeterCarriesTheRestOverToTheNewOne() {
+        StandInMeterLink old = StandInMeterLink.install(new StandInMeter("20240002", 3000, 500), "00:11:22:33:44:88", "JX00000020240002");
+        StandInMeterLink fresh = StandInMeterLink.install(new StandInMeter("20248888", 0, 0), "00:11:22:33:44:99", "JX00000020248888");
+        StandInMeterLink.bindLeService();
+        UserDetailsActivity details = openUser(loginAs(MANAGER), "20240002");
+        click(details, R.id.tvChangeRecord);
+        ActivityController<ScanOldMeterActivity> oldScreen = nextController(ScanOldMeterActivity.class);
+        ScanOldMeterActivity scanOld = oldScreen.get();
+        // Not cleared yet: the old meter is read first. The scan screen's endless animations
+        // would move the clock past every timeout unless frames wait for it.
+        ShadowChoreographer.setPaused(true);
+        answer(scanOld.getString(R.string.no));
+        pass(300);
+        old.advertise();
+        pass(3000);
+        NewMeterInfoActivity newMeter = next(NewMeterInfoActivity.class);
+        oldScreen.pause().stop().destroy();
+        assertEquals("17.5", text(newMeter.findViewById(R.id.tvBalance))); // 5 t at 3.50
+        type(newMeter, R.id.etMeterNo, "20248888");
+        click(newMeter, R.id.btnConnect);
+        pass(2000);
+        next(ScanOldMeterActivity.class);
+        pass(300);
+        fresh.advertise();
+        pass(6000);
+        next(ResultActivity.class);
+        assertEquals(500, fresh.meter().getBalance());
+        assertEquals(1, fresh.meter().getPurchaseTimes());
+        waitUntil("details show the new meter",
+                () -> "20248888".equals(text(details.findViewById(R.id.tvMeterNumber))));
+    }
+
+    @Test
+    public void managerTabOnlyForManagersAndOperatorsReadOnly() {
+        MainActivity user = loginAs("13800000002");
+        assertEquals(View.GONE, user.findViewById(R.id.main_tab3).getVisibility());
+        // A maintenance worker (userType 8) has the tab but sees users read-only.
+        UserDetailsActivity details = openUser(loginAs("13800000006"), "20240002");
+        click(details, R.id.tvUserName);
+        assertFalse(shadowOf(details).getNextStartedActivity() != null);
+    }
+}
