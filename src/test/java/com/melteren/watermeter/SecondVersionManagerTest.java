@@ -193,7 +193,9 @@ public class SecondVersionManagerTest extends AppTest {
         RecyclerView users = rows(level.findViewById(R.id.rvUserManager), 4);
         int at = -1;
         for (int i = 0; i < users.getAdapter().getItemCount(); i++) {
-            if (rowText(users, i, R.id.tvUserId).contains(meterNo)) {
+            // The list may end in the adapter's load-more row, which holds no user.
+            if (row(users, i).itemView.findViewById(R.id.tvUserId) != null
+                    && rowText(users, i, R.id.tvUserId).contains(meterNo)) {
                 at = i;
             }
         }
