@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.melteren.watermeter.modules.hy.activity.WelcomeActivity;
+import com.melteren.watermeter.modules.yhdl.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ import java.io.FileOutputStream;
 /**
  * The README's start command: starts the replacement server and the launcher under Robolectric,
  * follows the screens it opens, prints the one that shows and saves it to target/screen.png.
+ * With -Dstart.login=PHONE (and -Dstart.password, default 123456) it goes on as a user would:
+ * accepts the agreement and logs in on the login screen.
  * Not part of the test run (surefire excludes it; -Dtest=StartProgram runs it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +36,18 @@ public class StartProgram extends AppTest {
     public void start() throws Exception {
         System.out.println("replacement server at " + server.baseUrl());
         Activity shown = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        settle(4000);
+        settle(3000);
+        String phone = System.getProperty("start.login");
+        if (phone != null) {
+            latestDialog().findViewById(R.id.btnConfirm).performClick();
+            LoginActivity login = next(LoginActivity.class);
+            type(login, R.id.username_ed, phone);
+            type(login, R.id.password_ed, System.getProperty("start.password", "123456"));
+            ((CheckBox) login.findViewById(R.id.isRead)).setChecked(true);
+            click(login, R.id.login_bt);
+            shown = login;
+            settle(3000);
+        }
         Intent next;
         while ((next = shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -53,6 +68,7 @@ public class StartProgram extends AppTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("showing: " + shown.getClass().getName() + extra + " (screen saved to " + png + ")");
+        String user = MainApplicaton.loginResultVBack == null ? "" : ", logged in as " + MainApplicaton.loginResultVBack.getUser().getName();
+        System.out.println("showing: " + shown.getClass().getName() + extra + user + " (screen saved to " + png + ")");
     }
 }
