@@ -576,7 +576,8 @@ class UisRoutes {
                 Object nos = r instanceof Map ? ((Map<?, ?>) r).get("meterNo") : null;
                 if (nos instanceof List) {
                     for (Object no : (List<?>) nos) {
-                        Meter m = st.meter(String.valueOf(no));
+                        // Grouped reading sends the advertised names ("JX" + 14 digits) as numbers.
+                        Meter m = st.meter(String.valueOf(no).replaceAll("^(JX0*|0+)", ""));
                         if (m != null) list.add(map("meterNo", String.valueOf(no), "isRead", m.readThisMonth ? 1 : 0));
                     }
                 }
@@ -585,7 +586,8 @@ class UisRoutes {
             case "smartWaterManage/checkMeterNoList": {
                 List<Object> known = new ArrayList<>();
                 Object r = p.reParam();
-                if (r instanceof List) for (Object no : (List<?>) r) if (st.meter(String.valueOf(no)) != null) known.add(String.valueOf(no));
+                // The check sends the advertised names without "JX": numbers padded with zeros to 14 digits.
+                if (r instanceof List) for (Object no : (List<?>) r) if (st.meter(String.valueOf(no).replaceAll("^0+", "")) != null) known.add(String.valueOf(no));
                 return ok("reResult", map("meterNoList", known));
             }
             case "smartWaterManage/getMeterOptionCmd":
@@ -777,7 +779,7 @@ class UisRoutes {
             Recharge last = null;
             for (Recharge r : st.recharges) if (r.meterId == m.id && r.cents > 0) last = r;
             return ok("reResult", map("isLastWrong", last != null && last.status < 2 ? 1 : 0,
-                    "lastChargeValue", last == null ? "0" : Store.num(last.thisAmount), "maxChangeValue", Store.num(remainValue(m)),
+                    "lastChargeValue", last == null ? "0" : Store.yuan(last.cents), "maxChangeValue", Store.num(remainValue(m)),
                     "changeUnit", "元", "lastChargeTime", last == null ? "" : last.date,
                     "lastUserName", last == null || st.user(last.userId) == null ? "" : st.user(last.userId).nickname, "otherRe", ""));
         }

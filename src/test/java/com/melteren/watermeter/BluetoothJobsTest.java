@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,8 +16,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -24,8 +29,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melteren.watermeter.modules.ble.BleHelper;
 import com.melteren.watermeter.modules.gl.activity.BluetoothUtil;
+import com.melteren.watermeter.modules.gl.activity.CZActivity;
 import com.melteren.watermeter.modules.gl.activity.CZBListActivity;
+import com.melteren.watermeter.modules.gl.activity.DanBiaoBoActivity;
 import com.melteren.watermeter.modules.gl.activity.DanBiaoOptActivity;
+import com.melteren.watermeter.modules.gl.activity.DanBiaoTypeActivity;
+import com.melteren.watermeter.modules.gl.activity.DemoActivity;
 import com.melteren.watermeter.modules.gl.activity.DriverListActivity1;
 import com.melteren.watermeter.modules.gl.activity.JZQSetingActivity;
 import com.melteren.watermeter.modules.gl.activity.JZCBActivity;
@@ -133,10 +142,6 @@ public class BluetoothJobsTest extends AppTest {
                 .getAsJsonObject("body").getAsJsonArray("userInfos").get(0).getAsJsonObject().getAsJsonObject("meter");
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** Meter 20240001 with its valve closed, on the meter and in the server's record, as after a close command. */
     private static StandInMeterLink closedMeter() {
         StandInMeterLink link = StandInMeterLink.install("20240001", "00:11:22:33:44:01", 150075, 5000);
@@ -192,18 +197,36 @@ public class BluetoothJobsTest extends AppTest {
 
     @Test
     public void readsMyMeterAndTheHomeTabShowsIt() {
+        // The user's meter here is 20240002 (the other jobs use 20240001): his binding is moved to it, and back after.
+        rebind("20240002");
+        try {
+            readsMeter20240002();
+        } finally {
+            rebind("20240001");
+        }
+    }
+
+    /** Moves the user's one binding to the meter given, through the server's own routes. */
+    private static void rebind(String code) {
+        String binding = JsonParser.parseString(server.api("meter/getMyMeters", USER)).getAsJsonObject().getAsJsonObject("body")
+                .getAsJsonArray("myMeters").get(0).getAsJsonObject().get("id").getAsString();
+        server.api("meter/addMyMeter", USER, "id", meterRecord(code).get("id").getAsString());
+        server.api("meter/delMyMeter", USER, "id", binding);
+    }
+
+    private void readsMeter20240002() {
         // The reading screen looks for the meter under its 14-digit number.
-        StandInMeterLink link = StandInMeterLink.install(new StandInMeter("20240001", 150075, 4321),
-                "00:11:22:33:44:01", "JX00000020240001");
+        StandInMeterLink link = StandInMeterLink.install(new StandInMeter("20240002", 150075, 4321),
+                "00:11:22:33:44:02", "JX00000020240002");
         ActivityController<MainActivity> home = logIn(USER);
         MainActivity main = home.get();
-        waitUntil("home shows the meter", () -> text(main, R.id.number6).contains("20.00"));
+        waitUntil("home shows the meter", () -> text(main, R.id.number6).contains("5.00"));
         click(main, R.id.sbcb);
         SBCBActivity reading = next(SBCBActivity.class);
         home.pause().stop();
         live("scan", () -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         link.advertise();
-        live("reading uploaded", () -> meterRecord("20240001").get("endCode").getAsDouble() == 1500.75);
+        live("reading uploaded", () -> meterRecord("20240002").get("endCode").getAsDouble() == 1500.75);
         live("screen closes", reading::isFinishing);
         home.restart().resume();
         live("home shows the new balance", () -> text(main, R.id.number6).contains("43.21"));
@@ -259,8 +282,41 @@ public class BluetoothJobsTest extends AppTest {
     }
 
     @Test
-    public void readsTheConcentratorsAreaCodeOverTheSerialLink() throws Exception {
-        StandInConcentratorLink link = StandInConcentratorLink.install("20249901", "00:11:22:33:55:01", "571");
+    public void singleMeterCommandsFromTheOperatorScreenEachGetTheMetersAnswer() {
+        StandInMeterLink link = StandInMeterLink.install("20240002", "00:11:22:33:44:02", 987654, 1200);
+        MainActivity main = logIn("13800000001").get();
+        click(main, R.id.main_tab2);
+        click(main, R.id.ll_czy);
+        CZActivity hub = next(CZActivity.class);
+        // totals (4), display (7), settings (2), clear (3), then the number change (9) last.
+        for (int entry : new int[]{R.id.ll_bjzj, R.id.ll_bjxs, R.id.ll_bjsz, R.id.ll_bjqk, R.id.ll_xgbh}) {
+            int answered = link.meter().getFramesAnswered();
+            click(hub, entry);
+            CZBListActivity commands = next(CZBListActivity.class);
+            link.advertise();
+            ListView list = (ListView) commands.findViewById(R.id.lv);
+            live("meter listed", () -> list.getAdapter().getCount() == 1);
+            Dialog before = latestDialog();
+            list.getAdapter().getView(0, null, list).findViewById(R.id.bt).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (entry == R.id.ll_xgbh) {
+                EditText number = ReflectionHelpers.getField(latestDialog(), "edNumber");
+                number.setText("20240009");
+                ((ViewGroup) ((ViewGroup) number.getParent()).getChildAt(2)).getChildAt(1).performClick();
+            }
+            live("the meter's answer", () -> latestDialog() != before && latestDialog() instanceof CustomDialog
+                    && latestDialog().isShowing());
+            assertEquals("操作成功", ((TextView) latestDialog().findViewById(R.id.comdialog_msg)).getText().toString());
+            assertEquals(answered + 1, link.meter().getFramesAnswered());
+            latestDialog().cancel();
+            commands.finish();
+        }
+        assertEquals(0, link.meter().getBalance());
+        assertEquals("00000020240009", link.meter().getNumber());
+    }
+
+    /** Logs in as the manager, finds the concentrator and connects to it as the program does, giving its setup screen. */
+    private static JZQSetingActivity setupScreen(StandInConcentratorLink link) {
         MainActivity main = logIn("13800000001").get();
         click(main, R.id.main_tab2);
         click(main, R.id.lyjc);
@@ -274,10 +330,97 @@ public class BluetoothJobsTest extends AppTest {
         assertEquals("连接", menu.getListView().getAdapter().getItem(1).toString());
         menu.getListView().performItemClick(null, 1, 1);
         JZQSetingActivity setup = next(JZQSetingActivity.class);
-        click(setup, R.id.ll_djzqh);
-        live("the concentrator's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != menu
+        return setup;
+    }
+
+    /** Opens a field's option list as a tap does and picks the option. */
+    private static void choose(android.app.Activity screen, int field, String option) {
+        click(screen, field);
+        ListView options = ((PopupWindow) ReflectionHelpers.getField(screen, "popup")).getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            View row = options.getAdapter().getView(i, null, options);
+            if (option.equals(((TextView) row.findViewById(R.id.text_area_type)).getText().toString())) {
+                options.performItemClick(row, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void readsTheConcentratorsAreaCodeOverTheSerialLink() throws Exception {
+        StandInConcentratorLink link = StandInConcentratorLink.install("20249901", "00:11:22:33:55:01", "571");
+        click(setupScreen(link), R.id.ll_djzqh);
+        live("the concentrator's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith("集中器号"));
         assertEquals("集中器号为：000000000000571", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void showsAndSetsTheConcentratorsBaudRates() throws Exception {
+        StandInConcentratorLink link = StandInConcentratorLink.install("20249902", "00:11:22:33:55:02", "572");
+        click(setupScreen(link), R.id.ll_szbtl);
+        DanBiaoBoActivity baud = next(DanBiaoBoActivity.class);
+        live("the concentrator's rates", () -> "9600".equals(text(baud, R.id.btl)) && "2400".equals(text(baud, R.id.bt2)));
+        assertEquals("无", text(baud, R.id.jyw1));
+        assertEquals("偶", text(baud, R.id.jyw2));
+        choose(baud, R.id.btl, "19200");
+        choose(baud, R.id.jyw1, "奇");
+        click(baud, R.id.submit1);
+        live("the concentrator's answer", () -> "设置上行波特率成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(new int[]{19200, 1}, link.concentrator().getChannel(1));
+        assertArrayEquals(new int[]{2400, 2}, link.concentrator().getChannel(2));
+    }
+
+    @Test
+    public void showsAndSetsTheConcentratorsMeterType() throws Exception {
+        StandInConcentratorLink link = StandInConcentratorLink.install("20249903", "00:11:22:33:55:03", "573");
+        click(setupScreen(link), R.id.ll_szjzq);
+        DanBiaoTypeActivity type = next(DanBiaoTypeActivity.class);
+        live("the concentrator's type", () -> "00000020249903".equals(text(type, R.id.prdId)));
+        assertEquals("901F 水表 GPRS 无线", text(type, R.id.zclx) + " " + text(type, R.id.zcblx) + " "
+                + text(type, R.id.sx) + " " + text(type, R.id.xx));
+        choose(type, R.id.zcblx, "热表");
+        click(type, R.id.submit);
+        live("the concentrator's answer", () -> "集中器类型配置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0x20, link.concentrator().getMeterType());
+    }
+
+    @Test
+    public void closesTheValveOfAMeterBehindTheConcentrator() throws Exception {
+        StandInConcentratorLink link = StandInConcentratorLink.install("20249904", "00:11:22:33:55:04", "574");
+        StandInMeter behind = new StandInMeter("20240003", 50000, 800);
+        link.concentrator().attach(behind);
+        click(setupScreen(link), R.id.ll_sbwh);
+        DanBiaoOptActivity form = next(DanBiaoOptActivity.class);
+        type(form, R.id.biaohao_head, "0000");
+        type(form, R.id.biaohaoEt, "20240003");
+        click(form, R.id.closeB);
+        live("the meter's answer", () -> "阀门操作成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(behind.isValveClosed());
+        assertTrue(DanBiaoOptActivity.dealSuccess);
+    }
+
+    @Test
+    public void showsAndSetsTheConcentratorsNetworkAndRefusesABadPort() throws Exception {
+        StandInConcentratorLink link = StandInConcentratorLink.install("20249905", "00:11:22:33:55:05", "575");
+        click(setupScreen(link), R.id.ll_szwkcs);
+        DemoActivity net = next(DemoActivity.class);
+        live("the concentrator's network", () -> "10.0.0.5".equals(text(net, R.id.send_edfour)));
+        assertEquals("5001 10.0.0.20 10.0.0.1", text(net, R.id.send_edfive) + " " + text(net, R.id.send_ed) + " "
+                + text(net, R.id.send_edto));
+        type(net, R.id.send_edfour, "10.0.0.9");
+        type(net, R.id.send_edfive, "80");
+        click(net, R.id.send);
+        assertEquals("端口不合法（9999）！", ShadowToast.getTextOfLatestToast());
+        type(net, R.id.send_edfive, "6002");
+        click(net, R.id.send);
+        live("the concentrator's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "设置IP端口成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertEquals("10.0.0.9:6002", link.concentrator().getServerAddress());
     }
 
     @Test

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.zxing.activity.CaptureActivity;
 import com.melteren.watermeter.bean.UserInfoResult;
 import com.melteren.watermeter.manager.fragment.ManagerFragment;
 import com.melteren.watermeter.personal.activity.AboutUSActivity;
@@ -21,6 +25,7 @@ import com.melteren.watermeter.personal.activity.DeviceDetailActivity;
 import com.melteren.watermeter.personal.activity.DeviceManagerActivity;
 import com.melteren.watermeter.personal.activity.MyWalletActivity;
 import com.melteren.watermeter.personal.activity.PriceDetailsActivity;
+import com.melteren.watermeter.personal.activity.RechargeRecordActivity;
 import com.melteren.watermeter.personal.activity.UserAddDeviceActivity;
 import com.melteren.watermeter.personal.activity.UserFeedbackActivity;
 import com.melteren.watermeter.personal.activity.UserInfoActivity;
@@ -30,6 +35,12 @@ import com.melteren.watermeter.user.activity.LoginActivity;
 import com.melteren.watermeter.user.activity.PwdSetActivity;
 import com.melteren.watermeter.user.activity.RegisterActivity;
 import com.melteren.watermeter.wxapi.WXPayEntryActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +116,40 @@ public class SecondVersionAccountTest extends AppTest {
     /** Lets a screen started for a result hand it back to the screen that started it. */
     private static void returnResult(Activity from, Activity to, Intent started) {
         shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Taps the picture, picks 相册 and answers with a picture file, as the gallery app would. */
+    private static void pickPhoto(Activity screen) throws Exception {
+        click(screen, R.id.civ);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvAlbum).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File png = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+
+    /** Waits for the picture to reach the server and gives its path there. */
+    private static String uploaded(int before) {
+        waitUntil("picture uploaded", () -> server.uploads().size() == before + 1);
+        List<String> uploads = server.uploads();
+        return uploads.get(uploads.size() - 1);
+    }
+
+    /** The server's own recharge path (the payment notice of the real backend) credits the wallet. */
+    private static void credit(String phone, String yuan) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/admin/credit?phone=" + phone + "&sum=" + yuan).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** The add-device screen with the scan tab chosen and that code in front of the camera. */
+    private static UserAddDeviceActivity scan(String code) {
+        UserAddDeviceActivity add = open(UserAddDeviceActivity.class, new Intent().putExtra(CaptureActivity.EXTRA_SCAN_TEXT, code));
+        ((TabLayout) add.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        return add;
     }
 
     @Test
@@ -204,7 +249,7 @@ public class SecondVersionAccountTest extends AppTest {
 
         row(list, "备用表").findViewById(R.id.tv_itemDelete).performClick();
         waitUntil("deleted", () -> !server.uis("smartHome/getHomeDeviceList", "13800000001").contains("备用表"));
-        assertEquals(1, list.getAdapter().getItemCount());
+        waitUntil("list reloaded", () -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -226,7 +271,41 @@ public class SecondVersionAccountTest extends AppTest {
     }
 
     @Test
-    public void myWalletShowsTheBalanceAndRecordsAndATopUpEndsUnpaid() {
+    public void changesADevicesPhoto() throws Exception {
+        login(USER, "123456");
+        String devices = server.uis("smartHome/getHomeDeviceList", USER);
+        long id = Long.parseLong(devices.replaceAll("(?s).*?\"deviceId\":(\\d+).*", "$1"));
+        DeviceDetailActivity detail = open(DeviceDetailActivity.class, new Intent().putExtra("deviceId", id).putExtra("deviceType", 6));
+        waitUntil("details", () -> "20240001".equals(text(detail, R.id.tvMeterNum)));
+        int before = server.uploads().size();
+        pickPhoto(detail);
+        String photo = uploaded(before);
+        waitUntil("photo saved", () -> server.uis("smartHome/getHomeDeviceList", USER).contains(photo));
+    }
+
+    @Test
+    public void addsADeviceByScanningItsCodeWithAnIcon() throws Exception {
+        login(USER, "123456");
+        UserAddDeviceActivity unknown = scan("20249999");
+        waitUntil("unknown meter", () -> latestDialog() != null && latestDialog().isShowing() && SecondVersionHomeTest.shows(
+                latestDialog().getWindow().getDecorView(), unknown.getString(R.string.meterNoNotExistent)));
+        latestDialog().dismiss();
+
+        scan("20240004");
+        ConfirmDeviceInfoActivity confirm = next(ConfirmDeviceInfoActivity.class);
+        assertEquals("20240004", text(confirm, R.id.tvMeterNum));
+        int before = server.uploads().size();
+        pickPhoto(confirm);
+        String icon = uploaded(before);
+        settle(300);
+        click(confirm, R.id.btnAdd);
+        waitUntil("added", confirm::isFinishing);
+        assertTrue(server.uis("smartHome/getHomeDeviceList", USER).contains(icon));
+    }
+
+    @Test
+    public void myWalletShowsTheBalanceAndRecordsAndATopUpEndsUnpaid() throws Exception {
+        credit(USER, "12.34");
         login(USER, "123456");
         long cents = Long.parseLong(server.uis("money/getUserMoneyInfo", USER).replaceAll(".*\"reResult\":(\\d+).*", "$1"));
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
@@ -241,6 +320,12 @@ public class SecondVersionAccountTest extends AppTest {
         ConsumeRecordActivity consume = next(ConsumeRecordActivity.class);
         RecyclerView records = (RecyclerView) consume.findViewById(R.id.rv_consumeRecord);
         waitUntil("consume records", () -> records.getAdapter() != null);
+
+        click(wallet, R.id.tv_rechargeRecord);
+        RechargeRecordActivity recharges = next(RechargeRecordActivity.class);
+        RecyclerView rows = (RecyclerView) recharges.findViewById(R.id.rv_rechargeRecord);
+        waitUntil("recharge records", () -> rows.getAdapter() != null);
+        row(rows, "+12.34元");
     }
 
     @Test
@@ -255,7 +340,7 @@ public class SecondVersionAccountTest extends AppTest {
     }
 
     @Test
-    public void editsTheProfileChangesThePhoneAndLogsOut() {
+    public void editsTheProfileChangesThePhoneAndLogsOut() throws Exception {
         server.uis("smsController/sendSMSCode", null, "phone", "13955550000");
         server.uis("user/regist", null, "loginName", "13955550000", "captcha", server.smsCode("13955550000"), "password", MD5_123456);
         login("13955550000", "123456");
@@ -264,6 +349,10 @@ public class SecondVersionAccountTest extends AppTest {
         me.setNickname("13955550000");
         UserInfoActivity profile = open(UserInfoActivity.class, new Intent().putExtra("userInfo", me));
         assertEquals("13955550000", text(profile, R.id.tv_nickName));
+        int before = server.uploads().size();
+        pickPhoto(profile);
+        String head = uploaded(before);
+        waitUntil("head image saved", () -> serverLogin("13955550000", MD5_123456).contains(head));
 
         click(profile, R.id.tv_nickName);
         Intent asked = shadowOf(profile).peekNextStartedActivityForResult().intent;

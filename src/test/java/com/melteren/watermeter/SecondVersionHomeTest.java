@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melteren.watermeter.analysis.fragement.StatisticsFragment;
 import com.melteren.watermeter.base.ResultActivity;
 import com.melteren.watermeter.bean.DeviceListBean;
 import com.melteren.watermeter.life.activity.WebActivity;
@@ -296,6 +297,30 @@ public class SecondVersionHomeTest extends AppTest {
         MessageActivity messages = next(MessageActivity.class);
         ((android.support.v4.view.ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitUntil("private message", () -> shows(messages.getWindow().getDecorView(), "明天上午停水检修"));
+    }
+
+    @Test
+    public void theAnalysisPayPageListsTheMetersRecharges() {
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240004", "deviceName", "老房水表");
+        server.uis("smartWaterMeter/queryNewWaterPayInfo", USER, "meterNo", "20240004", "payAmount", "1234");
+        MainActivity main = home("20240001");
+        switchTo(main, "20240004");
+        waitUntil("the other meter", () -> "老房水表".equals(text(main, R.id.tvBaseTitle)));
+        click(main, R.id.main_tab1);
+        pass(500);
+        Fragment analysis = main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
+        for (Fragment page : analysis.getChildFragmentManager().getFragments()) {
+            if (page instanceof StatisticsFragment) {
+                page.getView().findViewById(R.id.tv_pay).performClick();
+            }
+        }
+        RecyclerView rows = (RecyclerView) analysis.getView().findViewById(R.id.rv_pay);
+        waitUntil("the recharge of 12.34 yuan", () -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            return shows(rows, "12.34");
+        });
     }
 
     @Test

@@ -402,6 +402,21 @@ public class SecondVersionManagerTest extends AppTest {
     }
 
     @Test
+    public void mechanicalUserPaysTheReadAmountFromTheirDetails() {
+        addReadMechanicalMeters("20245555");
+        server.uis("smartWaterManage/readWaterMeterInfo", MANAGER, "meterNo", "20245555", "tired_measurement", "38");
+        UserDetailsActivity details = openUser(loginAs(MANAGER), "20245555");
+        click(details, R.id.tvManagerRecharge);
+        ManualPurchaseActivity pay = next(ManualPurchaseActivity.class);
+        waitUntil("amount", () -> !text(pay.findViewById(R.id.tvMonkey)).isEmpty());
+        assertEquals("28.00", text(pay.findViewById(R.id.tvMonkey))); // 8 t at 3.50, the reading kept
+        click(pay, R.id.btn_buy);
+        waitUntil("paid", pay::isFinishing);
+        String records = server.uis("smartWaterManage/queryRechargeRecord", MANAGER, "meterNo", "20245555");
+        assertTrue(records, records.contains("\"D_ChargeMoney\":\"28.00\""));
+    }
+
+    @Test
     public void rechargeForAUserAndTheirRecords() {
         StandInMeterLink link = StandInMeterLink.install("00000020240002", "00:11:22:33:44:55", 3000, 500);
         StandInMeterLink.bindLeService();
@@ -445,6 +460,97 @@ public class SecondVersionManagerTest extends AppTest {
         pass(2000);
         waitUntil("valve closed", () -> link.meter().isValveClosed());
         assertEquals(scan.getString(R.string.cmdSendSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the clock until the app asks with one of its own dialogs. */
+    private static void passUntilAsked() {
+        for (int i = 0; i < 80 && !(latestDialog() instanceof com.melteren.watermeter.customView.MyDialog
+                && latestDialog().isShowing()); i++) {
+            pass(100);
+        }
+    }
+
+    /** Opens the operation at position of the operator grid (rights in the server's order). */
+    private static <T extends Activity> T operation(int position, Class<T> type) {
+        OperatorActivity operator = open(loginAs(MANAGER), R.id.tvOperator, OperatorActivity.class);
+        clickRow(rows(operator.findViewById(R.id.rvOperator), 8), position);
+        return next(type);
+    }
+
+    @Test
+    public void operatorSelfCheckThroughTheMeter() {
+        sendOperationToTheMeter(2, ScanBluetoothActivity.class); // 1003
+    }
+
+    @Test
+    public void operatorSettingCardThroughTheMeter() {
+        sendOperationToTheMeter(5, SettingCardActivity.class); // 2001
+    }
+
+    /** Connects the operation's screen to a stand-in meter, confirms the operation and checks the meter took it. */
+    private static void sendOperationToTheMeter(int position, Class<? extends Activity> type) {
+        StandInMeterLink link = StandInMeterLink.install("00000020240003", "00:11:22:33:44:67", 1200, 500);
+        StandInMeterLink.bindLeService();
+        Activity scan = operation(position, type);
+        pass(600);
+        link.advertise();
+        pass(200);
+        RecyclerView devices = (RecyclerView) scan.findViewById(R.id.rvScan);
+        waitUntil("meter found", () -> devices.getAdapter().getItemCount() == 1);
+        row(devices, 0).itemView.findViewById(R.id.tvReadMeter).performClick();
+        passUntilAsked();
+        int before = link.meter().getFramesAnswered();
+        answer("确定");
+        pass(2000);
+        assertEquals(before + 1, link.meter().getFramesAnswered());
+        assertEquals(scan.getString(R.string.cmdSendSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void meterNumberCheckAndChange() {
+        StandInMeterLink link = StandInMeterLink.install("00000020240003", "00:11:22:33:44:68", 1200, 500);
+        StandInMeterLink stranger = StandInMeterLink.install("00000077770001", "00:11:22:33:44:69", 0, 0);
+        StandInMeterLink.bindLeService();
+        MeterNoCheckActivity check = operation(7, MeterNoCheckActivity.class); // 1011
+        pass(600);
+        link.advertise();
+        stranger.advertise();
+        pass(10000);
+        // Only the meter the server knows is offered.
+        RecyclerView meters = rows(check.findViewById(R.id.rvScan), 1);
+        assertEquals(1, meters.getAdapter().getItemCount());
+        TextView button = (TextView) row(meters, 0).itemView.findViewById(R.id.tvReadMeter);
+        button.performClick();
+        pass(3000);
+        assertEquals(check.getString(R.string.replaceMeterNumber), button.getText().toString());
+        button.performClick();
+        passUntilAsked();
+        ((com.melteren.watermeter.customView.MyDialog) latestDialog()).etInput.setText("20240033");
+        answer("确定");
+        pass(3000);
+        assertEquals("00000020240033", link.meter().getNumber());
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void groupedReadingOfTheScannedMeters() {
+        StandInMeterLink two = StandInMeterLink.install("00000020240002", "00:11:22:33:44:70", 4321, 500);
+        StandInMeterLink three = StandInMeterLink.install("00000020240003", "00:11:22:33:44:71", 876, 500);
+        StandInMeterLink.bindLeService();
+        GroupedReadMeterActivity group = operation(6, GroupedReadMeterActivity.class); // 2002
+        pass(600);
+        two.advertise();
+        three.advertise();
+        pass(30000);
+        rows(group.findViewById(R.id.recyclerView), 2);
+        click(group, R.id.llSelectAll);
+        click(group, R.id.tvReadMeter);
+        pass(10000);
+        String users = server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1");
+        assertTrue(users, users.contains("\"eCode\":\"43.21\"") && users.contains("\"eCode\":\"8.76\""));
+        View message = find(latestDialog().getWindow().getDecorView(), v -> v instanceof TextView
+                && text(v).equals(group.getString(R.string.groupReadMeterResult, 2, 0)));
+        assertTrue(message != null);
     }
 
     @Test
@@ -522,6 +628,97 @@ public class SecondVersionManagerTest extends AppTest {
         assertEquals(1, fresh.meter().getPurchaseTimes());
         waitUntil("details show the new meter",
                 () -> "20248888".equals(text(details.findViewById(R.id.tvMeterNumber))));
+    }
+
+    @Test
+    public void exchangeAfterAnUnwrittenPaymentAddsItToTheNewMeter() {
+        // A cash payment of 35 yuan whose meter write never came back.
+        server.uis("smartWaterMeter/queryNewWaterPayInfo", MANAGER, "meterNo", "20240002", "payAmount", "3500");
+        StandInMeterLink fresh = StandInMeterLink.install(new StandInMeter("20246868", 0, 0), "00:11:22:33:44:74", "JX00000020246868");
+        StandInMeterLink.bindLeService();
+        UserDetailsActivity details = openUser(loginAs(MANAGER), "20240002");
+        click(details, R.id.tvChangeRecord);
+        ActivityController<ScanOldMeterActivity> oldScreen = nextController(ScanOldMeterActivity.class);
+        ShadowChoreographer.setPaused(true);
+        answer(oldScreen.get().getString(R.string.yes)); // the old meter was already cleared
+        pass(1000);
+        LastPayConfirmActivity confirm = next(LastPayConfirmActivity.class);
+        oldScreen.pause().stop().destroy();
+        assertEquals("35.00", text(confirm.findViewById(R.id.tvMoney)));
+        click(confirm, R.id.btnFail);
+        NewMeterInfoActivity newMeter = next(NewMeterInfoActivity.class);
+        pass(100); // the button takes one tap per frame
+        type(newMeter, R.id.etOldMeterMoney, "17.5");
+        click(newMeter, R.id.btnConnect);
+        assertEquals("52.5", text(newMeter.findViewById(R.id.tvBalance)));
+        type(newMeter, R.id.etMeterNo, "20246868");
+        pass(100); // the button takes one tap per frame
+        click(newMeter, R.id.btnConnect);
+        pass(2000);
+        next(ScanOldMeterActivity.class);
+        pass(300);
+        fresh.advertise();
+        pass(6000);
+        next(ResultActivity.class);
+        assertEquals(1500, fresh.meter().getBalance()); // 52.50 at 3.50 a ton
+    }
+
+    @Test
+    public void singleScreenExchangeWritesTheRestToTheNewMeter() {
+        StandInMeterLink fresh = StandInMeterLink.install(new StandInMeter("20247777", 0, 0), "00:11:22:33:44:72", "JX00000020247777");
+        StandInMeterLink.bindLeService();
+        loginAs(MANAGER);
+        ExchangeMeterActivity exchange = Robolectric.buildActivity(ExchangeMeterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExchangeMeterActivity.class).putExtra("content", "20240002")).setup().get();
+        type(exchange, R.id.etMeterNo, "20247777");
+        click(exchange, R.id.btnConnect);
+        pass(300);
+        fresh.advertise();
+        pass(3000);
+        assertTrue(exchange.findViewById(R.id.btnExchange).isEnabled());
+        type(exchange, R.id.etMoney, "17.5");
+        click(exchange, R.id.btnExchange);
+        pass(3000);
+        waitUntil("exchanged", exchange::isFinishing);
+        assertEquals(200, shadowOf(exchange).getResultCode());
+        assertEquals(500, fresh.meter().getBalance()); // 17.50 at 3.50 a ton
+        String info = server.uis("smartWaterManage/getAreaUsers", MANAGER, "areaId", "1", "meterNo", "20247777");
+        assertTrue(info, info.contains("李四"));
+    }
+
+    /** These screens only fill their fields: the first commit sends nothing to the server from them. */
+    @Test
+    public void customerInfoToFinanceAccountForm() {
+        loginAs(MANAGER);
+        CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class).setup().get();
+        edit(info, R.id.tvCustomName, "阳光物业公司");
+        assertEquals("阳光物业公司", text(info.findViewById(R.id.tvCustomName)));
+        click(info, R.id.btnFinanceManager);
+        FinanceManagerActivity finance = next(FinanceManagerActivity.class);
+        click(finance, R.id.imgRight);
+        AddFinanceAccountActivity add = next(AddFinanceAccountActivity.class);
+        edit(add, R.id.tvAlipayAccount, "pay@sun.example");
+        assertEquals("pay@sun.example", text(add.findViewById(R.id.tvAlipayAccount)));
+    }
+
+    @Test
+    public void areaAndPricePickersReturnTheChosenIds() {
+        loginAs(MANAGER);
+        CustomerAreaSelectActivity areas = Robolectric.buildActivity(CustomerAreaSelectActivity.class).setup().get();
+        row(rows(areas.findViewById(R.id.recyclerView), 1), 0).itemView.findViewById(R.id.cbSelect).performClick();
+        areas.onBackPressed();
+        assertEquals(137, shadowOf(areas).getResultCode());
+        assertEquals(java.util.Arrays.asList(1), shadowOf(areas).getResultIntent().getIntegerArrayListExtra("content"));
+
+        CustomerPriceSelectActivity prices = Robolectric.buildActivity(CustomerPriceSelectActivity.class).setup().get();
+        rows(prices.findViewById(R.id.recyclerView), 1);
+        prices.onBackPressed(); // nothing chosen: no result
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(prices).getResultCode());
+        prices = Robolectric.buildActivity(CustomerPriceSelectActivity.class).setup().get();
+        clickRow(rows(prices.findViewById(R.id.recyclerView), 1), 0);
+        prices.onBackPressed();
+        assertEquals(200, shadowOf(prices).getResultCode());
+        assertEquals(java.util.Arrays.asList(1), shadowOf(prices).getResultIntent().getIntegerArrayListExtra("content"));
     }
 
     @Test

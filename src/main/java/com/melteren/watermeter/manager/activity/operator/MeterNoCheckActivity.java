@@ -228,7 +228,7 @@ public class MeterNoCheckActivity extends BaseOperationActivity {
         ToastUtil.showShortToast(getString(R.string.deviceConnectSuccess));
         // currentView is the row last tapped in onItemChildClick. After connecting, its button
         // offers the replace action.
-        currentView.setText(R.string.changeMeterNo);
+        currentView.setText(R.string.replaceMeterNumber);
     }
 
     @Override

@@ -325,7 +325,7 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
      */
     private static byte setCs(byte[] aBuffer) {
         int iCS = 0;
-        for (int i = 3; i < 17; i++) {
+        for (int i = 3; i < 18; i++) {
             iCS += printHexString(aBuffer[i]);
         }
         int index = (iCS % 256);
