@@ -104,8 +104,25 @@ public class StandInMeterLink {
         return new ArrayList<>(written);
     }
 
-    /** One advertisement, reported to every running LE scan. */
+    /**
+     * One advertisement, reported to every running LE scan. When no scan runs yet, the app's main
+     * looper runs with real time for up to ten seconds first, as the app may start its scan late.
+     */
     public void advertise() {
+        long end = System.currentTimeMillis() + 10000;
+        long last = System.currentTimeMillis();
+        while (shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty()
+                && System.currentTimeMillis() < end) {
+            long now = System.currentTimeMillis();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         byte[] record = ("JX" + meter.getNumber()).getBytes();
         for (BluetoothAdapter.LeScanCallback callback
                 : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {

@@ -293,9 +293,12 @@ public class BluetoothJobsTest extends AppTest {
             int answered = link.meter().getFramesAnswered();
             click(hub, entry);
             CZBListActivity commands = next(CZBListActivity.class);
-            link.advertise();
             ListView list = (ListView) commands.findViewById(R.id.lv);
-            live("meter listed", () -> list.getAdapter().getCount() == 1);
+            // Advertised until listed: the screen's scan may start only after a while.
+            live("meter listed", () -> {
+                link.advertise();
+                return list.getAdapter().getCount() == 1;
+            });
             Dialog before = latestDialog();
             list.getAdapter().getView(0, null, list).findViewById(R.id.bt).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -268,7 +268,9 @@ public class WalletJobsTest extends AppTest {
         String userCode = meterRecord("20240004").get("userCode").getAsString();
         assertEquals("0.00", body("pay/getArrearsSum", USER, "usercode", userCode).get("arrearsSum").getAsString());
 
-        // No arrears left: the screen offers the least payment, and less is refused.
+        // No arrears left: the screen offers the least payment, and less is refused. The home tab
+        // reloads its meter after the payment first.
+        settle(2000);
         click(main, R.id.chongzhi);
         JXSBCZSettingActivity again = next(JXSBCZSettingActivity.class);
         waitUntil("the arrears", () -> !text(again, R.id.qianfei_text).isEmpty() && !text(again, R.id.balance_text).isEmpty());
