@@ -81,6 +81,16 @@ public class WalletJobsTest extends AppTest {
     /** Picks a meter in the home screen's meter list. */
     private static void pick(MainActivity main, String code) {
         click(main, R.id.meter_layout);
+        // The home tab may still be loading the user's meters.
+        waitUntil("meter " + code + " in the list", () -> {
+            ListView l = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag("main_tab_0"), "listview");
+            for (int i = 0; l != null && l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+                if (code.equals(((MyMeterVo) l.getAdapter().getItem(i)).getMetercode())) {
+                    return true;
+                }
+            }
+            return false;
+        });
         ListView list = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag("main_tab_0"), "listview");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (code.equals(((MyMeterVo) list.getAdapter().getItem(i)).getMetercode())) {
