@@ -103,6 +103,15 @@ public class MineJobsTest extends AppTest {
         Field field = Fragment1.class.getDeclaredField("listview");
         field.setAccessible(true);
         ListView list = (ListView) field.get(main.getSupportFragmentManager().findFragmentByTag("main_tab_0"));
+        // The home tab may still be loading the user's meters.
+        waitUntil("meter " + code + " in the list", () -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (((MyMeterVo) list.getAdapter().getItem(i)).getMetercode().equals(code)) {
+                    return true;
+                }
+            }
+            return false;
+        });
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((MyMeterVo) list.getAdapter().getItem(i)).getMetercode().equals(code)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
