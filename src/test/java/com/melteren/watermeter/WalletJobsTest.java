@@ -100,6 +100,28 @@ public class WalletJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Picks the post-paid meter and opens its arrears screen; a home-tab reload still in flight may
+     * put back the previous meter, so the pick is made again until the arrears screen starts.
+     */
+    private static JXSBCZSettingActivity openArrears(MainActivity main) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitUntil("the arrears screen", () -> {
+            pick(main, "20240004");
+            click(main, R.id.chongzhi);
+            android.content.Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null
+                        && started.getComponent().getClassName().equals(JXSBCZSettingActivity.class.getName())) {
+                    found[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(JXSBCZSettingActivity.class, found[0]).setup().get();
+    }
+
     /** Opens the recharge screen of the picked meter from the home screen and waits for the balance. */
     private static SBCZSettingActivity openRecharge(MainActivity main) {
         click(main, R.id.chongzhi);
@@ -257,9 +279,7 @@ public class WalletJobsTest extends AppTest {
         }
         bind("20240004");
         MainActivity main = logIn();
-        pick(main, "20240004");
-        click(main, R.id.chongzhi);
-        JXSBCZSettingActivity jx = next(JXSBCZSettingActivity.class);
+        JXSBCZSettingActivity jx = openArrears(main);
         waitUntil("the arrears", () -> !text(jx, R.id.qianfei_text).isEmpty() && !text(jx, R.id.balance_text).isEmpty());
         // 7.30 tons at 3.50 yuan: 25.55 yuan, offered rounded up.
         assertEquals("25.55", text(jx, R.id.qianfei_text));
@@ -281,8 +301,7 @@ public class WalletJobsTest extends AppTest {
         // No arrears left: the screen offers the least payment, and less is refused. The home tab
         // reloads its meter after the payment first.
         settle(2000);
-        click(main, R.id.chongzhi);
-        JXSBCZSettingActivity again = next(JXSBCZSettingActivity.class);
+        JXSBCZSettingActivity again = openArrears(main);
         waitUntil("the arrears", () -> !text(again, R.id.qianfei_text).isEmpty() && !text(again, R.id.balance_text).isEmpty());
         assertEquals("0.00", text(again, R.id.qianfei_text));
         type(again, R.id.sb_number, "5");
