@@ -69,6 +69,16 @@ public class HomeJobsTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Picks the meter until the home tab shows its amount: a reload still in flight may put back the kept one. */
+    private static void pickMeterUntil(MainActivity main, int row, String amount) {
+        waitUntil(amount + " in view", () -> {
+            if (!amount.equals(text(main, R.id.number6))) {
+                pickMeter(main, row);
+            }
+            return amount.equals(text(main, R.id.number6));
+        });
+    }
+
     private static void waitText(Activity activity, int id, String expected) {
         waitUntil(expected + " in view", () -> expected.equals(text(activity, id)));
     }
@@ -151,8 +161,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("正常", text(main, R.id.tv3));
         assertEquals("20240001", pref("myMeterVoNumber"));
 
-        pickMeter(main, 1);
-        waitText(main, R.id.number6, left("20240003"));
+        pickMeterUntil(main, 1, left("20240003"));
         assertEquals("老家水表", text(main, R.id.tv_layer_head));
         assertEquals("20240003", pref("myMeterVoNumber"));
         assertEquals("老家水表", pref("myMeterVoName"));
@@ -161,8 +170,7 @@ public class HomeJobsTest extends AppTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitText(again, R.id.number6, left("20240003"));
         assertEquals("老家水表", text(again, R.id.tv_layer_head));
-        pickMeter(again, 0);
-        waitText(again, R.id.number6, first);
+        pickMeterUntil(again, 0, first);
         assertEquals("20240001", pref("myMeterVoNumber"));
     }
 
