@@ -89,6 +89,11 @@ public abstract class AppTest {
 
     /** Waits for the app to start an activity of that type (others started meanwhile are passed over), and brings it up. */
     public static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** Waits for the app to start an activity of that type, passing over others (a request of the test before may end in log in). */
+    public static Intent started(Class<? extends Activity> type) {
         Intent[] found = new Intent[1];
         waitUntil(type.getSimpleName() + " to start", () -> {
             Intent intent;
@@ -100,7 +105,7 @@ public abstract class AppTest {
             }
             return false;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return found[0];
     }
 
     public static void click(Activity activity, int id) {

@@ -59,10 +59,7 @@ public class HomeJobsTest extends AppTest {
         type(login, R.id.password_ed, "123456");
         ((CheckBox) login.findViewById(R.id.isRead)).setChecked(true);
         click(login, R.id.login_bt);
-        Intent[] started = new Intent[1];
-        waitUntil("main screen", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        return Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
     }
 
     private static String text(Activity activity, int id) {

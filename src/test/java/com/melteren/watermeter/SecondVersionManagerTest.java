@@ -208,13 +208,7 @@ public class SecondVersionManagerTest extends AppTest {
 
     /** As next(), keeping the controller so that a screen that finished can be destroyed as the system would. */
     private static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
-        Intent[] found = new Intent[1];
-        waitUntil(type.getSimpleName(), () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            found[0] = intent;
-            return intent != null && intent.getComponent().getClassName().equals(type.getName());
-        });
-        return Robolectric.buildActivity(type, found[0]).setup();
+        return Robolectric.buildActivity(type, started(type)).setup();
     }
 
     /** Runs the app's clock ms forward in small steps, with real time between for the meter's radio thread. */
