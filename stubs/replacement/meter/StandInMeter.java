@@ -155,11 +155,15 @@ public class StandInMeter {
         int di = ((f[11] & 0xFF) << 8) | (f[12] & 0xFF);
         byte ser = f[13];
         int len = f[10] & 0xFF;
-        if (c == 0x03 && di == 0x810A) {
+        // Identifiers come in either byte order: the single-meter form sends them low byte first.
+        if (c == 0x03 && (di == 0x810A || di == 0x0A81)) {
             return reply(0x83, f[11], f[12], ser, new byte[0]);
         }
         if (c == 0x01 && di == 0x902F) {
             return reply(0x81, f[11], f[12], ser, stateBlock(RESULT_OK));
+        }
+        if (c == 0x01 && di == 0x1F90) {
+            return reply(0x81, f[11], f[12], ser, readingBlock());
         }
         if (c == 0x34 && di == 0xA0A8 && len == 8) {
             // The CRC byte (frame offset 13) was computed with 0xAA in its own place.
@@ -171,7 +175,7 @@ public class StandInMeter {
             magnetic = false;
             return reply(0xB4, f[11], f[12], (byte) 0, new byte[0]);
         }
-        if (c == 0x15 && di == 0xA018 && len >= 10) {
+        if (c == 0x15 && (di == 0xA018 || di == 0x18A0) && len >= 10) {
             System.arraycopy(f, 14, address, 0, 7);
             return reply(0x95, f[11], f[12], ser, new byte[0]);
         }
@@ -271,6 +275,19 @@ public class StandInMeter {
         putBcd(d, 34, Long.parseLong(time), 7);
         d[41] = statusValve();
         d[42] = statusAccount();
+        return d;
+    }
+
+    /** Frame offsets 14..32 of a reading reply: reading and settled reading (each with unit 2C), clock, two status bytes. */
+    private byte[] readingBlock() {
+        byte[] d = new byte[19];
+        putBcd(d, 0, reading, 4);
+        d[4] = 0x2C;
+        putBcd(d, 5, reading, 4);
+        d[9] = 0x2C;
+        System.arraycopy(stateBlock(RESULT_OK), 34, d, 10, 7);
+        d[17] = statusValve();
+        d[18] = statusAccount();
         return d;
     }
 

@@ -393,14 +393,28 @@ public class BluetoothJobsTest extends AppTest {
     }
 
     @Test
-    public void closesTheValveOfAMeterBehindTheConcentrator() throws Exception {
+    public void readsCollectsRenumbersAndClosesTheValveOfAMeterBehindTheConcentrator() throws Exception {
         StandInConcentratorLink link = StandInConcentratorLink.install("20249904", "00:11:22:33:55:04", "574");
         StandInMeter behind = new StandInMeter("20240003", 50000, 800);
         link.concentrator().attach(behind);
         click(setupScreen(link), R.id.ll_sbwh);
         DanBiaoOptActivity form = next(DanBiaoOptActivity.class);
-        type(form, R.id.biaohao_head, "0000");
-        type(form, R.id.biaohaoEt, "20240003");
+        click(form, R.id.readB);
+        live("the meter's number", () -> "20240003".equals(text(form, R.id.biaohaoEt)));
+        assertEquals("0", text(form, R.id.biaohao_head));
+        live("the form's buttons back", () -> form.findViewById(R.id.collectB).isEnabled());
+        click(form, R.id.collectB);
+        live("the meter's reading", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "读表成功[测试模式]".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .startsWith("表号：20240003\n累积量：500m³\n数据情况：正常"));
+        live("the form's buttons back", () -> form.findViewById(R.id.updateB).isEnabled());
+        type(form, R.id.xinbiaohaoEt, "20240013");
+        click(form, R.id.updateB);
+        live("the meter's answer", () -> "表号修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("00000020240013", behind.getNumber());
+        live("the form's buttons back", () -> form.findViewById(R.id.closeB).isEnabled());
+        type(form, R.id.biaohaoEt, "20240013");
         click(form, R.id.closeB);
         live("the meter's answer", () -> "阀门操作成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(behind.isValveClosed());
