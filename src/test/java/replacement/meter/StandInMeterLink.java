@@ -4,6 +4,7 @@
  * accepts GATT connections, offers three services (the third with a notify characteristic and a
  * write characteristic, as BleHelper and BlueBoothDataProxy expect), and answers every written
  * frame with notifications of at most 20 bytes, delivered on their own thread as a radio would.
+ * A concentrator of the Bluetooth 4.0 kind is put behind the same link, under its own name.
  */
 package replacement.meter;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.UnaryOperator;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +45,15 @@ public class StandInMeterLink {
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final StandInMeter meter;
+    /** What answers the written frames: the meter, or a concentrator reached over BLE. */
+    private final UnaryOperator<byte[]> answer;
     private final BluetoothDevice device;
     private final List<byte[]> written = new ArrayList<>();
     private volatile boolean notifying;
 
-    private StandInMeterLink(StandInMeter meter, BluetoothDevice device) {
+    private StandInMeterLink(StandInMeter meter, UnaryOperator<byte[]> answer, BluetoothDevice device) {
         this.meter = meter;
+        this.answer = answer;
         this.device = device;
     }
 
@@ -61,6 +66,15 @@ public class StandInMeterLink {
     }
 
     public static StandInMeterLink install(StandInMeter meter, String address, String name) {
+        return install(meter, meter::receive, address, name);
+    }
+
+    /** A concentrator of the Bluetooth 4.0 kind, advertising under name. */
+    public static StandInMeterLink install(StandInConcentrator concentrator, String address, String name) {
+        return install(null, concentrator::receive, address, name);
+    }
+
+    private static StandInMeterLink install(StandInMeter meter, UnaryOperator<byte[]> answer, String address, String name) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -70,7 +84,7 @@ public class StandInMeterLink {
         ShadowBluetoothDevice shadowDevice = shadowOf(device);
         shadowDevice.setName(name);
         shadowDevice.setType(BluetoothDevice.DEVICE_TYPE_LE);
-        final StandInMeterLink link = new StandInMeterLink(meter, device);
+        final StandInMeterLink link = new StandInMeterLink(meter, answer, device);
         shadowDevice.setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
             public void onNewGattConnection(BluetoothGatt gatt) {
@@ -123,7 +137,7 @@ public class StandInMeterLink {
                 return;
             }
         }
-        byte[] record = ("JX" + meter.getNumber()).getBytes();
+        byte[] record = (meter != null ? "JX" + meter.getNumber() : device.getName()).getBytes();
         for (BluetoothAdapter.LeScanCallback callback
                 : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
             callback.onLeScan(device, -55, record);
@@ -209,7 +223,7 @@ public class StandInMeterLink {
                     synchronized (StandInMeterLink.this) {
                         written.add(value);
                     }
-                    byte[] reply = meter.receive(value);
+                    byte[] reply = answer.apply(value);
                     if (reply != null && notifying) {
                         send(g, app, notify, reply);
                     }

@@ -363,6 +363,29 @@ public class BluetoothJobsTest extends AppTest {
     }
 
     @Test
+    public void findsABluetooth40ConcentratorByItsScanAndReadsItsAreaCode() {
+        StandInMeterLink link = StandInMeterLink.install(new StandInConcentrator("20249906", "576"),
+                "00:11:22:33:55:06", "JX20249906");
+        MainActivity main = logIn("13800000001").get();
+        click(main, R.id.main_tab2);
+        click(main, R.id.lyjc);
+        AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();
+        kinds.getListView().performItemClick(null, 1, 1);
+        kinds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DriverListActivity1 devices = next(DriverListActivity1.class);
+        link.advertise();
+        ListView list = (ListView) devices.findViewById(R.id.deviceListView);
+        live("concentrator listed", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        JZQSetingActivity setup = next(JZQSetingActivity.class);
+        assertEquals("集中器管理4.0", text(setup, R.id.tv_layer_head));
+        click(setup, R.id.ll_djzqh);
+        live("the concentrator's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith("集中器号"));
+        assertEquals("集中器号为：000000000000576", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void showsAndSetsTheConcentratorsBaudRates() throws Exception {
         StandInConcentratorLink link = StandInConcentratorLink.install("20249902", "00:11:22:33:55:02", "572");
         click(setupScreen(link), R.id.ll_szbtl);
