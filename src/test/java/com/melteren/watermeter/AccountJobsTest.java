@@ -230,7 +230,7 @@ public class AccountJobsTest extends AppTest {
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
         type(regist, R.id.phone_ed, phone);
         click(regist, R.id.code_bt);
-        waitUntil("the SMS code", () -> server.smsCode(phone) != null);
+        waitUntil("the app told the code is sent", () -> "验证码已发送".equals(toast()));
         type(regist, R.id.code_ed, server.smsCode(phone).equals("111111") ? "222222" : "111111");
         type(regist, R.id.pw_ed, "abc12345");
         type(regist, R.id.pwa_ed, "abc123456");
