@@ -1,6 +1,6 @@
 /*
  * Stand-in for a concentrator (a device, not rebuilt) as the setup screens reach it over the
- * RFCOMM serial link: it takes "68 20 ... CS 16" frames in any chunking and answers each valid
+ * RFCOMM serial link or Bluetooth LE: it takes "68 20 ... CS 16" frames in any chunking and answers each valid
  * one with C | 0x80, the same DI and a status byte 00, with the area-code read (DI 81 0B)
  * answered from its own state (15 ASCII digits) and "clear meter nodes" (DI AA BB, C 26) emptying its node list.
  * The parameter read (DI AA BB, C 2B) is answered with its parameter block (C AB, L 3E) from its own
@@ -11,7 +11,15 @@
  * layout) and written with C 15 DI B0 20. Meter frames (type byte 10) are passed on to the meters attached behind
  * it, whose answers come back as they give them; with none attached (or none answering) it answers
  * them itself as above.
- * Frames with a wrong checksum get no answer.
+ * As the Bluetooth 5.0 gateway it holds a list of meters (7-byte number, 6-byte Bluetooth address),
+ * ten a page: C 34 DI 90 4F writes a page (numbers at frame offsets 14..83, addresses at 84..143,
+ * page at 144; page 1 starts the list anew, all-zero numbers are padding; answer: 00, the number
+ * held, the page), C 35 DI 90 5F reads the page given at offset 16 back in the same layout
+ * (C B5, L 86), C 33 DI 90 3F scans for the held meters among those attached (answer: the
+ * number found, 2 bytes low first), and C 36 DI CC BB reads each held meter found (answer
+ * DI C1 B1: the number read). These four carry a fixed checksum byte, which the gateway does not
+ * check.
+ * Other frames with a wrong checksum get no answer.
  */
 package replacement.meter;
 
@@ -33,6 +41,8 @@ public class StandInConcentrator {
     private byte meterType = 0x10;
     private byte link = 0x11;
     private final List<StandInMeter> meters = new ArrayList<>();
+    /** The gateway's meter list: 7 number bytes then 6 address bytes each, as the app writes them. */
+    private final List<byte[]> held = new ArrayList<>();
     private final byte[] network = {0x05, 0x00, 0x00, 0x0A, (byte) 0x89, 0x13, 0x14, 0x00, 0x00, 0x0A, (byte) 0x8C, 0x4E,
             0x01, 0x00, 0x00, 0x0A, 0x01, 0x00, 0x4B, 0x00, 0x1B};
 
@@ -78,7 +88,8 @@ public class StandInConcentrator {
             byte[] f = new byte[total];
             System.arraycopy(buf, start, f, 0, total);
             keep(buf, start + total);
-            if (f[total - 1] != 0x16 || (byte) StandInMeter.sum(f, 0, total - 2) != f[total - 2]) {
+            boolean list = f[1] == 0x20 && (f[9] & 0xFF) >= 0x33 && (f[9] & 0xFF) <= 0x36;
+            if (f[total - 1] != 0x16 || !list && (byte) StandInMeter.sum(f, 0, total - 2) != f[total - 2]) {
                 continue;
             }
             byte[] r = relay(f);
@@ -115,6 +126,7 @@ public class StandInConcentrator {
         int c = f[9] & 0xFF;
         int di = ((f[11] & 0xFF) << 8) | (f[12] & 0xFF);
         byte[] data;
+        byte[] id = {f[11], f[12]};
         if (di == 0x810B) {
             // The area code as 15 ASCII digits in place of SER and data (frame offsets 13..27),
             // where the setup screens read it.
@@ -152,6 +164,41 @@ public class StandInConcentrator {
             r[38] = (byte) StandInMeter.sum(r, 0, 38);
             r[39] = 0x16;
             return r;
+        } else if (di == 0x904F && c == 0x34 && f.length == 147) {
+            int page = f[144] & 0xFF;
+            if (page == 1) {
+                held.clear();
+            }
+            for (int i = 0; i < 10; i++) {
+                byte[] entry = new byte[13];
+                System.arraycopy(f, 14 + i * 7, entry, 0, 7);
+                System.arraycopy(f, 84 + i * 6, entry, 7, 6);
+                boolean padding = true;
+                for (int k = 0; k < 7; k++) {
+                    padding &= entry[k] == 0;
+                }
+                if (!padding) {
+                    held.add(entry);
+                }
+            }
+            data = new byte[]{0x00, (byte) held.size(), (byte) page};
+        } else if (di == 0x905F && c == 0x35) {
+            int page = f[16] & 0xFF;
+            data = new byte[131];
+            for (int i = 0; i < 10; i++) {
+                int n = (page - 1) * 10 + i;
+                if (n >= 0 && n < held.size()) {
+                    System.arraycopy(held.get(n), 0, data, i * 7, 7);
+                    System.arraycopy(held.get(n), 7, data, 70 + i * 6, 6);
+                }
+            }
+            data[130] = (byte) page;
+        } else if (di == 0x903F && c == 0x33) {
+            int found = askHeld(0x03, 0x810A);
+            data = new byte[]{(byte) found, (byte) (found >> 8)};
+        } else if (di == 0xCCBB && c == 0x36) {
+            id = new byte[]{(byte) 0xC1, (byte) 0xB1};
+            data = new byte[]{(byte) askHeld(0x01, 0x902F)};
         } else {
             if (di == 0xB020 && c == 0x15 && f.length == 40) {
                 System.arraycopy(f, 16, network, 0, network.length);
@@ -184,13 +231,32 @@ public class StandInConcentrator {
         System.arraycopy(address, 0, r, 2, 7);
         r[9] = (byte) (c | 0x80);
         r[10] = (byte) len;
-        r[11] = f[11];
-        r[12] = f[12];
+        r[11] = id[0];
+        r[12] = id[1];
         r[13] = f[13];
         System.arraycopy(data, 0, r, 14, data.length);
         r[r.length - 2] = (byte) StandInMeter.sum(r, 0, r.length - 2);
         r[r.length - 1] = 0x16;
         return r;
+    }
+
+    /** Sends each held meter the command (C, DI) over the meter bus; how many of them answer. */
+    private int askHeld(int c, int di) {
+        int answered = 0;
+        for (byte[] entry : held) {
+            StringBuilder number = new StringBuilder();
+            for (int i = 0; i < 7; i++) {
+                number.append(String.format("%02X", entry[i] & 0xFF));
+            }
+            byte[] frame = StandInMeter.commandFrame(number.toString(), c, di, new byte[0], 3);
+            for (StandInMeter meter : meters) {
+                if (meter.receive(frame) != null) {
+                    answered++;
+                    break;
+                }
+            }
+        }
+        return answered;
     }
 
     /** Frame offsets 14..73: clock, server IP and port, data identifier, signal, node counts, mode, links, baud rates, meter type. */

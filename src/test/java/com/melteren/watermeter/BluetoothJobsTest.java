@@ -386,6 +386,67 @@ public class BluetoothJobsTest extends AppTest {
     }
 
     @Test
+    public void writesMeterNumbersToTheBluetooth50GatewayReadsThemBackScansAndReadsTheMeters() {
+        StandInConcentrator gateway = new StandInConcentrator("20249907", "577");
+        StandInMeterLink link = StandInMeterLink.install(gateway, "00:11:22:33:55:07", "JX20249907");
+        List<StandInMeterLink> meters = new ArrayList<>();
+        for (String n : new String[]{"11", "12"}) {
+            StandInMeter meter = new StandInMeter("000000202400" + n, 0, 0);
+            gateway.attach(meter);
+            meters.add(StandInMeterLink.install(meter, "00:11:22:33:44:" + n, "JX000000202400" + n));
+        }
+        MainActivity main = logIn("13800000001").get();
+        click(main, R.id.main_tab2);
+        click(main, R.id.lyjc);
+        AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();
+        kinds.getListView().performItemClick(null, 2, 2);
+        kinds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DriverListActivity1 devices = next(DriverListActivity1.class);
+        link.advertise();
+        ListView list = (ListView) devices.findViewById(R.id.deviceListView);
+        live("gateway listed", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        JZQSetingActivity setup = next(JZQSetingActivity.class);
+        assertEquals("集中器管理5.0", text(setup, R.id.tv_layer_head));
+
+        // Write: the chooser's scan finds both meters, all are picked and written as one page.
+        click(setup, R.id.ll_xbh);
+        Dialog chooser = latestDialog();
+        ListView found = ReflectionHelpers.getField(setup, "lv");
+        live("meters found", () -> {
+            meters.forEach(StandInMeterLink::advertise);
+            return found.getAdapter().getCount() == 2;
+        });
+        chooser.findViewById(R.id.layout1).performClick();
+        chooser.findViewById(R.id.layout2).performClick();
+        live("the gateway's answer", () -> "写表号成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+
+        // Read back: the gateway's page lists them with their addresses.
+        click(setup, R.id.ll_dbh);
+        live("the numbers read", () -> ReflectionHelpers.getField(setup, "lv") != found);
+        ListView read = ReflectionHelpers.getField(setup, "lv");
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < read.getAdapter().getCount(); i++) {
+            MeterVoBL row = (MeterVoBL) read.getAdapter().getItem(i);
+            rows.add(row.getName() + " " + row.getMeter());
+        }
+        rows.sort(null);
+        assertEquals("[00000020240011 001122334411, 00000020240012 001122334412]", rows.toString());
+        latestDialog().dismiss();
+
+        // Scan, then cumulative read: the gateway asks each meter it holds once each time.
+        for (int row : new int[]{R.id.ll_sm, R.id.ll_ljcb1}) {
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            click(setup, row);
+            live("the gateway's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+                    && "操作成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        }
+        for (StandInMeterLink m : meters) {
+            assertEquals(2, m.meter().getFramesAnswered());
+        }
+    }
+
+    @Test
     public void showsAndSetsTheConcentratorsBaudRates() throws Exception {
         StandInConcentratorLink link = StandInConcentratorLink.install("20249902", "00:11:22:33:55:02", "572");
         click(setupScreen(link), R.id.ll_szbtl);
