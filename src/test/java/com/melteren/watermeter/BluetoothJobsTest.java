@@ -336,6 +336,22 @@ public class BluetoothJobsTest extends AppTest {
         return setup;
     }
 
+    /** As setupScreen, for the kind chosen (1: 4.0 concentrator, 2: 5.0 gateway) found by the BLE scan and tapped. */
+    private static JZQSetingActivity bleSetupScreen(StandInMeterLink link, int kind) {
+        MainActivity main = logIn("13800000001").get();
+        click(main, R.id.main_tab2);
+        click(main, R.id.lyjc);
+        AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();
+        kinds.getListView().performItemClick(null, kind, kind);
+        kinds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DriverListActivity1 devices = next(DriverListActivity1.class);
+        link.advertise();
+        ListView list = (ListView) devices.findViewById(R.id.deviceListView);
+        live("device listed", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        return next(JZQSetingActivity.class);
+    }
+
     /** Opens a field's option list as a tap does and picks the option. */
     private static void choose(android.app.Activity screen, int field, String option) {
         click(screen, field);
@@ -366,18 +382,7 @@ public class BluetoothJobsTest extends AppTest {
     public void findsABluetooth40ConcentratorByItsScanAndReadsItsAreaCode() {
         StandInMeterLink link = StandInMeterLink.install(new StandInConcentrator("20249906", "576"),
                 "00:11:22:33:55:06", "JX20249906");
-        MainActivity main = logIn("13800000001").get();
-        click(main, R.id.main_tab2);
-        click(main, R.id.lyjc);
-        AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();
-        kinds.getListView().performItemClick(null, 1, 1);
-        kinds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DriverListActivity1 devices = next(DriverListActivity1.class);
-        link.advertise();
-        ListView list = (ListView) devices.findViewById(R.id.deviceListView);
-        live("concentrator listed", () -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        JZQSetingActivity setup = next(JZQSetingActivity.class);
+        JZQSetingActivity setup = bleSetupScreen(link, 1);
         assertEquals("集中器管理4.0", text(setup, R.id.tv_layer_head));
         click(setup, R.id.ll_djzqh);
         live("the concentrator's answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -395,18 +400,7 @@ public class BluetoothJobsTest extends AppTest {
             gateway.attach(meter);
             meters.add(StandInMeterLink.install(meter, "00:11:22:33:44:" + n, "JX000000202400" + n));
         }
-        MainActivity main = logIn("13800000001").get();
-        click(main, R.id.main_tab2);
-        click(main, R.id.lyjc);
-        AlertDialog kinds = ShadowAlertDialog.getLatestAlertDialog();
-        kinds.getListView().performItemClick(null, 2, 2);
-        kinds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DriverListActivity1 devices = next(DriverListActivity1.class);
-        link.advertise();
-        ListView list = (ListView) devices.findViewById(R.id.deviceListView);
-        live("gateway listed", () -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        JZQSetingActivity setup = next(JZQSetingActivity.class);
+        JZQSetingActivity setup = bleSetupScreen(link, 2);
         assertEquals("集中器管理5.0", text(setup, R.id.tv_layer_head));
 
         // Write: the chooser's scan finds both meters, all are picked and written as one page.
