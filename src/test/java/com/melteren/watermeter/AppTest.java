@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -52,6 +53,12 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    /** Requests a test leaves in flight end while its session stands, not with the next test's cleared one. */
+    @After
+    public void letRequestsEnd() {
+        settle(200);
     }
 
     /** Runs the main looper until the condition holds (network replies come back on it). */
