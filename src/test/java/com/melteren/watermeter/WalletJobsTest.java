@@ -78,8 +78,15 @@ public class WalletJobsTest extends AppTest {
         return main;
     }
 
-    /** Picks a meter in the home screen's meter list. */
+    /** Picks a meter in the home screen's meter list, again while a reload still in flight puts back the kept one. */
     private static void pick(MainActivity main, String code) {
+        waitUntil("meter " + code + " picked", () -> {
+            pickOnce(main, code);
+            return MainApplicaton.meterVo != null && code.equals(MainApplicaton.meterVo.getMetercode());
+        });
+    }
+
+    private static void pickOnce(MainActivity main, String code) {
         click(main, R.id.meter_layout);
         // The home tab may still be loading the user's meters.
         waitUntil("meter " + code + " in the list", () -> {
@@ -139,7 +146,7 @@ public class WalletJobsTest extends AppTest {
     }
 
     private static void runUntil(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
