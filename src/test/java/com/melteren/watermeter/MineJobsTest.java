@@ -38,10 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** The analysis, profile, feedback, about and news jobs of the live version (issue 16). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,27 +96,23 @@ public class MineJobsTest extends AppTest {
         return Uri.fromFile(file);
     }
 
-    /** The home tab's meter list is opened and the meter with that code is chosen. */
-    private static void chooseMeter(MainActivity main, String code) throws Exception {
+    /**
+     * The home tab's meter list is opened and the meter with that code is chosen, again while the
+     * list is still loading or a reload in flight puts back the kept one.
+     */
+    private static void chooseMeter(MainActivity main, String code) {
         View home = tab(main, 0);
-        home.findViewById(R.id.meter_layout).performClick();
-        Field field = Fragment1.class.getDeclaredField("listview");
-        field.setAccessible(true);
-        ListView list = (ListView) field.get(main.getSupportFragmentManager().findFragmentByTag("main_tab_0"));
-        // The home tab may still be loading the user's meters.
-        waitUntil("meter " + code + " in the list", () -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        waitUntil("meter " + code + " chosen", () -> {
+            home.findViewById(R.id.meter_layout).performClick();
+            ListView list = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag("main_tab_0"), "listview");
+            for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 if (((MyMeterVo) list.getAdapter().getItem(i)).getMetercode().equals(code)) {
-                    return true;
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 }
             }
-            return false;
+            settle(300);
+            return MainApplicaton.meterVo != null && code.equals(MainApplicaton.meterVo.getMetercode());
         });
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MyMeterVo) list.getAdapter().getItem(i)).getMetercode().equals(code)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
     }
 
     @Test
