@@ -74,7 +74,9 @@ public class WalletJobsTest extends AppTest {
         ((CheckBox) login.findViewById(R.id.isRead)).setChecked(true);
         click(login, R.id.login_bt);
         MainActivity main = next(MainActivity.class);
-        waitUntil("my meter", () -> !"请选择表信息".equals(text(main, R.id.tv_layer_head)));
+        // Its data too: a reply for the kept meter that comes after a pick is written into the picked one.
+        waitUntil("my meter", () -> !"请选择表信息".equals(text(main, R.id.tv_layer_head))
+                && text(main, R.id.number6).startsWith("剩余"));
         return main;
     }
 
