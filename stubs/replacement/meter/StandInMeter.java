@@ -269,13 +269,18 @@ public class StandInMeter {
         d[29] = 0x01;
         d[30] = 0x00;
         putBcd(d, 31, 1, 3);
-        Calendar cal = Calendar.getInstance();
-        String time = String.format("%04d%02d%02d%02d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
-                cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
-        putBcd(d, 34, Long.parseLong(time), 7);
+        putClock(d, 34);
         d[41] = statusValve();
         d[42] = statusAccount();
         return d;
+    }
+
+    /** The meter's clock, 7 BCD bytes low first (second first, year last). */
+    private static void putClock(byte[] d, int off) {
+        Calendar cal = Calendar.getInstance();
+        String time = String.format("%04d%02d%02d%02d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
+                cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
+        putBcd(d, off, Long.parseLong(time), 7);
     }
 
     /** Frame offsets 14..32 of a reading reply: reading and settled reading (each with unit 2C), clock, two status bytes. */
@@ -285,7 +290,7 @@ public class StandInMeter {
         d[4] = 0x2C;
         putBcd(d, 5, reading, 4);
         d[9] = 0x2C;
-        System.arraycopy(stateBlock(RESULT_OK), 34, d, 10, 7);
+        putClock(d, 10);
         d[17] = statusValve();
         d[18] = statusAccount();
         return d;
