@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -116,13 +122,38 @@ public abstract class AppTest {
     }
 
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        click(activity.findViewById(id));
+    }
+
+    /** Clicks a view as a user would: only one that is shown with a size, on the screen or in a scrolling parent. */
+    public static void click(View view) {
+        reachable(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        ((TextView) reachable(activity.findViewById(id))).setText(text);
+    }
+
+    /** Refuses a view that a user could not reach: not shown, 0 px wide or high, or cut off outside a scrolling parent. */
+    public static View reachable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view == null || view.getId() == View.NO_ID ? String.valueOf(view) : view.getResources().getResourceEntryName(view.getId());
+        if (view == null || !view.isShown()) {
+            throw new AssertionError(name + " is not shown");
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " is " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            for (ViewParent parent = view.getParent(); !(parent instanceof ScrollView || parent instanceof NestedScrollView
+                    || parent instanceof AbsListView || parent instanceof RecyclerView); parent = parent.getParent()) {
+                if (!(parent instanceof View)) {
+                    throw new AssertionError(name + " is off the screen");
+                }
+            }
+        }
+        return view;
     }
 
     public static Dialog latestDialog() {
