@@ -138,7 +138,7 @@ public class ThirdVersionScreensTest extends AppTest {
         SPActivity splash = controller.get();
         ImageView im = splash.findViewById(R.id.im);
         waitUntil("the advert", () -> shadowOf(im).getOnClickListener() != null);
-        im.performClick();
+        click(im);
         WebViewActivity page = next(WebViewActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals(server.baseUrl() + "/files/advert.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
