@@ -97,7 +97,7 @@ public class SecondVersionManagerTest extends AppTest {
 
     /** Opens a manager tab button's screen. */
     private static <T extends Activity> T open(MainActivity main, int button, Class<T> type) {
-        managerTab(main).getView().findViewById(button).performClick();
+        click(managerTab(main).getView().findViewById(button));
         return next(type);
     }
 
@@ -368,24 +368,24 @@ public class SecondVersionManagerTest extends AppTest {
         View head = row(rows, 0).itemView;
         TextView meterNo = (TextView) head.findViewById(R.id.tvMeterNum);
         assertEquals("20245555", meterNo.getText().toString());
-        head.findViewById(R.id.tvNext).performClick();
+        click(head.findViewById(R.id.tvNext));
         assertEquals("20246666", meterNo.getText().toString());
-        head.findViewById(R.id.tvPre).performClick();
+        click(head.findViewById(R.id.tvPre));
         assertEquals("20245555", meterNo.getText().toString());
         assertEquals("30.00", text(head.findViewById(R.id.tvStartCode)));
 
         // A reading lower than last month's is refused.
         ((TextView) head.findViewById(R.id.etEndCode)).setText("25");
-        head.findViewById(R.id.tvSave).performClick();
+        click(head.findViewById(R.id.tvSave));
         assertEquals(reading.getString(R.string.montUserNeedGreaterThanZero), ShadowToast.getTextOfLatestToast());
         ((TextView) head.findViewById(R.id.etEndCode)).setText("36");
-        head.findViewById(R.id.tvSave).performClick();
+        click(head.findViewById(R.id.tvSave));
         waitUntil("reading saved", () -> server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1",
                 "meterNo", "20245555").contains("\"eCode\":\"36"));
 
-        head.findViewById(R.id.tvNext).performClick();
+        click(head.findViewById(R.id.tvNext));
         ((TextView) head.findViewById(R.id.etEndCode)).setText("42");
-        head.findViewById(R.id.tvPay).performClick();
+        click(head.findViewById(R.id.tvPay));
         ManualPurchaseActivity pay = next(ManualPurchaseActivity.class);
         waitUntil("amount", () -> !text(pay.findViewById(R.id.tvMonkey)).isEmpty());
         assertEquals("42.00", text(pay.findViewById(R.id.tvMonkey))); // 12 t at 3.50
@@ -447,7 +447,7 @@ public class SecondVersionManagerTest extends AppTest {
         pass(200);
         RecyclerView devices = (RecyclerView) scan.findViewById(R.id.rvScan);
         waitUntil("meter found", () -> devices.getAdapter().getItemCount() == 1);
-        row(devices, 0).itemView.findViewById(R.id.tvReadMeter).performClick();
+        click(row(devices, 0).itemView.findViewById(R.id.tvReadMeter));
         pass(3000);
         waitUntil("operation offered", () -> latestDialog() != null && latestDialog().isShowing());
         answer("确定");
@@ -491,7 +491,7 @@ public class SecondVersionManagerTest extends AppTest {
         pass(200);
         RecyclerView devices = (RecyclerView) scan.findViewById(R.id.rvScan);
         waitUntil("meter found", () -> devices.getAdapter().getItemCount() == 1);
-        row(devices, 0).itemView.findViewById(R.id.tvReadMeter).performClick();
+        click(row(devices, 0).itemView.findViewById(R.id.tvReadMeter));
         passUntilAsked();
         int before = link.meter().getFramesAnswered();
         answer("确定");
@@ -514,10 +514,10 @@ public class SecondVersionManagerTest extends AppTest {
         RecyclerView meters = rows(check.findViewById(R.id.rvScan), 1);
         assertEquals(1, meters.getAdapter().getItemCount());
         TextView button = (TextView) row(meters, 0).itemView.findViewById(R.id.tvReadMeter);
-        button.performClick();
+        click(button);
         pass(3000);
         assertEquals(check.getString(R.string.replaceMeterNumber), button.getText().toString());
-        button.performClick();
+        click(button);
         passUntilAsked();
         ((com.melteren.watermeter.customView.MyDialog) latestDialog()).etInput.setText("20240033");
         answer("确定");
@@ -576,15 +576,15 @@ public class SecondVersionManagerTest extends AppTest {
         pass(200);
         RecyclerView devices = (RecyclerView) scan.findViewById(R.id.rvScan);
         waitUntil("reader found", () -> devices.getAdapter().getItemCount() == 1);
-        row(devices, 0).itemView.findViewById(R.id.tvReadMeter).performClick();
+        click(row(devices, 0).itemView.findViewById(R.id.tvReadMeter));
         pass(1000);
         firstArea(next(OperatorManagerAreaListActivity.class));
         AutoReadMeterActivity auto = next(AutoReadMeterActivity.class);
         RecyclerView meters = rows(auto.findViewById(R.id.rvScan), 4);
         pass(4500); // the reader's wake-up
-        row(meters, 1).itemView.findViewById(R.id.cb).performClick();
-        row(meters, 2).itemView.findViewById(R.id.cb).performClick();
-        ((View) ReflectionHelpers.getField(auto, "tvReadMeter")).performClick();
+        click(row(meters, 1).itemView.findViewById(R.id.cb));
+        click(row(meters, 2).itemView.findViewById(R.id.cb));
+        click((View) ReflectionHelpers.getField(auto, "tvReadMeter"));
         pass(3000);
         String users = server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1");
         assertTrue(users, users.contains("\"eCode\":\"43.21\"") && users.contains("\"eCode\":\"8.76\""));
@@ -609,6 +609,7 @@ public class SecondVersionManagerTest extends AppTest {
         pass(3000);
         NewMeterInfoActivity newMeter = next(NewMeterInfoActivity.class);
         oldScreen.pause().stop().destroy();
+        pass(100); // with frames paused, a frame lays the screen out
         assertEquals("17.5", text(newMeter.findViewById(R.id.tvBalance))); // 5 t at 3.50
         type(newMeter, R.id.etMeterNo, "20248888");
         click(newMeter, R.id.btnConnect);
@@ -638,6 +639,7 @@ public class SecondVersionManagerTest extends AppTest {
         pass(1000);
         LastPayConfirmActivity confirm = next(LastPayConfirmActivity.class);
         oldScreen.pause().stop().destroy();
+        pass(100); // with frames paused, a frame lays the screen out
         assertEquals("35.00", text(confirm.findViewById(R.id.tvMoney)));
         click(confirm, R.id.btnFail);
         NewMeterInfoActivity newMeter = next(NewMeterInfoActivity.class);
@@ -645,8 +647,8 @@ public class SecondVersionManagerTest extends AppTest {
         type(newMeter, R.id.etOldMeterMoney, "17.5");
         click(newMeter, R.id.btnConnect);
         assertEquals("52.5", text(newMeter.findViewById(R.id.tvBalance)));
+        pass(100); // the button takes one tap per frame, and the frame shows the new meter's field
         type(newMeter, R.id.etMeterNo, "20246868");
-        pass(100); // the button takes one tap per frame
         click(newMeter, R.id.btnConnect);
         pass(2000);
         next(ScanOldMeterActivity.class);
@@ -699,7 +701,7 @@ public class SecondVersionManagerTest extends AppTest {
     public void areaAndPricePickersReturnTheChosenIds() {
         loginAs(MANAGER);
         CustomerAreaSelectActivity areas = Robolectric.buildActivity(CustomerAreaSelectActivity.class).setup().get();
-        row(rows(areas.findViewById(R.id.recyclerView), 1), 0).itemView.findViewById(R.id.cbSelect).performClick();
+        click(row(rows(areas.findViewById(R.id.recyclerView), 1), 0).itemView.findViewById(R.id.cbSelect));
         areas.onBackPressed();
         assertEquals(137, shadowOf(areas).getResultCode());
         assertEquals(java.util.Arrays.asList(1), shadowOf(areas).getResultIntent().getIntegerArrayListExtra("content"));
