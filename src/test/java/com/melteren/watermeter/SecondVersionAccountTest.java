@@ -234,7 +234,7 @@ public class SecondVersionAccountTest extends AppTest {
         DeviceManagerActivity devices = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
         RecyclerView list = (RecyclerView) devices.findViewById(R.id.myRecyclerView);
         waitUntil("my devices", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        row(list, "远传表").findViewById(R.id.pop_item).performClick();
+        click(row(list, "远传表").findViewById(R.id.pop_item));
         DeviceDetailActivity detail = next(DeviceDetailActivity.class);
         waitUntil("details", () -> "20240003".equals(text(detail, R.id.tvMeterNum)));
         click(detail, R.id.tvMeterName);
@@ -247,7 +247,7 @@ public class SecondVersionAccountTest extends AppTest {
         click(detail, R.id.tvPriceDetails);
         next(PriceDetailsActivity.class);
 
-        row(list, "备用表").findViewById(R.id.tv_itemDelete).performClick();
+        click(row(list, "备用表").findViewById(R.id.tv_itemDelete));
         waitUntil("deleted", () -> !server.uis("smartHome/getHomeDeviceList", "13800000001").contains("备用表"));
         waitUntil("list reloaded", () -> list.getAdapter().getItemCount() == 1);
     }

@@ -151,6 +151,7 @@ public class SecondVersionHomeTest extends AppTest {
         pass(500);
         waitUntil("usage of 20240001", () -> meterJson().contains("\"eCode\":\"" + text(main, R.id.tv_userTotal) + "\""));
 
+        click(main, R.id.main_tab0);
         switchTo(main, "20240002");
         waitUntil("the other meter", () -> "厨房水表".equals(text(main, R.id.tvBaseTitle)));
         waitUntil("analysis reloaded", () -> "0.00".equals(text(main, R.id.tv_userTotal)));
@@ -286,7 +287,7 @@ public class SecondVersionHomeTest extends AppTest {
         MainActivity manager = loginAs("13800000001");
         click(manager, R.id.imgRight);
         MessageActivity managerMessages = next(MessageActivity.class);
-        managerMessages.findViewById(R.id.imgRight).performClick();
+        click(managerMessages.findViewById(R.id.imgRight));
         SendNotifyActivity send = next(SendNotifyActivity.class);
         type(send, R.id.et_notify, "明天上午停水检修");
         click(send, R.id.btn_send_notify);
@@ -311,7 +312,7 @@ public class SecondVersionHomeTest extends AppTest {
         Fragment analysis = main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
         for (Fragment page : analysis.getChildFragmentManager().getFragments()) {
             if (page instanceof StatisticsFragment) {
-                page.getView().findViewById(R.id.tv_pay).performClick();
+                click(page.getView().findViewById(R.id.tv_pay));
             }
         }
         RecyclerView rows = (RecyclerView) analysis.getView().findViewById(R.id.rv_pay);
@@ -336,7 +337,7 @@ public class SecondVersionHomeTest extends AppTest {
             UltraViewPager banner = (UltraViewPager) ((ViewGroup) items.getChildAt(0)).getChildAt(0);
             return banner.getAdapter() != null && banner.getAdapter().getCount() > 0;
         });
-        items.getChildAt(1).performClick();
+        click(items.getChildAt(1));
         WebActivity web = next(WebActivity.class);
         assertTrue(web.getIntent().hasExtra("object"));
     }
