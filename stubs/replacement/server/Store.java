@@ -53,6 +53,8 @@ class Store {
         String name, meterTypeId, userNature = "1", settleDay = "1", limitMoney = "0", ton4 = "0", ton5 = "0";
         double price1, price2, price3, ton1, ton2, minAmount = 1;
         String minSum = "10";
+        /** The day (MMdd as a number) from which a locked price holds, the second version's P_Ton3. */
+        String ton3 = "101";
     }
 
     static class Area {

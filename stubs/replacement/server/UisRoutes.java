@@ -277,21 +277,22 @@ class UisRoutes {
                 if (b == null) return fail("1012", "设备不存在");
                 Meter m = st.meter(b.meterId);
                 List<Object> list = new ArrayList<>();
-                long total = 0;
+                List<String> months = new ArrayList<>();
+                double tons = 0;
                 for (Recharge r : st.recharges) {
                     if (r.meterId == m.id && r.cents > 0) {
-                        total += r.cents;
+                        tons += r.thisAmount;
+                        if (!months.contains(r.date.substring(0, 7))) months.add(r.date.substring(0, 7));
                         list.add(map("createTime", r.date, "money", Store.yuan(r.cents), "amount", Store.num(r.thisAmount), "status", r.status == 2 ? 1 : 0));
                     }
                 }
                 return ok("payList", list, "refreshTime", Store.now(), "eCode", Store.num(m.endCode), "ECode", Store.num(m.endCode),
-                        "monthAverage", list.isEmpty() ? "0.00" : Store.yuan(total / list.size()));
+                        "monthAverage", Store.num(months.isEmpty() ? 0 : tons / months.size()));
             }
             case "smartWaterManage/queryRechargeRecord": {
-                Meter m = st.meter(p.s("meterNo"));
-                if (m == null && p.has("deviceId") && st.binding((int) p.l("deviceId", -1)) != null) {
-                    m = st.meter(st.binding((int) p.l("deviceId", -1)).meterId);
-                }
+                // The analysis page keeps the meterNo of the meter first shown; its deviceId follows a switch.
+                Binding b = st.binding((int) p.l("deviceId", -1));
+                Meter m = b != null ? st.meter(b.meterId) : st.meter(p.s("meterNo"));
                 if (m == null) return fail("1009", "表号不存在");
                 List<Object> list = new ArrayList<>();
                 for (Recharge r : st.recharges) {
@@ -337,6 +338,12 @@ class UisRoutes {
                 }
                 return ok("reResult", map("pageList", page(list, p.l("pageNo", 1), (int) p.l("pageSize", 20))));
             }
+            case "smartWaterManage/readWaterMeterInfo": {
+                // A user prices the reading of his own post-paid meter to pay it from the home.
+                Meter m = st.meter(p.s("meterNo"));
+                for (Binding b : st.bindings) if (m != null && b.userId == u.id && b.meterId == m.id) return manager(path, p, u);
+                return null;
+            }
             case "smartWaterManage/recordAppDeviceCmd": {
                 String key = p.s("cmdType", "") + "|" + p.s("meterNo", "") + "|" + p.s("cmd", "");
                 if (!st.cmdLog.contains(key)) st.cmdLog.add(key);
@@ -361,14 +368,14 @@ class UisRoutes {
         Map<String, Object> plan = map("P_Id", pr.id, "P_Name", pr.name, "AK_Name", accountKindName(pr.accKindId),
                 "P_Price1", pr.price1, "P_Price2", pr.price2, "P_Price3", pr.price3, "P_Ton1", pr.ton1, "P_Ton2", pr.ton2,
                 "P_Ton4", pr.ton4, "P_Ton5", pr.ton5, "P_LimitMoney", pr.limitMoney, "meteringUnit", "吨", "timeUnit", "月",
-                "P_Ton3", "101");
+                "P_Ton3", pr.ton3, "P_Base1", pr.price1, "P_Base2", pr.price2, "P_Base3", pr.price3);
         return ok("deviceId", b.id, "deviceName", b.name, "deviceLogoURL", b.pic, "description", b.description,
                 "meterNo", m.code, "eCode", Store.num(m.endCode), "address", b.address, "valveStatus", "1".equals(m.fmStatus) ? 0 : 1,
                 "batteryStatus", m.batteryStatus, "magneticStatus", m.magneticStatus, "remainAmount", Store.num(m.remainNum),
                 "lastMonthCode", Store.num(m.lastMonthCode), "thisMonthCode", Store.num(m.endCode), "hardwareId", m.code,
                 "meterType", uisType(m), "queryDate", m.updateDate,
                 "thisMonthAmount", Store.num(m.endCode - m.lastMonthCode), "isReadMeter", m.readThisMonth ? 1 : 0,
-                "readMeterMessage", m.readThisMonth ? "本月已抄表" : "本月未抄表", "isAmount", 1, "reResult", plan);
+                "readMeterMessage", m.readThisMonth ? "本月已抄表" : "本月未抄表", "isAmount", 0, "reResult", plan);
     }
 
     /** The meter a call names: by meterNo or hardwareId, else the caller's own device by deviceId. */
@@ -394,12 +401,17 @@ class UisRoutes {
             if (p.values.containsKey("address")) b.address = p.s("address", "");
             if (p.has("macAddress")) b.mac = p.s("macAddress");
         }
-        if (p.has("tired_measurement")) m.endCode = p.d("tired_measurement", m.endCode);
         if (p.has("eCode")) m.endCode = p.d("eCode", m.endCode);
-        if (p.has("residual_quantity")) m.remainNum = p.d("residual_quantity", m.remainNum);
-        if (p.has("valveStatus")) m.fmStatus = p.l("valveStatus", 0) == 0 ? "1" : "0";
-        if (p.has("batteryStatus")) m.batteryStatus = (int) p.l("batteryStatus", 0);
-        if (p.has("magneticStatus")) m.magneticStatus = (int) p.l("magneticStatus", 0);
+        // A reading read off the meter carries its number; a remote meter's refresh sends an empty one.
+        if (p.has("number")) {
+            if (p.has("tired_measurement")) m.endCode = p.d("tired_measurement", m.endCode);
+            if (p.has("residual_quantity")) m.remainNum = p.d("residual_quantity", m.remainNum);
+            if (p.has("valveStatus")) m.fmStatus = p.l("valveStatus", 0) == 0 ? "1" : "0";
+            if (p.has("batteryStatus")) m.batteryStatus = (int) p.l("batteryStatus", 0);
+            if (p.has("magneticStatus")) m.magneticStatus = (int) p.l("magneticStatus", 0);
+            m.readThisMonth = true;
+            m.readTime = Store.now();
+        }
         m.updateDate = Store.now();
         return ok("reResult", (float) (m.endCode - m.lastMonthCode));
     }
@@ -661,8 +673,8 @@ class UisRoutes {
                     if (p.has("accountkindId") && p.l("accountkindId", -1) != pr.accKindId) continue;
                     list.add(map("P_Id", String.valueOf(pr.id), "AK_Name", accountKindName(pr.accKindId), "AK_Id", String.valueOf(pr.accKindId),
                             "P_Name", pr.name, "P_Price1", Store.num(pr.price1), "P_Price2", Store.num(pr.price2), "P_Price3", Store.num(pr.price3),
-                            "P_Ton1", Store.num(pr.ton1), "P_Ton2", Store.num(pr.ton2), "P_Ton3", "0", "P_Ton4", pr.ton4, "P_Ton5", pr.ton5,
-                            "P_Base1", "0", "P_Base2", "0", "P_Base3", "0", "P_Other1", "0", "P_Other2", "0", "P_PriceRate", "1",
+                            "P_Ton1", Store.num(pr.ton1), "P_Ton2", Store.num(pr.ton2), "P_Ton3", pr.ton3, "P_Ton4", pr.ton4, "P_Ton5", pr.ton5,
+                            "P_Base1", Store.num(pr.price1), "P_Base2", Store.num(pr.price2), "P_Base3", Store.num(pr.price3), "P_Other1", "0", "P_Other2", "0", "P_PriceRate", "1",
                             "P_LimitMoney", pr.limitMoney));
                 }
                 return ok("reResult", list);

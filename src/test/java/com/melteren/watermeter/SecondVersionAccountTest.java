@@ -245,7 +245,11 @@ public class SecondVersionAccountTest extends AppTest {
         returnResult(modify, detail, asked);
         waitUntil("renamed", () -> server.uis("smartHome/getHomeDeviceList", "13800000001").contains("客厅远传表"));
         click(detail, R.id.tvPriceDetails);
-        next(PriceDetailsActivity.class);
+        RecyclerView plan = (RecyclerView) next(PriceDetailsActivity.class).findViewById(R.id.recyclerView);
+        row(plan, "基本信息").performClick();
+        row(plan, "阶梯价格").performClick();
+        assertEquals("3.5元/吨", ((TextView) row(plan, "基本量").findViewById(R.id.tvDetailsValue)).getText().toString());
+        assertEquals("6.0元/吨", ((TextView) row(plan, "第二级最高量").findViewById(R.id.tvDetailsValue)).getText().toString());
 
         row(list, "备用表").findViewById(R.id.tv_itemDelete).performClick();
         waitUntil("deleted", () -> !server.uis("smartHome/getHomeDeviceList", "13800000001").contains("备用表"));

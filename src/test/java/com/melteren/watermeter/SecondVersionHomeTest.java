@@ -17,6 +17,7 @@ import com.melteren.watermeter.analysis.fragement.StatisticsFragment;
 import com.melteren.watermeter.base.ResultActivity;
 import com.melteren.watermeter.bean.DeviceListBean;
 import com.melteren.watermeter.life.activity.WebActivity;
+import com.melteren.watermeter.manager.activity.mechanics.ManualPurchaseActivity;
 import com.melteren.watermeter.readMeter.activity.DeviceConnectActivity;
 import com.melteren.watermeter.readMeter.activity.MessageActivity;
 import com.melteren.watermeter.readMeter.activity.PurchaseActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
@@ -304,6 +306,9 @@ public class SecondVersionHomeTest extends AppTest {
         server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240004", "deviceName", "老房水表");
         server.uis("smartWaterMeter/queryNewWaterPayInfo", USER, "meterNo", "20240004", "payAmount", "1234");
         MainActivity main = home("20240001");
+        click(main, R.id.main_tab1); // the analysis pages start on the first meter
+        pass(500);
+        click(main, R.id.main_tab0);
         switchTo(main, "20240004");
         waitUntil("the other meter", () -> "老房水表".equals(text(main, R.id.tvBaseTitle)));
         click(main, R.id.main_tab1);
@@ -321,6 +326,38 @@ public class SecondVersionHomeTest extends AppTest {
             rows.layout(0, 0, 1080, 1920);
             return shows(rows, "12.34");
         });
+        waitUntil("monthly use in tons", () -> "3.53".equals(text(main, R.id.tv_userAvg))); // 12.34 yuan at 3.50 a ton
+    }
+
+    @Test
+    public void refreshingARemoteMeterKeepsItsValues() {
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240003", "deviceName", "远传表");
+        MainActivity main = home("20240001");
+        switchTo(main, "20240003");
+        waitUntil("the remote meter", () -> "远传表".equals(text(main, R.id.tvBaseTitle)));
+        ShadowToast.reset();
+        click(main, R.id.imgRefresh);
+        waitUntil("refreshed", () -> main.getString(R.string.dataUpdataSuccess).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(meterJson(), meterJson().contains("\"remainAmount\":\"8.00\""));
+    }
+
+    @Test
+    public void paysTheReadAmountOfHisPostPaidMeterFromTheHome() {
+        server.uis("smartWaterManage/addUserMeter", "13800000001", "meterNo", "20245555", "meterType", "15", "qyId", "1",
+                "priceId", "1", "userName", "张三");
+        server.uis("smartWaterManage/readWaterMeterInfo", "13800000001", "meterNo", "20245555", "tired_measurement", "5");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20245555", "deviceName", "机械水表");
+        MainActivity main = home("20240001");
+        long before = cents(wallet(USER));
+        switchTo(main, "20245555");
+        waitUntil("the read meter", () -> "机械水表".equals(text(main, R.id.tvBaseTitle)));
+        click(main, R.id.ll_recharge);
+        ManualPurchaseActivity pay = next(ManualPurchaseActivity.class);
+        TextView amount = (TextView) pay.findViewById(R.id.tvMonkey);
+        waitUntil("amount", () -> "17.50".equals(amount.getText().toString())); // 5 t at 3.50
+        click(pay, R.id.btn_buy);
+        next(ResultActivity.class);
+        assertEquals(before - 1750, cents(wallet(USER)));
     }
 
     @Test
