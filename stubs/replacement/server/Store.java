@@ -73,6 +73,8 @@ class Store {
         String propertyYears = "";
         boolean readThisMonth;
         int batteryStatus, magneticStatus;
+        /** The second version's device type given when the meter was added (0: by its meter type). */
+        int uisType;
     }
 
     /** A user's binding of a meter (live version "my meter", second version "device"). */
@@ -158,6 +160,8 @@ class Store {
     final List<String> verifiedPhones = new ArrayList<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final Map<Integer, Integer> lastOperatorFetched = new LinkedHashMap<>();
+    /** Meter id to the new number an operator's renumbering frame (1001) carries, until the meter reports it. */
+    final Map<Integer, String> renumbers = new LinkedHashMap<>();
     static final String[][] AUTH_TYPES = {{"1001", "抄表"}, {"1002", "蓝牙参数设置"}, {"1003", "换表读数"},
             {"1004", "继电器操作"}, {"1005", "上报周期设置"}, {"2001", "设置卡"}, {"2002", "群抄"}, {"1011", "表号校验"}};
     String appVersion = "1", appUpdateContent = "当前为最新版本", appDownUrl = "/files/app.apk", appMustUpdate = "0";

@@ -347,6 +347,7 @@ class UisRoutes {
             case "smartWaterManage/recordAppDeviceCmd": {
                 String key = p.s("cmdType", "") + "|" + p.s("meterNo", "") + "|" + p.s("cmd", "");
                 if (!st.cmdLog.contains(key)) st.cmdLog.add(key);
+                applyCmd(p.s("cmdType", ""), p.s("meterNo", ""), p.s("cmd", "").replaceAll("[\\[\\]\\s]", "").split(","));
                 return ok();
             }
             case "smartWaterManage/queryAdvertRecord": {
@@ -378,6 +379,28 @@ class UisRoutes {
                 "readMeterMessage", m.readThisMonth ? "本月已抄表" : "本月未抄表", "isAmount", 0, "reResult", plan);
     }
 
+    /**
+     * Applies a meter's reply that the app recorded (its bytes as hex, the meter's number as the
+     * reply gives it): a valve command done (9005, frame byte 52 zero) leaves the valve as byte 55
+     * says; a new number taken (9004, DI A0 18) is the one the renumbering frame (1001) carried.
+     */
+    private void applyCmd(String type, String no, String[] f) {
+        int o = Math.max(0, Arrays.asList(f).indexOf("68")); // the frame starts after the meter's FE bytes
+        Meter m = st.meter(no) != null ? st.meter(no) : st.meter(no.replaceAll("^0+", ""));
+        if ("9005".equals(type) && m != null && f.length > o + 55 && "00".equals(f[o + 52])) {
+            m.fmStatus = (Integer.parseInt(f[o + 55], 16) & 0x02) != 0 ? "0" : "1";
+        }
+        if ("9004".equals(type) && f.length > o + 12 && "a0".equalsIgnoreCase(f[o + 11]) && "18".equals(f[o + 12])) {
+            for (Map.Entry<Integer, String> e : st.renumbers.entrySet()) {
+                if (e.getValue().replaceAll("^0+", "").equalsIgnoreCase(no.replaceAll("^0+", ""))) {
+                    st.meter(e.getKey()).code = e.getValue();
+                    st.renumbers.remove(e.getKey());
+                    return;
+                }
+            }
+        }
+    }
+
     /** The meter a call names: by meterNo or hardwareId, else the caller's own device by deviceId. */
     private Meter meterOf(ReplacementServer.Params p, User u) {
         Meter m = st.meter(p.s("meterNo", p.s("hardwareId", "")));
@@ -385,9 +408,12 @@ class UisRoutes {
         return b != null && b.userId == u.id ? st.meter(b.meterId) : m;
     }
 
-    /** The second version's device type of a meter (DeviceTypeUtil): 6 Bluetooth water, 46 NB water, 15 mechanical water. */
+    /**
+     * The second version's device type of a meter (DeviceTypeUtil): the one it was added with, else
+     * by its meter type 6 Bluetooth water, 46 NB water, 15 mechanical water.
+     */
     static int uisType(Meter m) {
-        return "2".equals(m.meterTypeId) ? 46 : "3".equals(m.meterTypeId) ? 15 : 6;
+        return m.uisType != 0 ? m.uisType : "2".equals(m.meterTypeId) ? 46 : "3".equals(m.meterTypeId) ? 15 : 6;
     }
 
     private Object updateMeter(ReplacementServer.Params p, User u) {
@@ -543,12 +569,14 @@ class UisRoutes {
                 Meter added = st.addMeter(no, p.s("userName", ""), p.s("mobile", ""), p.s("address", ""), (int) p.l("qyId", 1),
                         st.meterType(type).id, (int) p.l("priceId", 1));
                 added.idNo = p.s("card", "");
+                added.uisType = (int) p.l("meterType", 6);
                 return ok();
             }
             case "smartWaterManage/getOperatorUsers": {
                 List<Object> list = new ArrayList<>();
                 for (Meter m : st.meters) {
-                    if (m.areaId != p.l("areaId", -1)) continue;
+                    // The manual reading's search names no area: it looks through all of them.
+                    if (p.has("areaId") && m.areaId != p.l("areaId", -1)) continue;
                     if (p.has("hasReadMeter") && p.l("hasReadMeter", 0) != (m.readThisMonth ? 1 : 0)) continue;
                     if (p.has("userName") && !m.name.contains(p.s("userName"))) continue;
                     if (p.has("meterNo") && !m.code.contains(p.s("meterNo"))) continue;
@@ -689,9 +717,10 @@ class UisRoutes {
                 return ok();
             }
             case "zhixuan/priceAccountList": {
-                Price pr = st.price((int) p.l("priceId", -1));
-                if (pr == null) return fail("1019", "价格不存在");
-                return ok("reResult", Arrays.asList(map("AK_Id", pr.accKindId, "AK_Name", accountKindName(pr.accKindId))));
+                if (st.price((int) p.l("priceId", -1)) == null) return fail("1019", "价格不存在");
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> k : st.accountKinds) list.add(map("AK_Id", k.get("AK_Id"), "AK_Name", k.get("AK_Name")));
+                return ok("reResult", list);
             }
             case "zhixuan/areaChangeSave": {
                 Area a = st.area((int) p.l("A_Id", -1));
@@ -746,6 +775,7 @@ class UisRoutes {
             case "1001":
                 if (!p.s("newMeterNo", "").matches("[0-9A-Fa-f]{1,14}")) return fail("1017", "新表号格式错误");
                 f = StandInMeter.commandFrame(m.code, 0x15, 0xA018, StandInMeter.numberToAddress(p.s("newMeterNo")), 10);
+                st.renumbers.put(m.id, p.s("newMeterNo"));
                 break;
             case "1002":
                 f = StandInMeter.valveFrame(m.code, !"1".equals(m.fmStatus));
@@ -780,6 +810,8 @@ class UisRoutes {
                         cm.chargeCount = 1;
                         cm.remainNum = Store.tons(st.price(cm.priceId), c.cents);
                         c.done = true;
+                        // The old meter's unwritten orders went over in the exchange: none is resent.
+                        for (Recharge r : st.recharges) if (r.meterId == cm.id && r.status < 2) r.status = 2;
                     }
                     return ok();
                 }

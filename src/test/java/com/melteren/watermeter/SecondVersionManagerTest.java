@@ -263,7 +263,7 @@ public class SecondVersionManagerTest extends AppTest {
         assertEquals("20249999", text(add.findViewById(R.id.etMeterNum)));
 
         click(add, R.id.tvDeviceType);
-        pick(6); // mechanical water meter
+        pick(8); // IC card water meter
         type(add, R.id.etAddress, "阳光小区5栋501");
         type(add, R.id.etUserName, "孙七");
         type(add, R.id.etMobile, "13700000007");
@@ -275,8 +275,8 @@ public class SecondVersionManagerTest extends AppTest {
         waitUntil("meter added", add::isFinishing);
         RecyclerView users = (RecyclerView) level.findViewById(R.id.rvUserManager);
         waitUntil("list refreshed", () -> users.getAdapter().getItemCount() == 5);
-        String info = server.uis("smartWaterManage/getAreaUsers", MANAGER, "areaId", "1", "meterNo", "20249999");
-        assertTrue(info, info.contains("孙七"));
+        String info = server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1", "meterNo", "20249999");
+        assertTrue(info, info.contains("孙七") && info.contains("\"meterType\":17"));
     }
 
     @Test
@@ -337,16 +337,20 @@ public class SecondVersionManagerTest extends AppTest {
         click(largeDetails, R.id.tvRight);
         waitUntil("large price saved", largeDetails::isFinishing);
         assertTrue(server.uis("zhixuan/accountkindList", MANAGER).contains("居民阶梯"));
+        server.uis("zhixuan/bigPriceChangeSave", MANAGER, "optType", "1", "AK_Name", "商业预付费");
 
         click(admin, R.id.tvCustomerSmallPrice);
         CustomerPriceSmallActivity small = next(CustomerPriceSmallActivity.class);
         clickRow(rows(small.findViewById(R.id.recyclerView), 1), 0);
         CustomerPriceSmallDetailsActivity smallDetails = next(CustomerPriceSmallDetailsActivity.class);
         edit(smallDetails, R.id.tvMonthLimitBuy, "300");
+        click(smallDetails, R.id.tvLargePriceId);
+        waitUntil("large prices", () -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
+        pick(1);
         click(smallDetails, R.id.tvRight);
         waitUntil("small price saved", smallDetails::isFinishing);
         String prices = server.uis("zhixuan/priceList", MANAGER);
-        assertTrue(prices, prices.contains("\"P_LimitMoney\":\"300\"") && prices.contains("居民阶梯"));
+        assertTrue(prices, prices.contains("\"P_LimitMoney\":\"300\"") && prices.contains("商业预付费"));
     }
 
     /** Two mechanical meters in area 1, read last month at 30 and paid. */
@@ -393,6 +397,11 @@ public class SecondVersionManagerTest extends AppTest {
         waitUntil("paid", pay::isFinishing);
         String records = server.uis("smartWaterManage/queryRechargeRecord", MANAGER, "meterNo", "20246666");
         assertTrue(records, records.contains("\"D_ChargeMoney\":\"42.00\""));
+
+        // The search names no area.
+        type(reading, R.id.etSearch, "周55");
+        click(reading, R.id.imgSearch);
+        waitUntil("found", () -> "20245555".equals(meterNo.getText().toString()));
     }
 
     @Test
@@ -454,6 +463,8 @@ public class SecondVersionManagerTest extends AppTest {
         pass(2000);
         waitUntil("valve closed", () -> link.meter().isValveClosed());
         assertEquals(scan.getString(R.string.cmdSendSuccess), ShadowToast.getTextOfLatestToast());
+        waitUntil("valve closed on the server", () -> server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1",
+                "meterNo", "20240002").contains("\"valveStatus\":1"));
     }
 
     /** Runs the clock until the app asks with one of its own dialogs. */
@@ -524,6 +535,8 @@ public class SecondVersionManagerTest extends AppTest {
         pass(3000);
         assertEquals("00000020240033", link.meter().getNumber());
         assertTrue(check.isFinishing());
+        waitUntil("new number on the server", () -> server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1",
+                "meterNo", "20240033").contains("王五"));
     }
 
     @Test
@@ -586,7 +599,7 @@ public class SecondVersionManagerTest extends AppTest {
         row(meters, 2).itemView.findViewById(R.id.cb).performClick();
         ((View) ReflectionHelpers.getField(auto, "tvReadMeter")).performClick();
         pass(3000);
-        String users = server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1");
+        String users = server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1", "hasReadMeter", "1");
         assertTrue(users, users.contains("\"eCode\":\"43.21\"") && users.contains("\"eCode\":\"8.76\""));
         assertEquals(auto.getString(R.string.autoReadResult, 0), ShadowToast.getTextOfLatestToast());
     }
@@ -655,6 +668,8 @@ public class SecondVersionManagerTest extends AppTest {
         pass(6000);
         next(ResultActivity.class);
         assertEquals(1500, fresh.meter().getBalance()); // 52.50 at 3.50 a ton
+        // The unwritten payment went over with the exchange: the next payment writes no old frame.
+        assertTrue(server.uis("smartWaterMeter/queryMeterLastPay", MANAGER, "meterNo", "20246868").contains("\"isLastWrong\":0"));
     }
 
     @Test
