@@ -277,21 +277,22 @@ class UisRoutes {
                 if (b == null) return fail("1012", "设备不存在");
                 Meter m = st.meter(b.meterId);
                 List<Object> list = new ArrayList<>();
-                long total = 0;
+                List<String> months = new ArrayList<>();
+                double tons = 0;
                 for (Recharge r : st.recharges) {
                     if (r.meterId == m.id && r.cents > 0) {
-                        total += r.cents;
+                        tons += r.thisAmount;
+                        if (!months.contains(r.date.substring(0, 7))) months.add(r.date.substring(0, 7));
                         list.add(map("createTime", r.date, "money", Store.yuan(r.cents), "amount", Store.num(r.thisAmount), "status", r.status == 2 ? 1 : 0));
                     }
                 }
                 return ok("payList", list, "refreshTime", Store.now(), "eCode", Store.num(m.endCode), "ECode", Store.num(m.endCode),
-                        "monthAverage", list.isEmpty() ? "0.00" : Store.yuan(total / list.size()));
+                        "monthAverage", Store.num(months.isEmpty() ? 0 : tons / months.size()));
             }
             case "smartWaterManage/queryRechargeRecord": {
-                Meter m = st.meter(p.s("meterNo"));
-                if (m == null && p.has("deviceId") && st.binding((int) p.l("deviceId", -1)) != null) {
-                    m = st.meter(st.binding((int) p.l("deviceId", -1)).meterId);
-                }
+                // The analysis page keeps the meterNo of the meter first shown; its deviceId follows a switch.
+                Binding b = st.binding((int) p.l("deviceId", -1));
+                Meter m = b != null ? st.meter(b.meterId) : st.meter(p.s("meterNo"));
                 if (m == null) return fail("1009", "表号不存在");
                 List<Object> list = new ArrayList<>();
                 for (Recharge r : st.recharges) {
@@ -337,9 +338,16 @@ class UisRoutes {
                 }
                 return ok("reResult", map("pageList", page(list, p.l("pageNo", 1), (int) p.l("pageSize", 20))));
             }
+            case "smartWaterManage/readWaterMeterInfo": {
+                // A user prices the reading of his own post-paid meter to pay it from the home.
+                Meter m = st.meter(p.s("meterNo"));
+                for (Binding b : st.bindings) if (m != null && b.userId == u.id && b.meterId == m.id) return manager(path, p, u);
+                return null;
+            }
             case "smartWaterManage/recordAppDeviceCmd": {
                 String key = p.s("cmdType", "") + "|" + p.s("meterNo", "") + "|" + p.s("cmd", "");
                 if (!st.cmdLog.contains(key)) st.cmdLog.add(key);
+                applyCmd(p.s("cmdType", ""), p.s("meterNo", ""), p.s("cmd", "").replaceAll("[\\[\\]\\s]", "").split(","));
                 return ok();
             }
             case "smartWaterManage/queryAdvertRecord": {
@@ -361,14 +369,36 @@ class UisRoutes {
         Map<String, Object> plan = map("P_Id", pr.id, "P_Name", pr.name, "AK_Name", accountKindName(pr.accKindId),
                 "P_Price1", pr.price1, "P_Price2", pr.price2, "P_Price3", pr.price3, "P_Ton1", pr.ton1, "P_Ton2", pr.ton2,
                 "P_Ton4", pr.ton4, "P_Ton5", pr.ton5, "P_LimitMoney", pr.limitMoney, "meteringUnit", "吨", "timeUnit", "月",
-                "P_Ton3", "101");
+                "P_Ton3", pr.ton3, "P_Base1", pr.price1, "P_Base2", pr.price2, "P_Base3", pr.price3);
         return ok("deviceId", b.id, "deviceName", b.name, "deviceLogoURL", b.pic, "description", b.description,
                 "meterNo", m.code, "eCode", Store.num(m.endCode), "address", b.address, "valveStatus", "1".equals(m.fmStatus) ? 0 : 1,
                 "batteryStatus", m.batteryStatus, "magneticStatus", m.magneticStatus, "remainAmount", Store.num(m.remainNum),
                 "lastMonthCode", Store.num(m.lastMonthCode), "thisMonthCode", Store.num(m.endCode), "hardwareId", m.code,
                 "meterType", uisType(m), "queryDate", m.updateDate,
                 "thisMonthAmount", Store.num(m.endCode - m.lastMonthCode), "isReadMeter", m.readThisMonth ? 1 : 0,
-                "readMeterMessage", m.readThisMonth ? "本月已抄表" : "本月未抄表", "isAmount", 1, "reResult", plan);
+                "readMeterMessage", m.readThisMonth ? "本月已抄表" : "本月未抄表", "isAmount", 0, "reResult", plan);
+    }
+
+    /**
+     * Applies a meter's reply that the app recorded (its bytes as hex, the meter's number as the
+     * reply gives it): a valve command done (9005, frame byte 52 zero) leaves the valve as byte 55
+     * says; a new number taken (9004, DI A0 18) is the one the renumbering frame (1001) carried.
+     */
+    private void applyCmd(String type, String no, String[] f) {
+        int o = Math.max(0, Arrays.asList(f).indexOf("68")); // the frame starts after the meter's FE bytes
+        Meter m = st.meter(no) != null ? st.meter(no) : st.meter(no.replaceAll("^0+", ""));
+        if ("9005".equals(type) && m != null && f.length > o + 55 && "00".equals(f[o + 52])) {
+            m.fmStatus = (Integer.parseInt(f[o + 55], 16) & 0x02) != 0 ? "0" : "1";
+        }
+        if ("9004".equals(type) && f.length > o + 12 && "a0".equalsIgnoreCase(f[o + 11]) && "18".equals(f[o + 12])) {
+            for (Map.Entry<Integer, String> e : st.renumbers.entrySet()) {
+                if (e.getValue().replaceAll("^0+", "").equalsIgnoreCase(no.replaceAll("^0+", ""))) {
+                    st.meter(e.getKey()).code = e.getValue();
+                    st.renumbers.remove(e.getKey());
+                    return;
+                }
+            }
+        }
     }
 
     /** The meter a call names: by meterNo or hardwareId, else the caller's own device by deviceId. */
@@ -378,9 +408,12 @@ class UisRoutes {
         return b != null && b.userId == u.id ? st.meter(b.meterId) : m;
     }
 
-    /** The second version's device type of a meter (DeviceTypeUtil): 6 Bluetooth water, 46 NB water, 15 mechanical water. */
+    /**
+     * The second version's device type of a meter (DeviceTypeUtil): the one it was added with, else
+     * by its meter type 6 Bluetooth water, 46 NB water, 15 mechanical water.
+     */
     static int uisType(Meter m) {
-        return "2".equals(m.meterTypeId) ? 46 : "3".equals(m.meterTypeId) ? 15 : 6;
+        return m.uisType != 0 ? m.uisType : "2".equals(m.meterTypeId) ? 46 : "3".equals(m.meterTypeId) ? 15 : 6;
     }
 
     private Object updateMeter(ReplacementServer.Params p, User u) {
@@ -394,12 +427,17 @@ class UisRoutes {
             if (p.values.containsKey("address")) b.address = p.s("address", "");
             if (p.has("macAddress")) b.mac = p.s("macAddress");
         }
-        if (p.has("tired_measurement")) m.endCode = p.d("tired_measurement", m.endCode);
         if (p.has("eCode")) m.endCode = p.d("eCode", m.endCode);
-        if (p.has("residual_quantity")) m.remainNum = p.d("residual_quantity", m.remainNum);
-        if (p.has("valveStatus")) m.fmStatus = p.l("valveStatus", 0) == 0 ? "1" : "0";
-        if (p.has("batteryStatus")) m.batteryStatus = (int) p.l("batteryStatus", 0);
-        if (p.has("magneticStatus")) m.magneticStatus = (int) p.l("magneticStatus", 0);
+        // A reading read off the meter carries its number; a remote meter's refresh sends an empty one.
+        if (p.has("number")) {
+            if (p.has("tired_measurement")) m.endCode = p.d("tired_measurement", m.endCode);
+            if (p.has("residual_quantity")) m.remainNum = p.d("residual_quantity", m.remainNum);
+            if (p.has("valveStatus")) m.fmStatus = p.l("valveStatus", 0) == 0 ? "1" : "0";
+            if (p.has("batteryStatus")) m.batteryStatus = (int) p.l("batteryStatus", 0);
+            if (p.has("magneticStatus")) m.magneticStatus = (int) p.l("magneticStatus", 0);
+            m.readThisMonth = true;
+            m.readTime = Store.now();
+        }
         m.updateDate = Store.now();
         return ok("reResult", (float) (m.endCode - m.lastMonthCode));
     }
@@ -531,12 +569,14 @@ class UisRoutes {
                 Meter added = st.addMeter(no, p.s("userName", ""), p.s("mobile", ""), p.s("address", ""), (int) p.l("qyId", 1),
                         st.meterType(type).id, (int) p.l("priceId", 1));
                 added.idNo = p.s("card", "");
+                added.uisType = (int) p.l("meterType", 6);
                 return ok();
             }
             case "smartWaterManage/getOperatorUsers": {
                 List<Object> list = new ArrayList<>();
                 for (Meter m : st.meters) {
-                    if (m.areaId != p.l("areaId", -1)) continue;
+                    // The manual reading's search names no area: it looks through all of them.
+                    if (p.has("areaId") && m.areaId != p.l("areaId", -1)) continue;
                     if (p.has("hasReadMeter") && p.l("hasReadMeter", 0) != (m.readThisMonth ? 1 : 0)) continue;
                     if (p.has("userName") && !m.name.contains(p.s("userName"))) continue;
                     if (p.has("meterNo") && !m.code.contains(p.s("meterNo"))) continue;
@@ -661,8 +701,8 @@ class UisRoutes {
                     if (p.has("accountkindId") && p.l("accountkindId", -1) != pr.accKindId) continue;
                     list.add(map("P_Id", String.valueOf(pr.id), "AK_Name", accountKindName(pr.accKindId), "AK_Id", String.valueOf(pr.accKindId),
                             "P_Name", pr.name, "P_Price1", Store.num(pr.price1), "P_Price2", Store.num(pr.price2), "P_Price3", Store.num(pr.price3),
-                            "P_Ton1", Store.num(pr.ton1), "P_Ton2", Store.num(pr.ton2), "P_Ton3", "0", "P_Ton4", pr.ton4, "P_Ton5", pr.ton5,
-                            "P_Base1", "0", "P_Base2", "0", "P_Base3", "0", "P_Other1", "0", "P_Other2", "0", "P_PriceRate", "1",
+                            "P_Ton1", Store.num(pr.ton1), "P_Ton2", Store.num(pr.ton2), "P_Ton3", pr.ton3, "P_Ton4", pr.ton4, "P_Ton5", pr.ton5,
+                            "P_Base1", Store.num(pr.price1), "P_Base2", Store.num(pr.price2), "P_Base3", Store.num(pr.price3), "P_Other1", "0", "P_Other2", "0", "P_PriceRate", "1",
                             "P_LimitMoney", pr.limitMoney));
                 }
                 return ok("reResult", list);
@@ -677,9 +717,10 @@ class UisRoutes {
                 return ok();
             }
             case "zhixuan/priceAccountList": {
-                Price pr = st.price((int) p.l("priceId", -1));
-                if (pr == null) return fail("1019", "价格不存在");
-                return ok("reResult", Arrays.asList(map("AK_Id", pr.accKindId, "AK_Name", accountKindName(pr.accKindId))));
+                if (st.price((int) p.l("priceId", -1)) == null) return fail("1019", "价格不存在");
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> k : st.accountKinds) list.add(map("AK_Id", k.get("AK_Id"), "AK_Name", k.get("AK_Name")));
+                return ok("reResult", list);
             }
             case "zhixuan/areaChangeSave": {
                 Area a = st.area((int) p.l("A_Id", -1));
@@ -734,6 +775,7 @@ class UisRoutes {
             case "1001":
                 if (!p.s("newMeterNo", "").matches("[0-9A-Fa-f]{1,14}")) return fail("1017", "新表号格式错误");
                 f = StandInMeter.commandFrame(m.code, 0x15, 0xA018, StandInMeter.numberToAddress(p.s("newMeterNo")), 10);
+                st.renumbers.put(m.id, p.s("newMeterNo"));
                 break;
             case "1002":
                 f = StandInMeter.valveFrame(m.code, !"1".equals(m.fmStatus));
@@ -768,6 +810,8 @@ class UisRoutes {
                         cm.chargeCount = 1;
                         cm.remainNum = Store.tons(st.price(cm.priceId), c.cents);
                         c.done = true;
+                        // The old meter's unwritten orders went over in the exchange: none is resent.
+                        for (Recharge r : st.recharges) if (r.meterId == cm.id && r.status < 2) r.status = 2;
                     }
                     return ok();
                 }
