@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import replacement.server.ReplacementServer;
@@ -26,6 +28,8 @@ import replacement.server.ReplacementServer;
 public abstract class AppTest {
     protected static ReplacementServer server;
     private static int port;
+    /** The session statics' first values, read as the first test of the process starts. */
+    private static final Map<Field, Object> FIRST = new HashMap<>();
 
     /** Each test class gets a freshly seeded server, on the same port (URLManager reads it once). */
     @BeforeClass
@@ -39,7 +43,8 @@ public abstract class AppTest {
 
     /**
      * Each test starts as a fresh process would: the session statics that MainApplicaton and MyApp
-     * keep (not the context and Bluetooth helper the new application has just set) are cleared.
+     * keep (not the context and Bluetooth helper the new application has just set) go back to their
+     * first values.
      */
     @Before
     public void freshProcess() throws Exception {
@@ -49,7 +54,8 @@ public abstract class AppTest {
                 if (Modifier.isPublic(m) && Modifier.isStatic(m) && !Modifier.isFinal(m)
                         && !field.getName().equals("mContext") && !field.getName().equals("mBle")) {
                     Class<?> t = field.getType();
-                    field.set(null, t == boolean.class ? (Object) false : t.isPrimitive() ? field.get(null) : null);
+                    FIRST.putIfAbsent(field, t.isPrimitive() ? null : field.get(null));
+                    field.set(null, t == boolean.class ? (Object) false : t.isPrimitive() ? field.get(null) : FIRST.get(field));
                 }
             }
         }
