@@ -42,7 +42,7 @@ public class MainApplicaton extends MyApp {
     public static MyMeterVo meterVo;
     public static GLYHentity gLYHentity;
     public static String meterType;
-    public static String mode;
+    public static String mode = "";
     public static String czType;
     public static String xkqNumber;
     public static String WDQBActivity_TAG;

@@ -194,6 +194,11 @@ public class ManagerJobsTest extends AppTest {
         StandInMeterLink link = StandInMeterLink.install(new StandInMeter("20249003", 0, 0), "00:11:22:33:44:77", "JX00000020249003");
         credit("13800000001", "100");
         YHEditActivity edit = addAndOpen(openArchive(), "20249003", "周九");
+        // The IC-card payment, first in the session, opens the same payment screen for this user's meter.
+        click(edit, R.id.ll_icjf);
+        SBCZSettingActivity card = next(SBCZSettingActivity.class);
+        assertEquals("20249003", text(card, R.id.meterCode));
+        card.finish();
         click(edit, R.id.ll_jf);
         SBCZSettingActivity setting = next(SBCZSettingActivity.class);
         assertEquals("20249003", text(setting, R.id.meterCode));
@@ -214,10 +219,6 @@ public class ManagerJobsTest extends AppTest {
         waitUntil("the payment record", () -> rows.getCount() == 1);
         assertTrue(server.api("pay/getCharges", "13800000001", "usercode", text(edit, R.id.yhbh_value)).contains("\"paySum\":\"35.00\""));
         writing.finish();
-
-        // The IC-card payment opens the same payment screen for this user's meter.
-        click(edit, R.id.ll_icjf);
-        assertEquals("20249003", text(next(SBCZSettingActivity.class), R.id.meterCode));
     }
 
     @Test
