@@ -14,9 +14,11 @@ import android.widget.LinearLayout;
 import com.google.zxing.decoding.CaptureActivityHandler;
 import com.google.zxing.view.ViewfinderView;
 import com.melteren.watermeter.base.BaseActivity;
+import com.melteren.watermeter.readMeter.activity.DeviceConnectActivity;
 
 /**
- * Scan screen. Started for a result it returns the scanned text under "qr_scan_result".
+ * Scan screen. Started for a result it returns the scanned text under "qr_scan_result"; started
+ * with scanType 110 it opens DeviceConnectActivity for the scanned meter (operateType 215).
  * Subclasses give their own layout (initContentView) and handling (getScanResult).
  * What the camera would read is the "scan_text" extra of the starting intent; without one, the
  * text can be typed into the entry field and confirmed.
@@ -98,9 +100,18 @@ public class CaptureActivity extends BaseActivity {
     }
 
     /**
-     * Hands the scanned text back to the screen that started this one.
+     * Hands the scanned text back to the screen that started this one; a scan of scanType 110 (the
+     * home page's IC-card meter) goes on to connect to the scanned meter instead.
      */
     public void getScanResult(String result) {
+        if (getIntent().getIntExtra("scanType", 0) == 110) {
+            Intent connect = new Intent(this, DeviceConnectActivity.class);
+            connect.putExtra("operateType", 215);
+            connect.putExtra("meterNo", result);
+            startActivity(connect);
+            finish();
+            return;
+        }
         Intent data = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString(RESULT_KEY, result);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.activity.CaptureActivity;
 import com.melteren.watermeter.analysis.fragement.StatisticsFragment;
 import com.melteren.watermeter.base.ResultActivity;
 import com.melteren.watermeter.bean.DeviceListBean;
@@ -176,10 +177,12 @@ public class SecondVersionHomeTest extends AppTest {
     @Test
     public void connectsToTheMeterOfAScannedQrCode() {
         StandInMeterLink link = meter(new StandInMeter("20240001", 2010, 4200));
-        home("20240001");
-        Intent scan = new Intent(RuntimeEnvironment.getApplication(), DeviceConnectActivity.class)
-                .putExtra("operateType", 215).putExtra("meterNo", "20240001");
-        Robolectric.buildActivity(DeviceConnectActivity.class, scan).setup();
+        MainActivity main = home("20240001");
+        // The home's scan of an IC-card meter (the replacement server keeps none, so it is started directly).
+        ReflectionHelpers.callInstanceMethod(main.getSupportFragmentManager().findFragmentByTag("main_tab_0"), "jumpToScanIcCardNo");
+        Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(started(CaptureActivity.class)).putExtra(CaptureActivity.EXTRA_SCAN_TEXT, "20240001")).setup();
+        next(DeviceConnectActivity.class);
         settle(300);
         link.advertise();
         pass(4000);
