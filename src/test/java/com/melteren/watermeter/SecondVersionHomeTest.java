@@ -148,6 +148,7 @@ public class SecondVersionHomeTest extends AppTest {
         server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240002", "deviceName", "厨房水表");
         MainActivity main = home("20240001");
         assertTrue(meterJson().contains("\"thisMonthAmount\":\"" + text(main, R.id.tv_use) + "\""));
+        assertEquals(main.getString(R.string.valveOpen), text(main, R.id.tv_valve));
         click(main, R.id.main_tab1);
         pass(500);
         waitUntil("usage of 20240001", () -> meterJson().contains("\"eCode\":\"" + text(main, R.id.tv_userTotal) + "\""));

@@ -1,5 +1,7 @@
 package com.melteren.watermeter.readMeter.fragment;
 
+import android.content.Context;
+import android.content.res.Resources;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.Toolbar;
@@ -84,6 +86,13 @@ public class ReadMeterFragment_ViewBinding implements Unbinder {
     target.tvEnergy = Utils.findRequiredViewAsType(source, R.id.tv_energy, "field 'tvEnergy'", TextView.class);
     target.tvValve = Utils.findRequiredViewAsType(source, R.id.tv_valve, "field 'tvValve'", TextView.class);
     target.tvMagnetic = Utils.findRequiredViewAsType(source, R.id.tv_magnetic, "field 'tvMagnetic'", TextView.class);
+    Context context = source.getContext();
+    Resources res = context.getResources();
+    target.exception = res.getString(R.string.exception);
+    target.normal = res.getString(R.string.normal);
+    target.undervoltage = res.getString(R.string.undervoltage);
+    target.valveOpen = res.getString(R.string.valveOpen);
+    target.valveClose = res.getString(R.string.valveClose);
   }
 
   @Override
