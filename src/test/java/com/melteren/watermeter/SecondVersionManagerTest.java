@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.device.PrinterManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,6 +31,7 @@ import com.melteren.watermeter.manager.activity.wireless.AutoReadMeterActivity;
 import com.melteren.watermeter.manager.fragment.ManagerFragment;
 import com.melteren.watermeter.readMeter.activity.DeviceConnectActivity;
 import com.melteren.watermeter.readMeter.activity.PurchaseActivity;
+import com.melteren.watermeter.readMeter.service.PrintBillService;
 import com.melteren.watermeter.user.activity.InfoModifyActivity;
 import com.melteren.watermeter.user.activity.LoginActivity;
 import com.melteren.watermeter.utils.BluetoothUtil;
@@ -37,6 +39,7 @@ import com.melteren.watermeter.utils.BluetoothUtil;
 import com.google.zxing.activity.CaptureActivity;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -428,6 +431,18 @@ public class SecondVersionManagerTest extends AppTest {
         next(ResultActivity.class);
         assertEquals(500 + 1000, link.meter().getBalance()); // 35 yuan at 3.50 a ton, paid in cash
         assertTrue(server.uis("money/getUserMoneyInfo", MANAGER).contains("\"reResult\":0"));
+        // The proxy purchase prints its bill on the handset's printer, a field to a line.
+        Intent[] bill = {null};
+        waitUntil("the bill sent to the printer", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                bill[0] = PrintBillService.class.getName().equals(i.getComponent().getClassName()) ? i : bill[0];
+            }
+            return bill[0] != null;
+        });
+        Robolectric.buildService(PrintBillService.class, bill[0]).create().startCommand(0, 1);
+        waitUntil("the bill printed", () -> !PrinterManager.printedPages().isEmpty());
+        List<String> lines = PrinterManager.printedPages().get(PrinterManager.printedPages().size() - 1);
+        assertTrue(lines.toString(), lines.contains("表号：20240002") && lines.contains("充值金额：35元"));
 
         click(details, R.id.tvRechargeRecord);
         DeviceRechargeRecordActivity records = next(DeviceRechargeRecordActivity.class);

@@ -2,15 +2,13 @@ package com.melteren.watermeter.readMeter.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.util.Log;
+import android.device.PrinterManager;
 
 /**
- * Prints a recharge bill, the text given in the "SPRT" extra, on the handset's receipt printer.
- * The printer is a device of its own; this service hands the text over and ends.
+ * Prints a recharge bill, the text given in the "SPRT" extra, on the handset's receipt printer:
+ * one page as wide as the paper (384 dots), a line of the bill to a printed line.
  */
 public class PrintBillService extends IntentService {
-
-    private static final String TAG = "PrintBillService";
 
     public PrintBillService() {
         super("PrintBillService");
@@ -25,6 +23,9 @@ public class PrintBillService extends IntentService {
         if (bill == null || bill.length() == 0) {
             return;
         }
-        Log.i(TAG, bill);
+        PrinterManager printer = new PrinterManager();
+        printer.setupPage(384, -1);
+        printer.drawTextEx(bill, 5, 0, 384, -1, "arial", 24, 0, 0, 0);
+        printer.printPage(0);
     }
 }
