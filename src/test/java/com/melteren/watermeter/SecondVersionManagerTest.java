@@ -597,6 +597,11 @@ public class SecondVersionManagerTest extends AppTest {
         AutoReadMeterActivity auto = next(AutoReadMeterActivity.class);
         RecyclerView meters = rows(auto.findViewById(R.id.rvScan), 4);
         pass(4500); // the reader's wake-up
+        // A row's own read button, with no row ticked, reads that row.
+        row(meters, 1).itemView.findViewById(R.id.tvReadMeter).performClick();
+        pass(3000);
+        assertEquals(auto.getString(R.string.hasRead), rowText(meters, 1, R.id.tvReadMeter));
+        waitUntil("the single read", () -> server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1").contains("\"eCode\":\"43.21\""));
         row(meters, 1).itemView.findViewById(R.id.cb).performClick();
         row(meters, 2).itemView.findViewById(R.id.cb).performClick();
         ((View) ReflectionHelpers.getField(auto, "tvReadMeter")).performClick();

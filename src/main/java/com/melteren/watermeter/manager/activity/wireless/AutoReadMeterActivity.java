@@ -100,6 +100,7 @@ public class AutoReadMeterActivity extends BaseBlueOperatorActivity implements S
      * selected meter.
      */
     private boolean singleRead;
+    private int singleReadPosition;
     private int failNumber;
     private String meterNumber;
 
@@ -360,6 +361,7 @@ public class AutoReadMeterActivity extends BaseBlueOperatorActivity implements S
                             singleRead = true;
                             isStop = false;
                             showProgressDialog(getString(R.string.readingData));
+                            singleReadPosition = position;
                             meterNumber = reResultBean.getUserNo();
                             readMeterData();
                             break;
@@ -397,8 +399,9 @@ public class AutoReadMeterActivity extends BaseBlueOperatorActivity implements S
         if (cmd == CMD.SEND_READ_METER_DATA) {
             //解析结果
             ReadBlueResult readBlueResult = parserBackMeterData(receiverData);
-            // The result is credited to the meter at selectList[currentReadIndex].
-            int position = selectList.get(currentReadIndex);
+            // The result is credited to the row read alone, or in a batch to the meter at
+            // selectList[currentReadIndex].
+            int position = singleRead ? singleReadPosition : selectList.get(currentReadIndex);
             WirelessMeterList.ReResultBean reResultBean = userMeterList.get(position);
             reResultBean.setHasReadMeter(1);
             reResultBean.setECode(readBlueResult.getTired_measurement());
@@ -408,7 +411,7 @@ public class AutoReadMeterActivity extends BaseBlueOperatorActivity implements S
             submitData(readBlueResult, meterNumber);
             adapter.notifyDataSetChanged();
             currentReadIndex++;
-            if (currentReadIndex < selectList.size()) {
+            if (!singleRead && currentReadIndex < selectList.size()) {
                 // Posted rather than called directly, so the next read starts after this callback
                 // returns.
                 mHandler.sendEmptyMessage(READ_NEXT_DATE);
