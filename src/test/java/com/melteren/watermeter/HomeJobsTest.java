@@ -287,7 +287,12 @@ public class HomeJobsTest extends AppTest {
         // A recharge sent remotely leaves a notice for that meter.
         server.api("pay/buyRechargeCode", USER, "metercode", "20240001", "sum", "7");
         server.api("pay/sendRechargeCode", USER, "metercode", "20240001");
-        MainApplicaton.lastMsg = new JSONObject().put("title", "明日停水").put("url", server.baseUrl() + "/notice/1");
+        // The push service delivers a message as its broadcast to the app.
+        String pushed = new JSONObject().put("title", "明日停水").put("url", server.baseUrl() + "/notice/1").toString();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .addCategory("com.melteren.watermeter").setPackage("com.melteren.watermeter")
+                .putExtra("cn.jpush.android.MESSAGE", pushed), Manifest.permission.JPUSH_MESSAGE);
+        shadowOf(Looper.getMainLooper()).idle();
         MainActivity main = logIn(USER).get();
         waitUntil("push dialog", () -> latestDialog() != null && latestDialog().isShowing());
         Dialog push = latestDialog();
