@@ -5,10 +5,11 @@
  *            all operator rights)
  *   operator phone/loginName 13800000006, password 123456  (userType 8: a read-only maintenance
  *            worker of the second version, with the reading right 1001 only)
- *   user     phone/loginName 13800000002, password 123456  (wallet 100.00 yuan, meter 20240001 bound)
+ *   user     phone/loginName 13800000002, password 123456  (wallet 100.00 yuan, meter 00000020240001 bound)
  * Seeded too: area 1 "阳光小区", price plan 1 "居民用水" (tiered 3.50/4.50/6.00 yuan a ton),
- * meters 20240001 (Bluetooth prepaid), 20240002 (Bluetooth prepaid, unbound), 20240003 (NB remote)
- * and 20240004 (post-paid, read monthly by the manager). SMS codes are printed to stdout.
+ * meters 00000020240001 (Bluetooth prepaid), 00000020240002 (Bluetooth prepaid, unbound),
+ * 00000020240003 (NB remote) and 00000020240004 (post-paid, read monthly by the manager). Meter
+ * codes have the 14 digits a meter advertises after "JX". SMS codes are printed to stdout.
  */
 package replacement.server;
 
@@ -209,13 +210,13 @@ class Store {
                 "AK_OverFlat", "0", "AK_StrongPrompt", "2", "AK_DeductStoredAmount", "0", "AK_EleLevel", "0",
                 "AK_SysCode", "0001", "AK_SysPsw", "0", "creator_id", mgr.id, "create_time", now());
         accountKinds.add(ak);
-        Meter m1 = addMeter("20240001", "张三", user.phone, "阳光小区1栋101", 1, "1", 1);
+        Meter m1 = addMeter("00000020240001", "张三", user.phone, "阳光小区1栋101", 1, "1", 1);
         m1.endCode = 12.5;
         m1.remainNum = 20;
         m1.lastMonthCode = 10;
-        addMeter("20240002", "李四", "13800000003", "阳光小区1栋102", 1, "1", 1).remainNum = 5;
-        addMeter("20240003", "王五", "13800000004", "阳光小区2栋201", 1, "2", 1).remainNum = 8;
-        Meter m4 = addMeter("20240004", "赵六", "13800000005", "阳光小区3栋301", 1, "3", 1);
+        addMeter("00000020240002", "李四", "13800000003", "阳光小区1栋102", 1, "1", 1).remainNum = 5;
+        addMeter("00000020240003", "王五", "13800000004", "阳光小区2栋201", 1, "2", 1).remainNum = 8;
+        Meter m4 = addMeter("00000020240004", "赵六", "13800000005", "阳光小区3栋301", 1, "3", 1);
         m4.endCode = m4.startCode = 100;
         m4.propertyArrears = 12000;
         m4.propertyYears = "2024";
@@ -314,9 +315,10 @@ class Store {
         return null;
     }
 
+    /** A meter by its number; leading zeros don't count, as the meter's address is the number padded to 14 digits. */
     Meter meter(String code) {
         if (code == null) return null;
-        for (Meter m : meters) if (m.code.equalsIgnoreCase(code)) return m;
+        for (Meter m : meters) if (m.code.replaceFirst("^0+", "").equalsIgnoreCase(code.replaceFirst("^0+", ""))) return m;
         return null;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Test side of the stand-in meter: puts a StandInMeter behind Robolectric's Bluetooth shadows so
- * that the app's own Bluetooth code reaches it. The meter advertises under "JX" + its number,
+ * that the app's own Bluetooth code reaches it. The meter advertises under "JX" + its 14-digit number,
  * accepts GATT connections, offers three services (the third with a notify characteristic and a
  * write characteristic, as BleHelper and BlueBoothDataProxy expect), and answers every written
  * frame with notifications of at most 20 bytes, delivered on their own thread as a radio would.
@@ -62,7 +62,8 @@ public class StandInMeterLink {
      * reading and balance in hundredths.
      */
     public static StandInMeterLink install(String number, String address, long reading, long balance) {
-        return install(new StandInMeter(number, reading, balance), address, "JX" + number);
+        StandInMeter meter = new StandInMeter(number, reading, balance);
+        return install(meter, address, "JX" + meter.getNumber());
     }
 
     public static StandInMeterLink install(StandInMeter meter, String address, String name) {

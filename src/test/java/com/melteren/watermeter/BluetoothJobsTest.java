@@ -144,9 +144,9 @@ public class BluetoothJobsTest extends AppTest {
 
     /** Meter 20240001 with its valve closed, on the meter and in the server's record, as after a close command. */
     private static StandInMeterLink closedMeter() {
-        StandInMeterLink link = StandInMeterLink.install("20240001", "00:11:22:33:44:01", 150075, 5000);
-        link.meter().receive(StandInMeter.valveFrame("20240001", false));
-        server.api("meter/UpMeterData", USER, "metercode", "20240001", "type", "6", "data", "");
+        StandInMeterLink link = StandInMeterLink.install("00000020240001", "00:11:22:33:44:01", 150075, 5000);
+        link.meter().receive(StandInMeter.valveFrame("00000020240001", false));
+        server.api("meter/UpMeterData", USER, "metercode", "00000020240001", "type", "6", "data", "");
         return link;
     }
 
@@ -169,17 +169,17 @@ public class BluetoothJobsTest extends AppTest {
         openValve(main);
         link.advertise();
         live("valve open on screen", () -> "阀门开".equals(text(main, R.id.tv2)));
-        live("server record", () -> "1".equals(meterRecord("20240001").get("fmStatus").getAsString()));
+        live("server record", () -> "1".equals(meterRecord("00000020240001").get("fmStatus").getAsString()));
         assertFalse(link.meter().isValveClosed());
     }
 
     @Test
     public void aMeterOutOfRangeTimesOutAndTheNextTryInRangeWorks() {
-        server.api("meter/UpMeterData", USER, "metercode", "20240001", "type", "6", "data", "");
+        server.api("meter/UpMeterData", USER, "metercode", "00000020240001", "type", "6", "data", "");
         // Bluetooth is on and only another meter is near; the address an earlier session found
         // for mine gets no answer for now.
-        StandInMeterLink.install("20240002", "00:11:22:33:44:02", 0, 0);
-        APPUtil.putMac(RuntimeEnvironment.getApplication(), "20240001", "00:11:22:33:44:01");
+        StandInMeterLink.install("00000020240002", "00:11:22:33:44:02", 0, 0);
+        APPUtil.putMac(RuntimeEnvironment.getApplication(), "00000020240001", "00:11:22:33:44:01");
         MainActivity main = logIn(USER).get();
         openValve(main);
         for (int s = 0; s < 25; s++) {
@@ -187,7 +187,7 @@ public class BluetoothJobsTest extends AppTest {
         }
         assertEquals("连接失败，请在表计三米以内重试", ShadowToast.getTextOfLatestToast());
         assertEquals("阀门关", text(main, R.id.tv2));
-        assertEquals("0", meterRecord("20240001").get("fmStatus").getAsString());
+        assertEquals("0", meterRecord("00000020240001").get("fmStatus").getAsString());
 
         StandInMeterLink link = closedMeter();
         openValve(main);
@@ -198,11 +198,11 @@ public class BluetoothJobsTest extends AppTest {
     @Test
     public void readsMyMeterAndTheHomeTabShowsIt() {
         // The user's meter here is 20240002 (the other jobs use 20240001): his binding is moved to it, and back after.
-        rebind("20240002");
+        rebind("00000020240002");
         try {
             readsMeter20240002();
         } finally {
-            rebind("20240001");
+            rebind("00000020240001");
         }
     }
 
@@ -216,7 +216,7 @@ public class BluetoothJobsTest extends AppTest {
 
     private void readsMeter20240002() {
         // The reading screen looks for the meter under its 14-digit number.
-        StandInMeterLink link = StandInMeterLink.install(new StandInMeter("20240002", 150075, 4321),
+        StandInMeterLink link = StandInMeterLink.install(new StandInMeter("00000020240002", 150075, 4321),
                 "00:11:22:33:44:02", "JX00000020240002");
         ActivityController<MainActivity> home = logIn(USER);
         MainActivity main = home.get();
@@ -226,7 +226,7 @@ public class BluetoothJobsTest extends AppTest {
         home.pause().stop();
         live("scan", () -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         link.advertise();
-        live("reading uploaded", () -> meterRecord("20240002").get("endCode").getAsDouble() == 1500.75);
+        live("reading uploaded", () -> meterRecord("00000020240002").get("endCode").getAsDouble() == 1500.75);
         live("screen closes", reading::isFinishing);
         home.restart().resume();
         live("home shows the new balance", () -> text(main, R.id.number6).contains("43.21"));
@@ -236,8 +236,8 @@ public class BluetoothJobsTest extends AppTest {
 
     @Test
     public void readsTheMetersInRangeTogetherAndUploadsEach() {
-        StandInMeterLink one = StandInMeterLink.install("20240001", "00:11:22:33:44:01", 150075, 4321);
-        StandInMeterLink two = StandInMeterLink.install("20240002", "00:11:22:33:44:02", 987654, 1200);
+        StandInMeterLink one = StandInMeterLink.install("00000020240001", "00:11:22:33:44:01", 150075, 4321);
+        StandInMeterLink two = StandInMeterLink.install("00000020240002", "00:11:22:33:44:02", 987654, 1200);
         MainActivity main = logIn("13800000001").get();
         click(main, R.id.main_tab2);
         click(main, R.id.ll_jzcb);
@@ -256,15 +256,15 @@ public class BluetoothJobsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.qd).performClick();
-        live("both uploaded", () -> meterRecord("20240001").get("endCode").getAsDouble() == 1500.75
-                && meterRecord("20240002").get("endCode").getAsDouble() == 9876.54);
-        assertEquals(12.0, meterRecord("20240002").get("remainNum").getAsDouble(), 0.001);
+        live("both uploaded", () -> meterRecord("00000020240001").get("endCode").getAsDouble() == 1500.75
+                && meterRecord("00000020240002").get("endCode").getAsDouble() == 9876.54);
+        assertEquals(12.0, meterRecord("00000020240002").get("remainNum").getAsDouble(), 0.001);
     }
 
     @Test
     public void closesTheValveOfOneMeterInTheList() {
-        StandInMeterLink one = StandInMeterLink.install("20240001", "00:11:22:33:44:01", 150075, 4321);
-        StandInMeterLink two = StandInMeterLink.install("20240002", "00:11:22:33:44:02", 987654, 1200);
+        StandInMeterLink one = StandInMeterLink.install("00000020240001", "00:11:22:33:44:01", 150075, 4321);
+        StandInMeterLink two = StandInMeterLink.install("00000020240002", "00:11:22:33:44:02", 987654, 1200);
         MainActivity main = logIn("13800000001").get();
         click(main, R.id.main_tab2);
         click(main, R.id.ll_fmkz);
@@ -273,7 +273,7 @@ public class BluetoothJobsTest extends AppTest {
         two.advertise();
         ListView list = (ListView) commands.findViewById(R.id.lv);
         live("both listed", () -> list.getAdapter().getCount() == 2);
-        int row = ((MeterVoBL) list.getAdapter().getItem(0)).getName().equals("JX20240002") ? 0 : 1;
+        int row = ((MeterVoBL) list.getAdapter().getItem(0)).getName().equals("JX00000020240002") ? 0 : 1;
         list.getAdapter().getView(row, null, list).findViewById(R.id.bt).performClick();
         live("the meter's answer", () -> latestDialog() instanceof CustomDialog && latestDialog().isShowing());
         assertEquals("操作成功", ((TextView) latestDialog().findViewById(R.id.comdialog_msg)).getText().toString());
@@ -283,7 +283,7 @@ public class BluetoothJobsTest extends AppTest {
 
     @Test
     public void singleMeterCommandsFromTheOperatorScreenEachGetTheMetersAnswer() {
-        StandInMeterLink link = StandInMeterLink.install("20240002", "00:11:22:33:44:02", 987654, 1200);
+        StandInMeterLink link = StandInMeterLink.install("00000020240002", "00:11:22:33:44:02", 987654, 1200);
         MainActivity main = logIn("13800000001").get();
         click(main, R.id.main_tab2);
         click(main, R.id.ll_czy);

@@ -147,8 +147,8 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void homeShowsTheSelectedMeterAndKeepsTheSwitch() {
-        server.api("meter/addMyMeter", USER, "id", meter("20240003").get("id").getAsString(), "name", "老家水表");
-        String first = left("20240001");
+        server.api("meter/addMyMeter", USER, "id", meter("00000020240003").get("id").getAsString(), "name", "老家水表");
+        String first = left("00000020240001");
         MainActivity main = logIn(USER).get();
         // 20240001: prepaid, reading 12.5 t.
         waitText(main, R.id.number6, first);
@@ -156,19 +156,19 @@ public class HomeJobsTest extends AppTest {
         assertEquals("1", text(main, R.id.number2));
         assertEquals("阀门开", text(main, R.id.tv2));
         assertEquals("正常", text(main, R.id.tv3));
-        assertEquals("20240001", pref("myMeterVoNumber"));
+        assertEquals("00000020240001", pref("myMeterVoNumber"));
 
-        pickMeterUntil(main, 1, left("20240003"));
+        pickMeterUntil(main, 1, left("00000020240003"));
         assertEquals("老家水表", text(main, R.id.tv_layer_head));
-        assertEquals("20240003", pref("myMeterVoNumber"));
+        assertEquals("00000020240003", pref("myMeterVoNumber"));
         assertEquals("老家水表", pref("myMeterVoName"));
 
         // The next start shows the kept meter; switching back shows the first one again.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitText(again, R.id.number6, left("20240003"));
+        waitText(again, R.id.number6, left("00000020240003"));
         assertEquals("老家水表", text(again, R.id.tv_layer_head));
         pickMeterUntil(again, 0, first);
-        assertEquals("20240001", pref("myMeterVoNumber"));
+        assertEquals("00000020240001", pref("myMeterVoNumber"));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.main_view).getVisibility());
         click(main, R.id.login_bt);
         ADDSBActivity add = next(ADDSBActivity.class);
-        type(add, R.id.et_sbnumber, "20240004");
+        type(add, R.id.et_sbnumber, "00000020240004");
         click(add, R.id.add_bt);
         ADDDetailActivity detail = next(ADDDetailActivity.class);
         assertTrue(add.isFinishing());
@@ -194,13 +194,13 @@ public class HomeJobsTest extends AppTest {
         waitUntil("add to finish", detail::isFinishing);
         JsonArray mine = myMeters(WORKER);
         assertEquals(1, mine.size());
-        assertEquals("20240004", mine.get(0).getAsJsonObject().get("metercode").getAsString());
+        assertEquals("00000020240004", mine.get(0).getAsJsonObject().get("metercode").getAsString());
         assertEquals(server.uploads().get(uploads), mine.get(0).getAsJsonObject().get("pic").getAsString());
 
         // Back on the home tab the new meter is shown.
         backTo(home);
         waitUntil("home shows the meter", () -> main.findViewById(R.id.main_view).getVisibility() == View.VISIBLE
-                && "20240004".equals(text(main, R.id.tv_layer_head)));
+                && "00000020240004".equals(text(main, R.id.tv_layer_head)));
         waitText(main, R.id.number3, "1");
     }
 
@@ -220,10 +220,10 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void managesMyMeters() throws Exception {
-        server.api("meter/addMyMeter", MANAGER, "id", meter("20240002").get("id").getAsString(), "name", "20240002");
+        server.api("meter/addMyMeter", MANAGER, "id", meter("00000020240002").get("id").getAsString(), "name", "00000020240002");
         ActivityController<MainActivity> home = logIn(MANAGER);
         MainActivity main = home.get();
-        waitText(main, R.id.tv_layer_head, "20240002");
+        waitText(main, R.id.tv_layer_head, "00000020240002");
         click(main, R.id.main_tab3);
         click(main, R.id.ll_sbgl);
         SBGLActivity list = next(SBGLActivity.class);
@@ -233,7 +233,7 @@ public class HomeJobsTest extends AppTest {
         // Rename.
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_item_msg_content).performClick();
         SBDetailActivity detail = next(SBDetailActivity.class);
-        assertEquals("20240002", text(detail, R.id.tv_number));
+        assertEquals("00000020240002", text(detail, R.id.tv_number));
         click(detail, R.id.ll_meter);
         Intent editIntent = forResult(detail).intent;
         SBEditActivity edit = Robolectric.buildActivity(SBEditActivity.class, editIntent).setup().get();
@@ -285,8 +285,8 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void noticesAndAPushedMessage() throws Exception {
         // A recharge sent remotely leaves a notice for that meter.
-        server.api("pay/buyRechargeCode", USER, "metercode", "20240001", "sum", "7");
-        server.api("pay/sendRechargeCode", USER, "metercode", "20240001");
+        server.api("pay/buyRechargeCode", USER, "metercode", "00000020240001", "sum", "7");
+        server.api("pay/sendRechargeCode", USER, "metercode", "00000020240001");
         MainApplicaton.lastMsg = new JSONObject().put("title", "明日停水").put("url", server.baseUrl() + "/notice/1");
         MainActivity main = logIn(USER).get();
         waitUntil("push dialog", () -> latestDialog() != null && latestDialog().isShowing());
@@ -295,7 +295,7 @@ public class HomeJobsTest extends AppTest {
         push.findViewById(R.id.comdialog_bt).performClick();
         assertEquals(server.baseUrl() + "/notice/1", next(WebActivity.class).getIntent().getStringExtra("url"));
 
-        waitUntil("home", () -> "20240001".equals(pref("myMeterVoNumber")));
+        waitUntil("home", () -> "00000020240001".equals(pref("myMeterVoNumber")));
         waitUntil("meter list", () -> {
             click(main, R.id.ll_msg);
             return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
@@ -312,16 +312,16 @@ public class HomeJobsTest extends AppTest {
 
     @Test
     public void anInterruptedRechargeIsConfirmedFromTheHomeTab() {
-        JsonObject bought = reply(server.api("pay/buyRechargeCode", USER, "metercode", "20240001", "sum", "35"))
+        JsonObject bought = reply(server.api("pay/buyRechargeCode", USER, "metercode", "00000020240001", "sum", "35"))
                 .getAsJsonObject("body").getAsJsonObject("data");
-        double before = meter("20240001").get("remainNum").getAsDouble();
+        double before = meter("00000020240001").get("remainNum").getAsDouble();
         // What the recharge screen keeps when the meter answered but the report didn't reach the server.
         PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
         prefs.setString("rechargeIdBack", bought.get("rechargeId").getAsString());
         prefs.setString("rechargeDataBack", "FEFEFE6810");
         MainActivity main = logIn(USER).get();
         double after = before + bought.get("thisAmount").getAsDouble();
-        waitUntil("recharge confirmed", () -> meter("20240001").get("remainNum").getAsDouble() == after);
-        waitText(main, R.id.number6, left("20240001"));
+        waitUntil("recharge confirmed", () -> meter("00000020240001").get("remainNum").getAsDouble() == after);
+        waitText(main, R.id.number6, left("00000020240001"));
     }
 }

@@ -182,11 +182,11 @@ public class ManagerJobsTest extends AppTest {
     @Test
     public void duplicateMeterNumberIsRefused() {
         YHLBActivity list = openArchive();
-        YHADDActivity add = fillNewUser(list, "20240002", "重复");
+        YHADDActivity add = fillNewUser(list, "00000020240002", "重复");
         click(add, R.id.add_bt);
         waitUntil("the refusal", () -> "该表号已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
-        search(list, "20240002", "李四");
+        search(list, "00000020240002", "李四");
     }
 
     @Test

@@ -119,16 +119,16 @@ public class MineJobsTest extends AppTest {
     public void analysisTabShowsUsageAndPaymentsOfTheChosenMeter() throws Exception {
         // Server side: a purchase for meter 20240001; two monthly readings of the post-paid
         // 20240004 (6 and 4 tons), which the user binds as a second meter and pays.
-        api("pay/buyRechargeCode", USER, "metercode", "20240001", "sum", "35");
+        api("pay/buyRechargeCode", USER, "metercode", "00000020240001", "sum", "35");
         for (String[] month : new String[][]{{"2024-05", "106"}, {"2024-06", "110"}}) {
             String id = api("orders/orders", MANAGER, "months", month[0]).getJSONObject("body").getJSONObject("datas")
                     .getJSONArray("rows").getJSONObject(0).getString("id");
             api("orders/update", MANAGER, "id", id, "endCode", month[1]);
         }
-        String meterId = api("meter/getMeter", USER, "metercode", "20240004").getJSONObject("body")
+        String meterId = api("meter/getMeter", USER, "metercode", "00000020240004").getJSONObject("body")
                 .getJSONArray("userInfos").getJSONObject(0).getJSONObject("meter").getString("id");
         api("meter/addMyMeter", USER, "id", meterId, "name", "店里水表");
-        String userCode = api("meter/getMeter", USER, "metercode", "20240004").getJSONObject("body")
+        String userCode = api("meter/getMeter", USER, "metercode", "00000020240004").getJSONObject("body")
                 .getJSONArray("userInfos").getJSONObject(0).getString("userCode");
         api("pay/payArrears", USER, "usercode", userCode, "paySum", "35");
 
@@ -143,7 +143,7 @@ public class MineJobsTest extends AppTest {
         assertEquals("35.00(元)", text(row, R.id.value5));
         assertEquals(View.GONE, chart.getVisibility());
 
-        chooseMeter(main, "20240004");
+        chooseMeter(main, "00000020240004");
         tab(main, 1);
         waitUntil("usage drawn", () -> chart.getVisibility() == View.VISIBLE && chart.getData() != null);
         assertEquals(6f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0.001f);

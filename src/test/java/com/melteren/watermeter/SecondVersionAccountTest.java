@@ -228,15 +228,15 @@ public class SecondVersionAccountTest extends AppTest {
 
     @Test
     public void listsEditsAndDeletesMyDevices() {
-        server.uis("smartWaterMeter/addSmartWaterMeter", "13800000001", "meterNo", "20240003", "deviceName", "远传表");
-        server.uis("smartWaterMeter/addSmartWaterMeter", "13800000001", "meterNo", "20240002", "deviceName", "备用表");
+        server.uis("smartWaterMeter/addSmartWaterMeter", "13800000001", "meterNo", "00000020240003", "deviceName", "远传表");
+        server.uis("smartWaterMeter/addSmartWaterMeter", "13800000001", "meterNo", "00000020240002", "deviceName", "备用表");
         login("13800000001", "123456");
         DeviceManagerActivity devices = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
         RecyclerView list = (RecyclerView) devices.findViewById(R.id.myRecyclerView);
         waitUntil("my devices", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         row(list, "远传表").findViewById(R.id.pop_item).performClick();
         DeviceDetailActivity detail = next(DeviceDetailActivity.class);
-        waitUntil("details", () -> "20240003".equals(text(detail, R.id.tvMeterNum)));
+        waitUntil("details", () -> "00000020240003".equals(text(detail, R.id.tvMeterNum)));
         click(detail, R.id.tvMeterName);
         Intent asked = shadowOf(detail).peekNextStartedActivityForResult().intent;
         InfoModifyActivity modify = next(InfoModifyActivity.class);
@@ -260,10 +260,10 @@ public class SecondVersionAccountTest extends AppTest {
         click(add, R.id.btn_input_next);
         waitUntil("unknown meter", () -> add.getString(R.string.meterNoNotExistent).equals(ShadowToast.getTextOfLatestToast()));
 
-        type(add, R.id.et_input_meter_no, "20240003");
+        type(add, R.id.et_input_meter_no, "00000020240003");
         click(add, R.id.btn_input_next);
         ConfirmDeviceInfoActivity confirm = next(ConfirmDeviceInfoActivity.class);
-        assertEquals("20240003", text(confirm, R.id.tvMeterNum));
+        assertEquals("00000020240003", text(confirm, R.id.tvMeterNum));
         type(confirm, R.id.etDeviceName, "阳台水表");
         click(confirm, R.id.btnAdd);
         waitUntil("added", confirm::isFinishing);
@@ -276,7 +276,7 @@ public class SecondVersionAccountTest extends AppTest {
         String devices = server.uis("smartHome/getHomeDeviceList", USER);
         long id = Long.parseLong(devices.replaceAll("(?s).*?\"deviceId\":(\\d+).*", "$1"));
         DeviceDetailActivity detail = open(DeviceDetailActivity.class, new Intent().putExtra("deviceId", id).putExtra("deviceType", 6));
-        waitUntil("details", () -> "20240001".equals(text(detail, R.id.tvMeterNum)));
+        waitUntil("details", () -> "00000020240001".equals(text(detail, R.id.tvMeterNum)));
         int before = server.uploads().size();
         pickPhoto(detail);
         String photo = uploaded(before);
@@ -291,9 +291,9 @@ public class SecondVersionAccountTest extends AppTest {
                 latestDialog().getWindow().getDecorView(), unknown.getString(R.string.meterNoNotExistent)));
         latestDialog().dismiss();
 
-        scan("20240004");
+        scan("00000020240004");
         ConfirmDeviceInfoActivity confirm = next(ConfirmDeviceInfoActivity.class);
-        assertEquals("20240004", text(confirm, R.id.tvMeterNum));
+        assertEquals("00000020240004", text(confirm, R.id.tvMeterNum));
         int before = server.uploads().size();
         pickPhoto(confirm);
         String icon = uploaded(before);

@@ -144,23 +144,23 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void switchingMetersReloadsReadingsAndAnalysis() {
-        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240002", "deviceName", "厨房水表");
-        MainActivity main = home("20240001");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240002", "deviceName", "厨房水表");
+        MainActivity main = home("00000020240001");
         assertTrue(meterJson().contains("\"thisMonthAmount\":\"" + text(main, R.id.tv_use) + "\""));
         click(main, R.id.main_tab1);
         pass(500);
         waitUntil("usage of 20240001", () -> meterJson().contains("\"eCode\":\"" + text(main, R.id.tv_userTotal) + "\""));
 
-        switchTo(main, "20240002");
+        switchTo(main, "00000020240002");
         waitUntil("the other meter", () -> "厨房水表".equals(text(main, R.id.tvBaseTitle)));
         waitUntil("analysis reloaded", () -> "0.00".equals(text(main, R.id.tv_userTotal)));
-        assertEquals("20240002", MyApp.getAppInstance().getUserInfo().getMeterNo());
+        assertEquals("00000020240002", MyApp.getAppInstance().getUserInfo().getMeterNo());
     }
 
     @Test
     public void readsTheMeterOverBluetooth() {
-        StandInMeterLink link = meter(new StandInMeter("20240001", 1875, 4200));
-        MainActivity main = home("20240001");
+        StandInMeterLink link = meter(new StandInMeter("00000020240001", 1875, 4200));
+        MainActivity main = home("00000020240001");
         click(main, R.id.imgRefresh);
         DeviceConnectActivity connect = next(DeviceConnectActivity.class);
         settle(300);
@@ -175,10 +175,10 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void connectsToTheMeterOfAScannedQrCode() {
-        StandInMeterLink link = meter(new StandInMeter("20240001", 2010, 4200));
-        home("20240001");
+        StandInMeterLink link = meter(new StandInMeter("00000020240001", 2010, 4200));
+        home("00000020240001");
         Intent scan = new Intent(RuntimeEnvironment.getApplication(), DeviceConnectActivity.class)
-                .putExtra("operateType", 215).putExtra("meterNo", "20240001");
+                .putExtra("operateType", 215).putExtra("meterNo", "00000020240001");
         Robolectric.buildActivity(DeviceConnectActivity.class, scan).setup();
         settle(300);
         link.advertise();
@@ -189,8 +189,8 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void buysFromTheWalletAndWritesItToTheMeterUnlessTheWalletIsTooLow() {
-        StandInMeterLink link = meter(new StandInMeter("20240001", 1875, 4200));
-        MainActivity main = home("20240001");
+        StandInMeterLink link = meter(new StandInMeter("00000020240001", 1875, 4200));
+        MainActivity main = home("00000020240001");
         long before = cents(wallet(USER));
         click(main, R.id.ll_recharge);
         next(DeviceConnectActivity.class);
@@ -221,15 +221,15 @@ public class SecondVersionHomeTest extends AppTest {
     @Test
     public void aRechargeTheMeterNeverAnswersFailsAndIsFinishedNextTime() {
         final boolean[] silent = {false};
-        StandInMeterLink link = meter(new StandInMeter("20240002", 300, 4200) {
+        StandInMeterLink link = meter(new StandInMeter("00000020240002", 300, 4200) {
             @Override
             public synchronized byte[] receive(byte[] chunk) {
                 return silent[0] ? null : super.receive(chunk);
             }
         });
-        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240002", "deviceName", "厨房水表");
-        MainActivity main = home("20240001");
-        switchTo(main, "20240002");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240002", "deviceName", "厨房水表");
+        MainActivity main = home("00000020240001");
+        switchTo(main, "00000020240002");
         waitUntil("the second meter", () -> "厨房水表".equals(text(main, R.id.tvBaseTitle)));
         click(main, R.id.ll_recharge);
         next(DeviceConnectActivity.class);
@@ -258,10 +258,10 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void paysPropertyFeeArrearsFromTheWallet() throws Exception {
-        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240004", "deviceName", "老房水表");
-        MainActivity main = home("20240001");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240004", "deviceName", "老房水表");
+        MainActivity main = home("00000020240001");
         long before = cents(wallet(USER));
-        switchTo(main, "20240004");
+        switchTo(main, "00000020240004");
         waitUntil("arrears meter", () -> "老房水表".equals(text(main, R.id.tvBaseTitle)));
         click(main, R.id.ll_recharge);
         PurchasePropertyFeeActivity fee = next(PurchasePropertyFeeActivity.class);
@@ -278,7 +278,7 @@ public class SecondVersionHomeTest extends AppTest {
         click(fee, R.id.btn_buy);
         next(ResultActivity.class);
         assertEquals(10000, cents(wallet(USER)));
-        assertTrue(server.uis("smartWaterMeter/queryPropertyArrears", USER, "meterNo", "20240004").contains("\"arrearsAmount\":0"));
+        assertTrue(server.uis("smartWaterMeter/queryPropertyArrears", USER, "meterNo", "00000020240004").contains("\"arrearsAmount\":0"));
     }
 
     @Test
@@ -292,7 +292,7 @@ public class SecondVersionHomeTest extends AppTest {
         click(send, R.id.btn_send_notify);
         waitUntil("sent", send::isFinishing);
 
-        MainActivity main = home("20240001");
+        MainActivity main = home("00000020240001");
         click(main, R.id.imgRight);
         MessageActivity messages = next(MessageActivity.class);
         ((android.support.v4.view.ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -301,10 +301,10 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void theAnalysisPayPageListsTheMetersRecharges() {
-        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240004", "deviceName", "老房水表");
-        server.uis("smartWaterMeter/queryNewWaterPayInfo", USER, "meterNo", "20240004", "payAmount", "1234");
-        MainActivity main = home("20240001");
-        switchTo(main, "20240004");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240004", "deviceName", "老房水表");
+        server.uis("smartWaterMeter/queryNewWaterPayInfo", USER, "meterNo", "00000020240004", "payAmount", "1234");
+        MainActivity main = home("00000020240001");
+        switchTo(main, "00000020240004");
         waitUntil("the other meter", () -> "老房水表".equals(text(main, R.id.tvBaseTitle)));
         click(main, R.id.main_tab1);
         pass(500);
@@ -325,7 +325,7 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void lifeShowsTheAdvertsAndOpensAnItem() {
-        MainActivity main = home("20240001");
+        MainActivity main = home("00000020240001");
         click(main, R.id.main_tab2);
         Fragment life = main.getSupportFragmentManager().findFragmentByTag("main_tab_2");
         RecyclerView items = (RecyclerView) life.getView().findViewById(R.id.recyclerView);

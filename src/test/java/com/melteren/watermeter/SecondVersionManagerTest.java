@@ -228,13 +228,13 @@ public class SecondVersionManagerTest extends AppTest {
 
     @Test
     public void areasToUserDetailsAndEdit() {
-        UserDetailsActivity details = openUser(loginAs(MANAGER), "20240002");
+        UserDetailsActivity details = openUser(loginAs(MANAGER), "00000020240002");
         assertEquals("李四", text(details.findViewById(R.id.tvUserName)));
         edit(details, R.id.tvUserName, "李四海");
         edit(details, R.id.tvUserPhone, "13912345678");
         click(details, R.id.tvRight);
         waitUntil("saved", details::isFinishing);
-        String info = server.uis("smartWaterManage/getAreaUsers", MANAGER, "areaId", "1", "meterNo", "20240002");
+        String info = server.uis("smartWaterManage/getAreaUsers", MANAGER, "areaId", "1", "meterNo", "00000020240002");
         assertTrue(info, info.contains("李四海") && info.contains("13912345678"));
     }
 
@@ -414,7 +414,7 @@ public class SecondVersionManagerTest extends AppTest {
     public void rechargeForAUserAndTheirRecords() {
         StandInMeterLink link = StandInMeterLink.install("00000020240002", "00:11:22:33:44:55", 3000, 500);
         StandInMeterLink.bindLeService();
-        UserDetailsActivity details = openUser(loginAs(MANAGER), "20240002");
+        UserDetailsActivity details = openUser(loginAs(MANAGER), "00000020240002");
         click(details, R.id.tvManagerRecharge);
         next(DeviceConnectActivity.class);
         settle(300);
@@ -551,15 +551,15 @@ public class SecondVersionManagerTest extends AppTest {
     public void operatorWithoutARightIsRefused() {
         OperatorActivity operator = open(loginAs("13800000006"), R.id.tvOperator, OperatorActivity.class);
         assertEquals(1, rows(operator.findViewById(R.id.rvOperator), 1).getAdapter().getItemCount());
-        String refused = server.uis("smartWaterManage/getMeterOptionCmd", "13800000006", "meterNo", "20240002", "optType", "1004");
+        String refused = server.uis("smartWaterManage/getMeterOptionCmd", "13800000006", "meterNo", "00000020240002", "optType", "1004");
         assertTrue(refused, refused.contains("\"retCode\":\"1007\""));
     }
 
     @Test
     public void automaticAreaReadingThroughABluetoothReader() {
         // The reader relays each frame by radio to the meters of the area; the addressed one answers.
-        final StandInMeter two = new StandInMeter("20240002", 4321, 500);
-        final StandInMeter three = new StandInMeter("20240003", 876, 500);
+        final StandInMeter two = new StandInMeter("00000020240002", 4321, 500);
+        final StandInMeter three = new StandInMeter("00000020240003", 876, 500);
         StandInMeter reader = new StandInMeter("99990001", 0, 0) {
             @Override
             public synchronized byte[] receive(byte[] chunk) {
@@ -593,10 +593,10 @@ public class SecondVersionManagerTest extends AppTest {
 
     @Test
     public void exchangeAMeterCarriesTheRestOverToTheNewOne() {
-        StandInMeterLink old = StandInMeterLink.install(new StandInMeter("20240002", 3000, 500), "00:11:22:33:44:88", "JX00000020240002");
+        StandInMeterLink old = StandInMeterLink.install(new StandInMeter("00000020240002", 3000, 500), "00:11:22:33:44:88", "JX00000020240002");
         StandInMeterLink fresh = StandInMeterLink.install(new StandInMeter("20248888", 0, 0), "00:11:22:33:44:99", "JX00000020248888");
         StandInMeterLink.bindLeService();
-        UserDetailsActivity details = openUser(loginAs(MANAGER), "20240002");
+        UserDetailsActivity details = openUser(loginAs(MANAGER), "00000020240002");
         click(details, R.id.tvChangeRecord);
         ActivityController<ScanOldMeterActivity> oldScreen = nextController(ScanOldMeterActivity.class);
         ScanOldMeterActivity scanOld = oldScreen.get();
@@ -627,10 +627,10 @@ public class SecondVersionManagerTest extends AppTest {
     @Test
     public void exchangeAfterAnUnwrittenPaymentAddsItToTheNewMeter() {
         // A cash payment of 35 yuan whose meter write never came back.
-        server.uis("smartWaterMeter/queryNewWaterPayInfo", MANAGER, "meterNo", "20240002", "payAmount", "3500");
+        server.uis("smartWaterMeter/queryNewWaterPayInfo", MANAGER, "meterNo", "00000020240002", "payAmount", "3500");
         StandInMeterLink fresh = StandInMeterLink.install(new StandInMeter("20246868", 0, 0), "00:11:22:33:44:74", "JX00000020246868");
         StandInMeterLink.bindLeService();
-        UserDetailsActivity details = openUser(loginAs(MANAGER), "20240002");
+        UserDetailsActivity details = openUser(loginAs(MANAGER), "00000020240002");
         click(details, R.id.tvChangeRecord);
         ActivityController<ScanOldMeterActivity> oldScreen = nextController(ScanOldMeterActivity.class);
         ShadowChoreographer.setPaused(true);
@@ -663,7 +663,7 @@ public class SecondVersionManagerTest extends AppTest {
         StandInMeterLink.bindLeService();
         loginAs(MANAGER);
         ExchangeMeterActivity exchange = Robolectric.buildActivity(ExchangeMeterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExchangeMeterActivity.class).putExtra("content", "20240002")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), ExchangeMeterActivity.class).putExtra("content", "00000020240002")).setup().get();
         type(exchange, R.id.etMeterNo, "20247777");
         click(exchange, R.id.btnConnect);
         pass(300);
@@ -720,7 +720,7 @@ public class SecondVersionManagerTest extends AppTest {
         MainActivity user = loginAs("13800000002");
         assertEquals(View.GONE, user.findViewById(R.id.main_tab3).getVisibility());
         // A maintenance worker (userType 8) has the tab but sees users read-only.
-        UserDetailsActivity details = openUser(loginAs("13800000006"), "20240002");
+        UserDetailsActivity details = openUser(loginAs("13800000006"), "00000020240002");
         click(details, R.id.tvUserName);
         assertFalse(shadowOf(details).getNextStartedActivity() != null);
     }

@@ -54,7 +54,7 @@ public class WalletJobsTest extends AppTest {
 
     private static final String USER = "13800000002";
     /** The user's prepaid meter 20240001, as it hangs on the wall: its state outlives a test. */
-    private static final StandInMeter METER = new StandInMeter("20240001", 125000, 2000);
+    private static final StandInMeter METER = new StandInMeter("00000020240001", 125000, 2000);
 
     /** Each test is a fresh start of the program: its Bluetooth helper is made anew with the adapter of this run. */
     @Before
@@ -116,7 +116,7 @@ public class WalletJobsTest extends AppTest {
     private static JXSBCZSettingActivity openArrears(MainActivity main) {
         android.content.Intent[] found = new android.content.Intent[1];
         waitUntil("the arrears screen", () -> {
-            pick(main, "20240004");
+            pick(main, "00000020240004");
             click(main, R.id.chongzhi);
             android.content.Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -237,16 +237,16 @@ public class WalletJobsTest extends AppTest {
         loadIntoMeter(link, meterBefore, 1000);
 
         assertEquals(walletBefore - 3500, wallet());
-        runUntil("the order to be confirmed", () -> "2".equals(rechargeStatusOfLatest("20240001")));
+        runUntil("the order to be confirmed", () -> "2".equals(rechargeStatusOfLatest("00000020240001")));
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void nbMeterIsRechargedRemotely() {
-        bind("20240003");
+        bind("00000020240003");
         MainActivity main = logIn();
-        pick(main, "20240003");
-        long meterBefore = cents(meterRecord("20240003").getAsJsonObject("meter"), "balance");
+        pick(main, "00000020240003");
+        long meterBefore = cents(meterRecord("00000020240003").getAsJsonObject("meter"), "balance");
         long walletBefore = wallet();
         SBCZSettingActivity setting = openRecharge(main);
 
@@ -256,7 +256,7 @@ public class WalletJobsTest extends AppTest {
         runUntil("the remote recharge", () -> "远程充值已下发".equals(text(sbcz, R.id.show_text)));
 
         assertEquals(walletBefore - 2100, wallet());
-        assertEquals(meterBefore + 2100, cents(meterRecord("20240003").getAsJsonObject("meter"), "balance"));
+        assertEquals(meterBefore + 2100, cents(meterRecord("00000020240003").getAsJsonObject("meter"), "balance"));
     }
 
     @Test
@@ -286,7 +286,7 @@ public class WalletJobsTest extends AppTest {
             server.api("orders/update", "13800000001", "id", id, "endCode",
                     String.valueOf(row.getAsJsonObject().get("startCode").getAsDouble() + 7.3));
         }
-        bind("20240004");
+        bind("00000020240004");
         MainActivity main = logIn();
         JXSBCZSettingActivity jx = openArrears(main);
         waitUntil("the arrears", () -> !text(jx, R.id.qianfei_text).isEmpty() && !text(jx, R.id.balance_text).isEmpty());
@@ -304,7 +304,7 @@ public class WalletJobsTest extends AppTest {
         runUntil("the arrears to be paid", jx::isFinishing);
         assertEquals("缴费成功", ShadowToast.getTextOfLatestToast());
         assertEquals(walletBefore - 2600, wallet());
-        String userCode = meterRecord("20240004").get("userCode").getAsString();
+        String userCode = meterRecord("00000020240004").get("userCode").getAsString();
         assertEquals("0.00", body("pay/getArrearsSum", USER, "usercode", userCode).get("arrearsSum").getAsString());
 
         // No arrears left: the screen offers the least payment, and less is refused. The home tab
@@ -377,7 +377,7 @@ public class WalletJobsTest extends AppTest {
         SBCZSettingActivity setting = openRecharge(main);
         long shown = wallet();
         // Meanwhile the wallet is spent from another phone, down to 5.00.
-        body("pay/buyRechargeCode", USER, "metercode", "20240002", "sum", String.valueOf((shown - 500) / 100.0));
+        body("pay/buyRechargeCode", USER, "metercode", "00000020240002", "sum", String.valueOf((shown - 500) / 100.0));
 
         type(setting, R.id.sb_number, "250");
         click(setting, R.id.add_bt);
