@@ -681,12 +681,12 @@ class ApiRoutes {
 
     Map<String, Object> priceJson(Price p) {
         if (p == null) return null;
+        // The base price (costType 0) of each tier, level 1..3, or of level 0 for a flat plan; "unit" is what follows the price.
         List<Object> items = new ArrayList<>();
-        double[][] steps = {{1, p.price1, p.ton1}, {2, p.price2, p.ton2}, {3, p.price3, 0}};
-        for (double[] s : steps) {
-            if (p.jtType == 1 || s[0] == 1) {
-                items.add(map("level", (int) s[0], "costType", 1, "price", Store.num(s[1]), "unit", Store.num(s[2])));
-            }
+        String unit = "元/" + st.meterType(p.meterTypeId).unit;
+        double[] steps = {p.price1, p.price2, p.price3};
+        for (int i = 0; i < (p.jtType == 0 ? 1 : 3); i++) {
+            items.add(map("level", p.jtType == 0 ? 0 : i + 1, "costType", 0, "price", Store.num(steps[i]), "unit", unit));
         }
         return map("id", String.valueOf(p.id), "name", p.name, "jtType", p.jtType, "price1", p.price1, "price2", p.price2,
                 "price3", p.price3, "ton1", p.ton1, "ton2", p.ton2, "minAmount", p.minAmount, "minSum", p.minSum,

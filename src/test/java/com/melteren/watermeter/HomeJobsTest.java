@@ -253,6 +253,8 @@ public class HomeJobsTest extends AppTest {
         View items = price.findViewById(R.id.ll_priceItems1);
         waitUntil("price plan", () -> ((android.view.ViewGroup) items).getChildCount() > 0);
         assertTrue(viewText(items).contains("居民用水"));
+        assertTrue(viewText(items), viewText(items).contains("基本单价|3.50元/吨|"));
+        assertTrue(viewText(price.findViewById(R.id.ll_priceItems2)).contains("第二阶基本单价|4.50元/吨|"));
 
         // The next load of the list shows the new name; delete empties it.
         list = Robolectric.buildActivity(SBGLActivity.class).setup().get();
