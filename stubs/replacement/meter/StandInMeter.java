@@ -78,6 +78,9 @@ public class StandInMeter {
 
     public synchronized boolean isValveClosed() { return valveClosed; }
 
+    /** The user number the last settings frame wrote. */
+    public synchronized String getUserNo() { return userNo; }
+
     public synchronized boolean isMagnetic() { return magnetic; }
 
     public synchronized void setMagnetic(boolean magnetic) { this.magnetic = magnetic; }

@@ -194,6 +194,7 @@ class ApiRoutes {
                     case "11": f = StandInMeter.valveFrame(m.code, true); break;
                     case "6": f = StandInMeter.valveFrame(m.code, false); break;
                     case "3": f = StandInMeter.clearFrame(m.code); break;
+                    case "2": return ok("", map("cmd", Store.setCmd(m)));
                     case "9": {
                         String nc = p.s("newMeterCode", "");
                         if (nc.isEmpty()) return fail("新表号不能为空");

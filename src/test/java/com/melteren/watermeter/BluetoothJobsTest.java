@@ -315,6 +315,10 @@ public class BluetoothJobsTest extends AppTest {
             commands.finish();
         }
         assertEquals(0, link.meter().getBalance());
+        // The settings are the meter's own: its user number as the server's recharges set it.
+        String userCode = JsonParser.parseString(server.api("meter/getMeter", USER, "metercode", "00000020240002")).getAsJsonObject()
+                .getAsJsonObject("body").getAsJsonArray("userInfos").get(0).getAsJsonObject().get("userCode").getAsString();
+        assertEquals(userCode.substring(1) + "00", link.meter().getUserNo());
         assertEquals("00000020240009", link.meter().getNumber());
     }
 
