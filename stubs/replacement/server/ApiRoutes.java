@@ -317,7 +317,7 @@ class ApiRoutes {
                     if (l.userId == u.id && (type.isEmpty() || type.equals(String.valueOf(l.type)))) {
                         rows.add(map("id", String.valueOf(l.id), "type", String.valueOf(l.type), "changeSum", Store.yuan(l.cents),
                                 "createDate", l.date, "metercode", l.metercode, "orderNumber", l.orderNumber,
-                                "paytype", map("id", l.paytypeId, "paytype", l.paytypeName)));
+                                "paytype", l.type == 1 ? map("id", l.paytypeId, "paytype", l.paytypeName) : null));
                     }
                 }
                 return ok("", map("datas", map("rows", page(rows, p))));

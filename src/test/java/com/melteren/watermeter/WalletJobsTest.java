@@ -337,12 +337,14 @@ public class WalletJobsTest extends AppTest {
         assertEquals("充值记录", text(recharges, R.id.tv_layer_head));
         assertTrue(rowText(rows, 0), rowText(rows, 0).contains("+12.34"));
 
+        // A purchase is spent from the wallet: its row shows the meter, not a top-up.
+        body("pay/buyRechargeCode", USER, "metercode", "00000020240002", "sum", "1");
         click(wdqb, R.id.ll_xxjl);
         JLListActivity spent = next(JLListActivity.class);
         int expected = body("users/getAccounts", USER, "type", "2").getAsJsonObject("datas").getAsJsonArray("rows").size();
         ListView spentRows = spent.findViewById(R.id.lv);
-        waitUntil("the consumption records", () -> spentRows.getAdapter().getCount() == expected
-                && (expected > 0 || spent.findViewById(R.id.zwsj).getVisibility() == View.VISIBLE));
+        waitUntil("the consumption records", () -> spentRows.getAdapter().getCount() == expected);
+        assertEquals("1.00 00000020240002", rowText(spentRows, 0));
     }
 
     private static String rowText(ListView list, int position) {
