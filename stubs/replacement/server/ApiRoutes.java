@@ -749,7 +749,7 @@ class ApiRoutes {
         if (u == null) return cFail("10001", "token失效，请重新登录");
         switch (path) {
             case "users/update-photo":
-                if (p.has("name")) u.name = p.s("name");
+                if (p.has("realName")) u.name = p.s("realName");
                 if (p.has("nickName")) u.userName = p.s("nickName");
                 if (p.has("sex")) u.gender = p.s("sex");
                 if (p.has("birthDay")) u.dateBirth = p.s("birthDay");

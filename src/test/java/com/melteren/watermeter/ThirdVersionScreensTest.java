@@ -178,7 +178,7 @@ public class ThirdVersionScreensTest extends AppTest {
     }
 
     @Test
-    public void profileLoadedFromTheServerIsShownAndANicknameEditIsKept() throws Exception {
+    public void profileLoadedFromTheServerIsShownAndItsNameEditsAreKept() throws Exception {
         assertTrue(websiteLogin(USER, "123456"));
         // Nothing in the program makes GRZLPresenter (Fragment3 implements its view but never creates it).
         GRZLPresenter loader = new GRZLPresenter();
@@ -200,16 +200,21 @@ public class ThirdVersionScreensTest extends AppTest {
         assertEquals(USER, text(detail, R.id.phone));
         assertEquals("张三", text(detail, R.id.name));
 
-        click(detail, R.id.nicheng_layout);
-        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
-        GRZLEditActivity editor = Robolectric.buildActivity(GRZLEditActivity.class, edit).setup().get();
-        assertEquals("昵称", text(editor, R.id.tv_layer_head));
-        type(editor, R.id.edit_text, "小明");
-        click(editor, R.id.navigation_user_layout);
-        waitUntil("the edit saved", editor::isFinishing);
-        shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertEquals("小明", text(detail, R.id.niname));
-        assertEquals("小明", cusc("users/select-userifo", USER).getJSONObject("result").getString("nickName"));
+        // The nickname, then the real name: each edit is shown and kept by the server.
+        int[][] rows = {{R.id.nicheng_layout, R.id.niname}, {R.id.name_layout, R.id.name}};
+        String[][] edits = {{"昵称", "小明", "nickName"}, {"真实姓名", "李雷", "realName"}};
+        for (int i = 0; i < 2; i++) {
+            click(detail, rows[i][0]);
+            Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+            GRZLEditActivity editor = Robolectric.buildActivity(GRZLEditActivity.class, edit).setup().get();
+            assertEquals(edits[i][0], text(editor, R.id.tv_layer_head));
+            type(editor, R.id.edit_text, edits[i][1]);
+            click(editor, R.id.navigation_user_layout);
+            waitUntil("the edit saved", editor::isFinishing);
+            shadowOf(detail).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            assertEquals(edits[i][1], text(detail, rows[i][1]));
+            assertEquals(edits[i][1], cusc("users/select-userifo", USER).getJSONObject("result").getString(edits[i][2]));
+        }
     }
 
     @Test
