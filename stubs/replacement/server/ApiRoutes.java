@@ -576,7 +576,7 @@ class ApiRoutes {
         n.title = "充值成功：" + Store.num(r.thisAmount) + "吨";
         n.content = "表号" + m.code + "充值" + Store.yuan(r.cents) + "元";
         n.createDate = m.updateDate;
-        st.notices.add(n);
+        st.addNotice(n);
     }
 
     private Object buyRechargeCode(ReplacementServer.Params p, User u) {

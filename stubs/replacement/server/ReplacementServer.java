@@ -6,7 +6,8 @@
  *             {code:"00000", message, result} (ApiRoutes.cusc)
  *   /uis/...  second version: JSON posts carrying token and userId; replies {retCode, retMsg, ...}
  *             (UisRoutes)
- *   /upload/..., /files/...  uploaded files served back
+ *   /upload/..., /files/...  uploaded files served back, and the notices' pages
+ *   /user.html  the user agreement page
  * It routes on the path only (any Host), always answers HTTP 200 with JSON, and computes every
  * reply from its in-memory state. Payment can't complete here: pay orders stay unpaid; the
  * wallet is credited only by the server's own recharge path, POST /admin/credit (phone, sum in
@@ -163,7 +164,7 @@ public class ReplacementServer {
         String path = ex.getRequestURI().getPath();
         try {
             byte[] raw = readAll(ex.getRequestBody());
-            if (ex.getRequestMethod().equals("GET") && (path.startsWith("/upload/") || path.startsWith("/files/"))) {
+            if (ex.getRequestMethod().equals("GET") && (path.startsWith("/upload/") || path.startsWith("/files/") || path.equals("/user.html"))) {
                 byte[] file;
                 synchronized (store) {
                     file = store.files.get(path);

@@ -235,7 +235,7 @@ class Store {
         n.title = "欢迎使用智能水表";
         n.content = "绑定水表后即可在线充值、查看用水。";
         n.createDate = now();
-        notices.add(n);
+        addNotice(n);
         Advert ad = new Advert();
         ad.id = next();
         ad.type = 1;
@@ -245,6 +245,8 @@ class Store {
         adverts.add(ad);
         files.put("/files/advert.png", PLACEHOLDER_PNG);
         files.put("/files/advert.html", "<html><body><h3>节约用水</h3></body></html>".getBytes(StandardCharsets.UTF_8));
+        files.put("/user.html", page("用户协议", "本协议是您与智能水表服务之间的约定。注册或登录即表示您同意："
+                + "账号仅限本人使用；充值金额写入水表后不予退还；我们仅为提供服务使用您的手机号和表计数据。"));
         User worker = addUser("13800000006", md5("123456"), "维修工");
         worker.userType = 8;
         worker.auths.add(1001);
@@ -253,6 +255,20 @@ class Store {
     /** A 1x1 blue PNG, the seeded advert picture. */
     static final byte[] PLACEHOLDER_PNG = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+
+    /** A plain HTML page of a title and its text. */
+    static byte[] page(String title, String text) {
+        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>"
+                + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Keeps a notice with its page (title, date and content), served at its url. */
+    void addNotice(Notice n) {
+        String path = "/files/notice" + n.id + ".html";
+        files.put(path, page(n.title, n.createDate + "<br>" + n.content));
+        n.url = fileUrl(path);
+        notices.add(n);
+    }
 
     User addUser(String phone, String pwd, String name) {
         User u = new User();

@@ -104,7 +104,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra("url","http://img.aquaservice.example/user.html");
+                intent.putExtra("url",UrlConfig.host("http://img.aquaservice.example/user.html"));
                 startActivity(intent);
             }
         });

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Live version: the home tab and "my meters" (add, manage, notices, pushed message, resent recharge). */
@@ -309,7 +312,8 @@ public class HomeJobsTest extends AppTest {
         waitUntil("this meter's notices", () -> lv.getAdapter().getCount() > 0
                 && viewText(lv.getAdapter().getView(0, null, lv)).contains("充值成功：2.00吨"));
         lv.performItemClick(null, 0, 0);
-        next(WebActivity.class);
+        String page = shadowOf((WebView) next(WebActivity.class).findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("充值成功：2.00吨"));
     }
 
     @Test

@@ -42,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The analysis, profile, feedback, about and news jobs of the live version (issue 16). */
 @RunWith(RobolectricTestRunner.class)
@@ -263,7 +265,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void aboutAgreementAndMailSupport() {
+    public void aboutAgreementAndMailSupport() throws Exception {
         MainActivity main = logIn(USER);
         View mine = tab(main, 3);
         mine.findViewById(R.id.ll_gywm).performClick();
@@ -272,8 +274,9 @@ public class MineJobsTest extends AppTest {
 
         mine.findViewById(R.id.ll_yhxy).performClick();
         WebActivity agreement = next(WebActivity.class);
-        assertEquals("http://img.aquaservice.example/user.html",
-                shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+        String page = shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/user.html", page);
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
 
         mine.findViewById(R.id.szjc).performClick();
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -27,6 +27,7 @@ import com.melteren.watermeter.MainActivity;
 import com.melteren.watermeter.R;
 import com.melteren.watermeter.WebActivity;
 import com.melteren.watermeter.base.BaseActivity;
+import com.melteren.watermeter.data.net.UrlConfig;
 import com.melteren.watermeter.modules.hy.contract.WelcomeContract;
 import com.melteren.watermeter.modules.hy.presenter.WecomePresenter;
 import com.melteren.watermeter.util.PreferenceUtils;
@@ -100,7 +101,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Vie
         yhxy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(WelcomeActivity.this,WebActivity.class).putExtra("url","http://img.vendor.example/user.html"));
+                startActivity(new Intent(WelcomeActivity.this,WebActivity.class).putExtra("url",UrlConfig.host("http://img.vendor.example/user.html")));
             }
         });
 

@@ -21,6 +21,7 @@ import com.melteren.watermeter.MainApplicaton;
 import com.melteren.watermeter.R;
 import com.melteren.watermeter.WebActivity;
 import com.melteren.watermeter.base.BaseActivity;
+import com.melteren.watermeter.data.net.UrlConfig;
 import com.melteren.watermeter.modules.yhdl.contract.LoginContract;
 import com.melteren.watermeter.modules.yhdl.model.entity.LoginResultVBack;
 import com.melteren.watermeter.modules.yhdl.model.entity.LoginVBackUser;
@@ -185,7 +186,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(LoginActivity.this, WebActivity.class).putExtra("url", "http://docs.example/user.html"));
+				startActivity(new Intent(LoginActivity.this, WebActivity.class).putExtra("url", UrlConfig.host("http://docs.example/user.html")));
 			}
 		});
 	}

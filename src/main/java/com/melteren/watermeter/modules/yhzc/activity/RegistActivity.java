@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.melteren.watermeter.R;
 import com.melteren.watermeter.WebActivity;
 import com.melteren.watermeter.base.BaseActivity;
+import com.melteren.watermeter.data.net.UrlConfig;
 import com.melteren.watermeter.modules.yhzc.contract.RegistContract;
 import com.melteren.watermeter.modules.yhzc.presenter.RegistPresenter;
 import com.melteren.watermeter.util.utils.T;
@@ -69,7 +70,7 @@ public class RegistActivity extends BaseActivity implements RegistContract.View 
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(RegistActivity.this,WebActivity.class)
-                        .putExtra("url","http://static.example/user.html"));
+                        .putExtra("url",UrlConfig.host("http://static.example/user.html")));
             }
         });
 
