@@ -194,6 +194,7 @@ class ApiRoutes {
                     case "11": f = StandInMeter.valveFrame(m.code, true); break;
                     case "6": f = StandInMeter.valveFrame(m.code, false); break;
                     case "3": f = StandInMeter.clearFrame(m.code); break;
+                    case "2": return ok("", map("cmd", Store.setCmd(m)));
                     case "9": {
                         String nc = p.s("newMeterCode", "");
                         if (nc.isEmpty()) return fail("新表号不能为空");
@@ -316,7 +317,7 @@ class ApiRoutes {
                     if (l.userId == u.id && (type.isEmpty() || type.equals(String.valueOf(l.type)))) {
                         rows.add(map("id", String.valueOf(l.id), "type", String.valueOf(l.type), "changeSum", Store.yuan(l.cents),
                                 "createDate", l.date, "metercode", l.metercode, "orderNumber", l.orderNumber,
-                                "paytype", map("id", l.paytypeId, "paytype", l.paytypeName)));
+                                "paytype", l.type == 1 ? map("id", l.paytypeId, "paytype", l.paytypeName) : null));
                     }
                 }
                 return ok("", map("datas", map("rows", page(rows, p))));
@@ -575,7 +576,7 @@ class ApiRoutes {
         n.title = "充值成功：" + Store.num(r.thisAmount) + "吨";
         n.content = "表号" + m.code + "充值" + Store.yuan(r.cents) + "元";
         n.createDate = m.updateDate;
-        st.notices.add(n);
+        st.addNotice(n);
     }
 
     private Object buyRechargeCode(ReplacementServer.Params p, User u) {
@@ -681,12 +682,12 @@ class ApiRoutes {
 
     Map<String, Object> priceJson(Price p) {
         if (p == null) return null;
+        // The base price (costType 0) of each tier, level 1..3, or of level 0 for a flat plan; "unit" is what follows the price.
         List<Object> items = new ArrayList<>();
-        double[][] steps = {{1, p.price1, p.ton1}, {2, p.price2, p.ton2}, {3, p.price3, 0}};
-        for (double[] s : steps) {
-            if (p.jtType == 1 || s[0] == 1) {
-                items.add(map("level", (int) s[0], "costType", 1, "price", Store.num(s[1]), "unit", Store.num(s[2])));
-            }
+        String unit = "元/" + st.meterType(p.meterTypeId).unit;
+        double[] steps = {p.price1, p.price2, p.price3};
+        for (int i = 0; i < (p.jtType == 0 ? 1 : 3); i++) {
+            items.add(map("level", p.jtType == 0 ? 0 : i + 1, "costType", 0, "price", Store.num(steps[i]), "unit", unit));
         }
         return map("id", String.valueOf(p.id), "name", p.name, "jtType", p.jtType, "price1", p.price1, "price2", p.price2,
                 "price3", p.price3, "ton1", p.ton1, "ton2", p.ton2, "minAmount", p.minAmount, "minSum", p.minSum,
@@ -748,7 +749,7 @@ class ApiRoutes {
         if (u == null) return cFail("10001", "token失效，请重新登录");
         switch (path) {
             case "users/update-photo":
-                if (p.has("name")) u.name = p.s("name");
+                if (p.has("realName")) u.name = p.s("realName");
                 if (p.has("nickName")) u.userName = p.s("nickName");
                 if (p.has("sex")) u.gender = p.s("sex");
                 if (p.has("birthDay")) u.dateBirth = p.s("birthDay");

@@ -42,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The analysis, profile, feedback, about and news jobs of the live version (issue 16). */
 @RunWith(RobolectricTestRunner.class)
@@ -119,16 +121,16 @@ public class MineJobsTest extends AppTest {
     public void analysisTabShowsUsageAndPaymentsOfTheChosenMeter() throws Exception {
         // Server side: a purchase for meter 20240001; two monthly readings of the post-paid
         // 20240004 (6 and 4 tons), which the user binds as a second meter and pays.
-        api("pay/buyRechargeCode", USER, "metercode", "20240001", "sum", "35");
+        api("pay/buyRechargeCode", USER, "metercode", "00000020240001", "sum", "35");
         for (String[] month : new String[][]{{"2024-05", "106"}, {"2024-06", "110"}}) {
             String id = api("orders/orders", MANAGER, "months", month[0]).getJSONObject("body").getJSONObject("datas")
                     .getJSONArray("rows").getJSONObject(0).getString("id");
             api("orders/update", MANAGER, "id", id, "endCode", month[1]);
         }
-        String meterId = api("meter/getMeter", USER, "metercode", "20240004").getJSONObject("body")
+        String meterId = api("meter/getMeter", USER, "metercode", "00000020240004").getJSONObject("body")
                 .getJSONArray("userInfos").getJSONObject(0).getJSONObject("meter").getString("id");
         api("meter/addMyMeter", USER, "id", meterId, "name", "店里水表");
-        String userCode = api("meter/getMeter", USER, "metercode", "20240004").getJSONObject("body")
+        String userCode = api("meter/getMeter", USER, "metercode", "00000020240004").getJSONObject("body")
                 .getJSONArray("userInfos").getJSONObject(0).getString("userCode");
         api("pay/payArrears", USER, "usercode", userCode, "paySum", "35");
 
@@ -143,7 +145,7 @@ public class MineJobsTest extends AppTest {
         assertEquals("35.00(元)", text(row, R.id.value5));
         assertEquals(View.GONE, chart.getVisibility());
 
-        chooseMeter(main, "20240004");
+        chooseMeter(main, "00000020240004");
         tab(main, 1);
         waitUntil("usage drawn", () -> chart.getVisibility() == View.VISIBLE && chart.getData() != null);
         assertEquals(6f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0.001f);
@@ -263,7 +265,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void aboutAgreementAndMailSupport() {
+    public void aboutAgreementAndMailSupport() throws Exception {
         MainActivity main = logIn(USER);
         View mine = tab(main, 3);
         mine.findViewById(R.id.ll_gywm).performClick();
@@ -272,8 +274,9 @@ public class MineJobsTest extends AppTest {
 
         mine.findViewById(R.id.ll_yhxy).performClick();
         WebActivity agreement = next(WebActivity.class);
-        assertEquals("http://img.aquaservice.example/user.html",
-                shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+        String page = shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/user.html", page);
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
 
         mine.findViewById(R.id.szjc).performClick();
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -147,8 +147,8 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void switchingMetersReloadsReadingsAndAnalysis() {
-        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240002", "deviceName", "厨房水表");
-        MainActivity main = home("20240001");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240002", "deviceName", "厨房水表");
+        MainActivity main = home("00000020240001");
         assertTrue(meterJson().contains("\"thisMonthAmount\":\"" + text(main, R.id.tv_use) + "\""));
         assertEquals(main.getString(R.string.valveOpen), text(main, R.id.tv_valve));
         click(main, R.id.main_tab1);
@@ -156,16 +156,16 @@ public class SecondVersionHomeTest extends AppTest {
         waitUntil("usage of 20240001", () -> meterJson().contains("\"eCode\":\"" + text(main, R.id.tv_userTotal) + "\""));
 
         click(main, R.id.main_tab0);
-        switchTo(main, "20240002");
+        switchTo(main, "00000020240002");
         waitUntil("the other meter", () -> "厨房水表".equals(text(main, R.id.tvBaseTitle)));
         waitUntil("analysis reloaded", () -> "0.00".equals(text(main, R.id.tv_userTotal)));
-        assertEquals("20240002", MyApp.getAppInstance().getUserInfo().getMeterNo());
+        assertEquals("00000020240002", MyApp.getAppInstance().getUserInfo().getMeterNo());
     }
 
     @Test
     public void readsTheMeterOverBluetooth() {
-        StandInMeterLink link = meter(new StandInMeter("20240001", 1875, 4200));
-        MainActivity main = home("20240001");
+        StandInMeterLink link = meter(new StandInMeter("00000020240001", 1875, 4200));
+        MainActivity main = home("00000020240001");
         click(main, R.id.imgRefresh);
         DeviceConnectActivity connect = next(DeviceConnectActivity.class);
         settle(300);
@@ -180,12 +180,12 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void connectsToTheMeterOfAScannedQrCode() {
-        StandInMeterLink link = meter(new StandInMeter("20240001", 2010, 4200));
-        MainActivity main = home("20240001");
+        StandInMeterLink link = meter(new StandInMeter("00000020240001", 2010, 4200));
+        MainActivity main = home("00000020240001");
         // The home's scan of an IC-card meter (the replacement server keeps none, so it is started directly).
         ReflectionHelpers.callInstanceMethod(main.getSupportFragmentManager().findFragmentByTag("main_tab_0"), "jumpToScanIcCardNo");
         Robolectric.buildActivity(CaptureActivity.class,
-                new Intent(started(CaptureActivity.class)).putExtra(CaptureActivity.EXTRA_SCAN_TEXT, "20240001")).setup();
+                new Intent(started(CaptureActivity.class)).putExtra(CaptureActivity.EXTRA_SCAN_TEXT, "00000020240001")).setup();
         next(DeviceConnectActivity.class);
         settle(300);
         link.advertise();
@@ -196,8 +196,8 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void buysFromTheWalletAndWritesItToTheMeterUnlessTheWalletIsTooLow() {
-        StandInMeterLink link = meter(new StandInMeter("20240001", 1875, 4200));
-        MainActivity main = home("20240001");
+        StandInMeterLink link = meter(new StandInMeter("00000020240001", 1875, 4200));
+        MainActivity main = home("00000020240001");
         long before = cents(wallet(USER));
         click(main, R.id.ll_recharge);
         next(DeviceConnectActivity.class);
@@ -228,15 +228,15 @@ public class SecondVersionHomeTest extends AppTest {
     @Test
     public void aRechargeTheMeterNeverAnswersFailsAndIsFinishedNextTime() {
         final boolean[] silent = {false};
-        StandInMeterLink link = meter(new StandInMeter("20240002", 300, 4200) {
+        StandInMeterLink link = meter(new StandInMeter("00000020240002", 300, 4200) {
             @Override
             public synchronized byte[] receive(byte[] chunk) {
                 return silent[0] ? null : super.receive(chunk);
             }
         });
-        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240002", "deviceName", "厨房水表");
-        MainActivity main = home("20240001");
-        switchTo(main, "20240002");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240002", "deviceName", "厨房水表");
+        MainActivity main = home("00000020240001");
+        switchTo(main, "00000020240002");
         waitUntil("the second meter", () -> "厨房水表".equals(text(main, R.id.tvBaseTitle)));
         click(main, R.id.ll_recharge);
         next(DeviceConnectActivity.class);
@@ -265,10 +265,10 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void paysPropertyFeeArrearsFromTheWallet() throws Exception {
-        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240004", "deviceName", "老房水表");
-        MainActivity main = home("20240001");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240004", "deviceName", "老房水表");
+        MainActivity main = home("00000020240001");
         long before = cents(wallet(USER));
-        switchTo(main, "20240004");
+        switchTo(main, "00000020240004");
         waitUntil("arrears meter", () -> "老房水表".equals(text(main, R.id.tvBaseTitle)));
         click(main, R.id.ll_recharge);
         PurchasePropertyFeeActivity fee = next(PurchasePropertyFeeActivity.class);
@@ -285,7 +285,7 @@ public class SecondVersionHomeTest extends AppTest {
         click(fee, R.id.btn_buy);
         next(ResultActivity.class);
         assertEquals(10000, cents(wallet(USER)));
-        assertTrue(server.uis("smartWaterMeter/queryPropertyArrears", USER, "meterNo", "20240004").contains("\"arrearsAmount\":0"));
+        assertTrue(server.uis("smartWaterMeter/queryPropertyArrears", USER, "meterNo", "00000020240004").contains("\"arrearsAmount\":0"));
     }
 
     @Test
@@ -299,7 +299,7 @@ public class SecondVersionHomeTest extends AppTest {
         click(send, R.id.btn_send_notify);
         waitUntil("sent", send::isFinishing);
 
-        MainActivity main = home("20240001");
+        MainActivity main = home("00000020240001");
         click(main, R.id.imgRight);
         MessageActivity messages = next(MessageActivity.class);
         ((android.support.v4.view.ViewPager) messages.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -308,13 +308,13 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void theAnalysisPayPageListsTheMetersRecharges() {
-        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240004", "deviceName", "老房水表");
-        server.uis("smartWaterMeter/queryNewWaterPayInfo", USER, "meterNo", "20240004", "payAmount", "1234");
-        MainActivity main = home("20240001");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240004", "deviceName", "老房水表");
+        server.uis("smartWaterMeter/queryNewWaterPayInfo", USER, "meterNo", "00000020240004", "payAmount", "1234");
+        MainActivity main = home("00000020240001");
         click(main, R.id.main_tab1); // the analysis pages start on the first meter
         pass(500);
         click(main, R.id.main_tab0);
-        switchTo(main, "20240004");
+        switchTo(main, "00000020240004");
         waitUntil("the other meter", () -> "老房水表".equals(text(main, R.id.tvBaseTitle)));
         click(main, R.id.main_tab1);
         pass(500);
@@ -336,9 +336,9 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void refreshingARemoteMeterKeepsItsValues() {
-        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20240003", "deviceName", "远传表");
-        MainActivity main = home("20240001");
-        switchTo(main, "20240003");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240003", "deviceName", "远传表");
+        MainActivity main = home("00000020240001");
+        switchTo(main, "00000020240003");
         waitUntil("the remote meter", () -> "远传表".equals(text(main, R.id.tvBaseTitle)));
         ShadowToast.reset();
         click(main, R.id.imgRefresh);
@@ -352,7 +352,7 @@ public class SecondVersionHomeTest extends AppTest {
                 "priceId", "1", "userName", "张三");
         server.uis("smartWaterManage/readWaterMeterInfo", "13800000001", "meterNo", "20245555", "tired_measurement", "5");
         server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20245555", "deviceName", "机械水表");
-        MainActivity main = home("20240001");
+        MainActivity main = home("00000020240001");
         long before = cents(wallet(USER));
         switchTo(main, "20245555");
         waitUntil("the read meter", () -> "机械水表".equals(text(main, R.id.tvBaseTitle)));
@@ -367,7 +367,7 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void lifeShowsTheAdvertsAndOpensAnItem() {
-        MainActivity main = home("20240001");
+        MainActivity main = home("00000020240001");
         click(main, R.id.main_tab2);
         Fragment life = main.getSupportFragmentManager().findFragmentByTag("main_tab_2");
         RecyclerView items = (RecyclerView) life.getView().findViewById(R.id.recyclerView);
