@@ -279,7 +279,7 @@ public class AccountJobsTest extends AppTest {
         startAgreed();
         MainActivity main = next(MainActivity.class);
         click(main, R.id.main_tab3);
-        main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView().findViewById(R.id.userdetail).performClick();
+        click(main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView().findViewById(R.id.userdetail));
         YHDetailActivity detail = next(YHDetailActivity.class);
         click(detail, R.id.loginout);
         next(LoginActivity.class);
@@ -310,7 +310,7 @@ public class AccountJobsTest extends AppTest {
 
         MainActivity main = logIn(login, USER, "123456");
         click(main, R.id.main_tab3);
-        main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView().findViewById(R.id.ll_wxjb).performClick();
+        click(main.getSupportFragmentManager().findFragmentByTag("main_tab_3").getView().findViewById(R.id.ll_wxjb));
         assertEquals("请先绑定微信", toast());
     }
 }

@@ -103,7 +103,7 @@ public class MineJobsTest extends AppTest {
     private static void chooseMeter(MainActivity main, String code) {
         View home = tab(main, 0);
         waitUntil("meter " + code + " chosen", () -> {
-            home.findViewById(R.id.meter_layout).performClick();
+            click(home.findViewById(R.id.meter_layout));
             ListView list = ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag("main_tab_0"), "listview");
             for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 if (((MyMeterVo) list.getAdapter().getItem(i)).getMetercode().equals(code)) {
@@ -165,7 +165,7 @@ public class MineJobsTest extends AppTest {
     }
 
     private static YHDetailActivity openProfile(MainActivity main) {
-        tab(main, 3).findViewById(R.id.userdetail).performClick();
+        click(tab(main, 3).findViewById(R.id.userdetail));
         return next(YHDetailActivity.class);
     }
 
@@ -224,7 +224,7 @@ public class MineJobsTest extends AppTest {
     private static YhfkActivity openFeedback(MainActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tab(main, 3).findViewById(R.id.yhfk).performClick();
+        click(tab(main, 3).findViewById(R.id.yhfk));
         return next(YhfkActivity.class);
     }
 
@@ -266,16 +266,16 @@ public class MineJobsTest extends AppTest {
     public void aboutAgreementAndMailSupport() {
         MainActivity main = logIn(USER);
         View mine = tab(main, 3);
-        mine.findViewById(R.id.ll_gywm).performClick();
+        click(mine.findViewById(R.id.ll_gywm));
         AboutMeActivity about = next(AboutMeActivity.class);
         assertTrue(text(about.getWindow().getDecorView(), R.id.tv).startsWith("当前版本："));
 
-        mine.findViewById(R.id.ll_yhxy).performClick();
+        click(mine.findViewById(R.id.ll_yhxy));
         WebActivity agreement = next(WebActivity.class);
         assertEquals("http://img.aquaservice.example/user.html",
                 shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
 
-        mine.findViewById(R.id.szjc).performClick();
+        click(mine.findViewById(R.id.szjc));
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@aquaservice.example", mail.getDataString());

@@ -323,7 +323,7 @@ public class WalletJobsTest extends AppTest {
     public void myWalletShowsTheBalanceAndTheRecords() throws Exception {
         credit("12.34");
         MainActivity main = logIn();
-        ((android.widget.RadioButton) main.findViewById(R.id.main_tab3)).performClick();
+        click(main.findViewById(R.id.main_tab3));
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.ll_wdqb);
         WDQBActivity wdqb = next(WDQBActivity.class);
@@ -353,7 +353,7 @@ public class WalletJobsTest extends AppTest {
     @Test
     public void toppingUpTheWalletEndsUnpaid() {
         MainActivity main = logIn();
-        ((android.widget.RadioButton) main.findViewById(R.id.main_tab3)).performClick();
+        click(main.findViewById(R.id.main_tab3));
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.ll_wdqb);
         WDQBActivity wdqb = next(WDQBActivity.class);
