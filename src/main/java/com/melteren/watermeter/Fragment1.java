@@ -1829,8 +1829,6 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
 
 
                             if (vData.getBody().getMyMeters().size() != 0) {
-                                add_layout_main.setVisibility(View.GONE);
-                                main_view.setVisibility(View.VISIBLE);
                                 arrayList.clear();
                                 //判断是否有是否保存的表
                                 boolean isRm = false;
@@ -1846,6 +1844,9 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                                 if (!isRm) {
                                     clearData();
                                 }
+                                // After clearData, which shows the add-meter prompt: the user has meters.
+                                add_layout_main.setVisibility(View.GONE);
+                                main_view.setVisibility(View.VISIBLE);
                                 //判断是否为第一次加载，如果第一次加载则显示第一条
                                 if ("".equals(myMeterVoNumber)) {
                                     if (vData.getBody().getMyMeters().size() >= 1) {
