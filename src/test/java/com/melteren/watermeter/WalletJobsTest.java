@@ -76,7 +76,7 @@ public class WalletJobsTest extends AppTest {
         MainActivity main = next(MainActivity.class);
         // Its data too: a reply for the kept meter that comes after a pick is written into the picked one.
         waitUntil("my meter", () -> !"请选择表信息".equals(text(main, R.id.tv_layer_head))
-                && text(main, R.id.number6).startsWith("剩余"));
+                && text(main, R.id.number6).startsWith("剩余") && main.findViewById(R.id.meter_layout).isShown());
         return main;
     }
 
