@@ -76,7 +76,7 @@ public class WalletJobsTest extends AppTest {
         MainActivity main = next(MainActivity.class);
         // Its data too: a reply for the kept meter that comes after a pick is written into the picked one.
         waitUntil("my meter", () -> !"请选择表信息".equals(text(main, R.id.tv_layer_head))
-                && text(main, R.id.number6).startsWith("剩余"));
+                && text(main, R.id.number6).startsWith("剩余") && main.findViewById(R.id.meter_layout).isShown());
         return main;
     }
 
@@ -323,7 +323,7 @@ public class WalletJobsTest extends AppTest {
     public void myWalletShowsTheBalanceAndTheRecords() throws Exception {
         credit("12.34");
         MainActivity main = logIn();
-        ((android.widget.RadioButton) main.findViewById(R.id.main_tab3)).performClick();
+        click(main.findViewById(R.id.main_tab3));
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.ll_wdqb);
         WDQBActivity wdqb = next(WDQBActivity.class);
@@ -355,7 +355,7 @@ public class WalletJobsTest extends AppTest {
     @Test
     public void toppingUpTheWalletEndsUnpaid() {
         MainActivity main = logIn();
-        ((android.widget.RadioButton) main.findViewById(R.id.main_tab3)).performClick();
+        click(main.findViewById(R.id.main_tab3));
         shadowOf(Looper.getMainLooper()).idle();
         click(main, R.id.ll_wdqb);
         WDQBActivity wdqb = next(WDQBActivity.class);
