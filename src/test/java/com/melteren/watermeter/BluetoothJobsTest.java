@@ -255,7 +255,7 @@ public class BluetoothJobsTest extends AppTest {
         assertEquals("共抄表2个,成功2个,失败0个,数据以保存", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.qd).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.qd));
         live("both uploaded", () -> meterRecord("20240001").get("endCode").getAsDouble() == 1500.75
                 && meterRecord("20240002").get("endCode").getAsDouble() == 9876.54);
         assertEquals(12.0, meterRecord("20240002").get("remainNum").getAsDouble(), 0.001);
@@ -411,8 +411,8 @@ public class BluetoothJobsTest extends AppTest {
             meters.forEach(StandInMeterLink::advertise);
             return found.getAdapter().getCount() == 2;
         });
-        chooser.findViewById(R.id.layout1).performClick();
-        chooser.findViewById(R.id.layout2).performClick();
+        click(chooser.findViewById(R.id.layout1));
+        click(chooser.findViewById(R.id.layout2));
         live("the gateway's answer", () -> "写表号成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 
         // Read back: the gateway's page lists them with their addresses.
