@@ -451,7 +451,7 @@ public class SecondVersionManagerTest extends AppTest {
         Robolectric.buildService(PrintBillService.class, bill[0]).create().startCommand(0, 1);
         waitUntil("the bill printed", () -> !PrinterManager.printedPages().isEmpty());
         List<String> lines = PrinterManager.printedPages().get(PrinterManager.printedPages().size() - 1);
-        assertTrue(lines.toString(), lines.contains("表号：20240002") && lines.contains("充值金额：35元"));
+        assertTrue(lines.toString(), lines.contains("表号：00000020240002") && lines.contains("充值金额：35元"));
 
         click(details, R.id.tvRechargeRecord);
         DeviceRechargeRecordActivity records = next(DeviceRechargeRecordActivity.class);
