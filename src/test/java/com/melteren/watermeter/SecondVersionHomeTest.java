@@ -180,12 +180,17 @@ public class SecondVersionHomeTest extends AppTest {
 
     @Test
     public void connectsToTheMeterOfAScannedQrCode() {
-        StandInMeterLink link = meter(new StandInMeter("00000020240001", 2010, 4200));
+        server.uis("smartWaterManage/addUserMeter", "13800000001", "meterNo", "00000020246666", "meterType", "17", "qyId", "1",
+                "priceId", "1", "userName", "张三");
+        server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020246666", "deviceName", "IC卡水表");
+        StandInMeterLink link = meter(new StandInMeter("00000020246666", 2010, 4200));
         MainActivity main = home("00000020240001");
-        // The home's scan of an IC-card meter (the replacement server keeps none, so it is started directly).
-        ReflectionHelpers.callInstanceMethod(main.getSupportFragmentManager().findFragmentByTag("main_tab_0"), "jumpToScanIcCardNo");
+        switchTo(main, "00000020246666");
+        waitUntil("the IC-card meter", () -> "IC卡水表".equals(text(main, R.id.tvBaseTitle)));
+        // Recharging an IC-card meter not yet connected scans its code first.
+        click(main, R.id.ll_recharge);
         Robolectric.buildActivity(CaptureActivity.class,
-                new Intent(started(CaptureActivity.class)).putExtra(CaptureActivity.EXTRA_SCAN_TEXT, "00000020240001")).setup();
+                new Intent(started(CaptureActivity.class)).putExtra(CaptureActivity.EXTRA_SCAN_TEXT, "00000020246666")).setup();
         next(DeviceConnectActivity.class);
         settle(300);
         link.advertise();
