@@ -420,6 +420,23 @@ public class SecondVersionManagerTest extends AppTest {
         waitUntil("paid", pay::isFinishing);
         String records = server.uis("smartWaterManage/queryRechargeRecord", MANAGER, "meterNo", "20245555");
         assertTrue(records, records.contains("\"D_ChargeMoney\":\"28.00\""));
+        List<String> lines = printedBill();
+        assertTrue(lines.toString(), lines.contains("表号：20245555") && lines.contains("充值金额：28.00元"));
+    }
+
+    /** The bill the app handed to PrintBillService, printed on the printer stand-in: its lines. */
+    private static List<String> printedBill() {
+        Intent[] bill = {null};
+        waitUntil("the bill sent to the printer", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                bill[0] = PrintBillService.class.getName().equals(i.getComponent().getClassName()) ? i : bill[0];
+            }
+            return bill[0] != null;
+        });
+        int before = PrinterManager.printedPages().size();
+        Robolectric.buildService(PrintBillService.class, bill[0]).create().startCommand(0, 1);
+        waitUntil("the bill printed", () -> PrinterManager.printedPages().size() > before);
+        return PrinterManager.printedPages().get(PrinterManager.printedPages().size() - 1);
     }
 
     @Test
@@ -441,16 +458,7 @@ public class SecondVersionManagerTest extends AppTest {
         assertEquals(500 + 1000, link.meter().getBalance()); // 35 yuan at 3.50 a ton, paid in cash
         assertTrue(server.uis("money/getUserMoneyInfo", MANAGER).contains("\"reResult\":0"));
         // The proxy purchase prints its bill on the handset's printer, a field to a line.
-        Intent[] bill = {null};
-        waitUntil("the bill sent to the printer", () -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                bill[0] = PrintBillService.class.getName().equals(i.getComponent().getClassName()) ? i : bill[0];
-            }
-            return bill[0] != null;
-        });
-        Robolectric.buildService(PrintBillService.class, bill[0]).create().startCommand(0, 1);
-        waitUntil("the bill printed", () -> !PrinterManager.printedPages().isEmpty());
-        List<String> lines = PrinterManager.printedPages().get(PrinterManager.printedPages().size() - 1);
+        List<String> lines = printedBill();
         assertTrue(lines.toString(), lines.contains("表号：00000020240002") && lines.contains("充值金额：35元"));
 
         click(details, R.id.tvRechargeRecord);

@@ -315,7 +315,7 @@ public class ManualPurchaseActivity extends BaseActivity implements View.OnClick
                 "----------------------------------------" +
                 this.getString(R.string.printUsername) + resultBean.getReResult().getUserName() +
                 this.getString(R.string.printDeviceName) + resultBean.getReResult().getDeviceName() +
-                this.getString(R.string.printDeviceName) + resultBean.getReResult().getMeterNo() + "\n\n" +
+                this.getString(R.string.meterNo2) + resultBean.getReResult().getMeterNo() + "\n\n" +
                 this.getString(R.string.printRechargeMoney, payMoneyStr) +
                 this.getString(R.string.printOperator) + resultBean.getReResult().getOperatorName() +
                 this.getString(R.string.printTime) + resultBean.getReResult().getPrintTime() + "\n\n";
