@@ -73,16 +73,24 @@ public abstract class AppTest {
         settle(200);
     }
 
-    /** Runs the main looper until the condition holds (network replies come back on it). */
+    /**
+     * Runs the main looper until the condition holds (network replies come back on it). A view the
+     * condition clicks that a reload has hidden for the moment counts as not yet.
+     */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            Unreachable unreachable = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (Unreachable e) {
+                unreachable = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw unreachable != null ? unreachable : new AssertionError("timed out waiting for " + what);
             }
             try {
                 Thread.sleep(20);
@@ -146,20 +154,27 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         String name = view == null || view.getId() == View.NO_ID ? String.valueOf(view) : view.getResources().getResourceEntryName(view.getId());
         if (view == null || !view.isShown()) {
-            throw new AssertionError(name + " is not shown");
+            throw new Unreachable(name + " is not shown");
         }
         if (view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError(name + " is " + view.getWidth() + "x" + view.getHeight() + " px");
+            throw new Unreachable(name + " is " + view.getWidth() + "x" + view.getHeight() + " px");
         }
         if (!view.getGlobalVisibleRect(new Rect())) {
             for (ViewParent parent = view.getParent(); !(parent instanceof ScrollView || parent instanceof NestedScrollView
                     || parent instanceof AbsListView || parent instanceof RecyclerView); parent = parent.getParent()) {
                 if (!(parent instanceof View)) {
-                    throw new AssertionError(name + " is off the screen");
+                    throw new Unreachable(name + " is off the screen");
                 }
             }
         }
         return view;
+    }
+
+    /** A view a user could not reach. */
+    public static class Unreachable extends AssertionError {
+        Unreachable(String message) {
+            super(message);
+        }
     }
 
     public static Dialog latestDialog() {
