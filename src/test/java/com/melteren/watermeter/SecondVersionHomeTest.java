@@ -132,8 +132,8 @@ public class SecondVersionHomeTest extends AppTest {
         return find(root, s) != null;
     }
 
-    /** Picks the meter from the home tab's drop-down list. */
-    private static void switchTo(MainActivity main, String meterNo) {
+    /** Picks the meter from the home tab's drop-down list and waits for the home to show it by its name. */
+    private static void switchTo(MainActivity main, String meterNo, String name) {
         click(main, R.id.imgLeft);
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("main_tab_0");
         ListView list = ReflectionHelpers.getField(home, "listView");
@@ -143,6 +143,7 @@ public class SecondVersionHomeTest extends AppTest {
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
             }
         }
+        waitUntil("meter " + name, () -> name.equals(text(main, R.id.tvBaseTitle)));
     }
 
     @Test
@@ -156,8 +157,7 @@ public class SecondVersionHomeTest extends AppTest {
         waitUntil("usage of 20240001", () -> meterJson().contains("\"eCode\":\"" + text(main, R.id.tv_userTotal) + "\""));
 
         click(main, R.id.main_tab0);
-        switchTo(main, "00000020240002");
-        waitUntil("the other meter", () -> "厨房水表".equals(text(main, R.id.tvBaseTitle)));
+        switchTo(main, "00000020240002", "厨房水表");
         waitUntil("analysis reloaded", () -> "0.00".equals(text(main, R.id.tv_userTotal)));
         assertEquals("00000020240002", MyApp.getAppInstance().getUserInfo().getMeterNo());
     }
@@ -185,8 +185,7 @@ public class SecondVersionHomeTest extends AppTest {
         server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020246666", "deviceName", "IC卡水表");
         StandInMeterLink link = meter(new StandInMeter("00000020246666", 2010, 4200));
         MainActivity main = home("00000020240001");
-        switchTo(main, "00000020246666");
-        waitUntil("the IC-card meter", () -> "IC卡水表".equals(text(main, R.id.tvBaseTitle)));
+        switchTo(main, "00000020246666", "IC卡水表");
         // Recharging an IC-card meter not yet connected scans its code first.
         click(main, R.id.ll_recharge);
         Robolectric.buildActivity(CaptureActivity.class,
@@ -241,8 +240,7 @@ public class SecondVersionHomeTest extends AppTest {
         });
         server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240002", "deviceName", "厨房水表");
         MainActivity main = home("00000020240001");
-        switchTo(main, "00000020240002");
-        waitUntil("the second meter", () -> "厨房水表".equals(text(main, R.id.tvBaseTitle)));
+        switchTo(main, "00000020240002", "厨房水表");
         click(main, R.id.ll_recharge);
         next(DeviceConnectActivity.class);
         settle(300);
@@ -273,8 +271,7 @@ public class SecondVersionHomeTest extends AppTest {
         server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240004", "deviceName", "老房水表");
         MainActivity main = home("00000020240001");
         long before = cents(wallet(USER));
-        switchTo(main, "00000020240004");
-        waitUntil("arrears meter", () -> "老房水表".equals(text(main, R.id.tvBaseTitle)));
+        switchTo(main, "00000020240004", "老房水表");
         click(main, R.id.ll_recharge);
         PurchasePropertyFeeActivity fee = next(PurchasePropertyFeeActivity.class);
         assertEquals("120.00", ((TextView) fee.findViewById(R.id.et_money)).getText().toString());
@@ -319,8 +316,7 @@ public class SecondVersionHomeTest extends AppTest {
         click(main, R.id.main_tab1); // the analysis pages start on the first meter
         pass(500);
         click(main, R.id.main_tab0);
-        switchTo(main, "00000020240004");
-        waitUntil("the other meter", () -> "老房水表".equals(text(main, R.id.tvBaseTitle)));
+        switchTo(main, "00000020240004", "老房水表");
         click(main, R.id.main_tab1);
         pass(500);
         Fragment analysis = main.getSupportFragmentManager().findFragmentByTag("main_tab_1");
@@ -343,8 +339,7 @@ public class SecondVersionHomeTest extends AppTest {
     public void refreshingARemoteMeterKeepsItsValues() {
         server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "00000020240003", "deviceName", "远传表");
         MainActivity main = home("00000020240001");
-        switchTo(main, "00000020240003");
-        waitUntil("the remote meter", () -> "远传表".equals(text(main, R.id.tvBaseTitle)));
+        switchTo(main, "00000020240003", "远传表");
         ShadowToast.reset();
         click(main, R.id.imgRefresh);
         waitUntil("refreshed", () -> main.getString(R.string.dataUpdataSuccess).equals(ShadowToast.getTextOfLatestToast()));
@@ -359,8 +354,7 @@ public class SecondVersionHomeTest extends AppTest {
         server.uis("smartWaterMeter/addSmartWaterMeter", USER, "meterNo", "20245555", "deviceName", "机械水表");
         MainActivity main = home("00000020240001");
         long before = cents(wallet(USER));
-        switchTo(main, "20245555");
-        waitUntil("the read meter", () -> "机械水表".equals(text(main, R.id.tvBaseTitle)));
+        switchTo(main, "20245555", "机械水表");
         click(main, R.id.ll_recharge);
         ManualPurchaseActivity pay = next(ManualPurchaseActivity.class);
         TextView amount = (TextView) pay.findViewById(R.id.tvMonkey);
