@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,7 +150,21 @@ public class HomeJobsTest extends AppTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
     }
 
+    /** On a phone's screen the whole reading shows on the meter picture. */
+    private static void readingShowsOnThePicture(MainActivity main) {
+        Rect picture = new Rect();
+        assertTrue(main.findViewById(R.id.img).getGlobalVisibleRect(picture));
+        for (int id : new int[] {R.id.number8, R.id.number7, R.id.number5, R.id.number4, R.id.number3, R.id.number2, R.id.number1}) {
+            View digit = main.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(digit.getGlobalVisibleRect(shown));
+            assertEquals(digit.getWidth(), shown.width());
+            assertTrue(picture.contains(shown));
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void homeShowsTheSelectedMeterAndKeepsTheSwitch() {
         server.api("meter/addMyMeter", USER, "id", meter("00000020240003").get("id").getAsString(), "name", "老家水表");
         String first = left("00000020240001");
@@ -157,6 +173,7 @@ public class HomeJobsTest extends AppTest {
         waitText(main, R.id.number6, first);
         assertEquals("2", text(main, R.id.number1));
         assertEquals("1", text(main, R.id.number2));
+        readingShowsOnThePicture(main);
         assertEquals("阀门开", text(main, R.id.tv2));
         assertEquals("正常", text(main, R.id.tv3));
         assertEquals("00000020240001", pref("myMeterVoNumber"));

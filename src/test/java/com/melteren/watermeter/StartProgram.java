@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,10 +28,12 @@ import java.io.FileOutputStream;
  * follows the screens it opens, prints the one that shows and saves it to target/screen.png.
  * With -Dstart.login=PHONE (and -Dstart.password, default 123456) it goes on as a user would:
  * accepts the agreement and logs in on the login screen.
+ * The screen is a phone's: 360x640 dp at xxhdpi, 1080x1920 px.
  * Not part of the test run (surefire excludes it; -Dtest=StartProgram runs it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartProgram extends AppTest {
     @Test
     public void start() throws Exception {
