@@ -272,8 +272,17 @@ class ApiRoutes {
                 if (r == null) return fail("未找到充值记录");
                 int status = (int) p.l("status", 0);
                 r.reply = p.s("data", r.reply);
-                if (status == 2 && r.status < 2) applyRecharge(r);
-                r.status = Math.max(r.status, status);
+                // Booked only when the meter took it: the status byte 52 bytes after the first 0x68 of
+                // its reply is 00. A refused write stays unfinished, and getRechargeCode offers it again.
+                byte[] f = bytes(r.reply);
+                int s = 0;
+                while (s < f.length && f[s] != 0x68) s++;
+                if (s == f.length) s = 0;
+                if (status == 2 && s + 52 < f.length && f[s + 52] == 0) {
+                    if (r.status < 2) applyRecharge(r);
+                    r.status = 2;
+                }
+                if (status < 2) r.status = Math.max(r.status, status);
                 return ok("状态已更新", null);
             }
             case "pay/getRechargeCode": {

@@ -49,6 +49,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import replacement.meter.StandInMeter;
+
 /** Live version: the home tab and "my meters" (add, manage, notices, pushed message, resent recharge). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTest {
@@ -343,10 +345,11 @@ public class HomeJobsTest extends AppTest {
         JsonObject bought = reply(server.api("pay/buyRechargeCode", USER, "metercode", "00000020240001", "sum", "35"))
                 .getAsJsonObject("body").getAsJsonObject("data");
         double before = meter("00000020240001").get("remainNum").getAsDouble();
-        // What the recharge screen keeps when the meter answered but the report didn't reach the server.
+        // What the recharge screen keeps when the meter took the recharge but the report didn't reach the server.
+        byte[] took = new StandInMeter("00000020240001", 125000, 2000).receive(StandInMeter.rechargeFrame("00000020240001", 1, 1000));
         PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
         prefs.setString("rechargeIdBack", bought.get("rechargeId").getAsString());
-        prefs.setString("rechargeDataBack", "FEFEFE6810");
+        prefs.setString("rechargeDataBack", StandInMeter.toHex(took));
         MainActivity main = logIn(USER).get();
         double after = before + bought.get("thisAmount").getAsDouble();
         waitUntil("recharge confirmed", () -> meter("00000020240001").get("remainNum").getAsDouble() == after);

@@ -25,6 +25,7 @@ import com.melteren.watermeter.modules.yhcz.activity.JXSBCZSettingActivity;
 import com.melteren.watermeter.modules.yhcz.activity.SBCZActivity;
 import com.melteren.watermeter.modules.yhcz.activity.SBCZSettingActivity;
 import com.melteren.watermeter.modules.yhdl.activity.LoginActivity;
+import com.melteren.watermeter.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -239,6 +240,37 @@ public class WalletJobsTest extends AppTest {
         assertEquals(walletBefore - 3500, wallet());
         runUntil("the order to be confirmed", () -> "2".equals(rechargeStatusOfLatest("00000020240001")));
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRechargeTheMeterRefusesIsNotBookedAndIsOfferedAgain() throws Exception {
+        // A new prepaid meter that the manager files for this test: 35000 yuan is 10000 tons, over its limit of 9999.9.
+        server.api("userinfo/add", "13800000001", "metercode", "00000020240009", "name", "张三", "phone", USER,
+                "address", "阳光小区1栋109", "areaId", "1", "priceId", "1", "meterType", "1");
+        StandInMeter meter = new StandInMeter("00000020240009", 0, 500);
+        StandInMeterLink link = StandInMeterLink.install(meter, "00:11:22:33:44:09", "JX00000020240009");
+        bind("00000020240009");
+        credit("35000");
+        MainActivity main = logIn();
+        pick(main, "00000020240009");
+        double remainBefore = meterRecord("00000020240009").getAsJsonObject("meter").get("remainNum").getAsDouble();
+        SBCZSettingActivity setting = openRecharge(main);
+
+        type(setting, R.id.sb_number, "35000");
+        click(setting, R.id.add_bt);
+        SBCZActivity sbcz = next(SBCZActivity.class);
+        runUntil("the meter's refusal", () -> {
+            link.advertise();
+            return sbcz.isFinishing();
+        });
+        assertEquals("超过最大限购量", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, meter.getBalance());
+        // The server took the report (the screen then forgets the reply) and booked nothing.
+        PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+        runUntil("the report", () -> "".equals(prefs.getString("rechargeDataBack")));
+        assertEquals(remainBefore, meterRecord("00000020240009").getAsJsonObject("meter").get("remainNum").getAsDouble(), 0.001);
+        JsonObject again = JsonParser.parseString(server.api("pay/getRechargeCode", USER, "metercode", "00000020240009")).getAsJsonObject();
+        assertEquals("存在未写入的充值", again.get("msg").getAsString());
     }
 
     @Test
