@@ -1708,13 +1708,19 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
     }
 
     /**
-     * Only type 3 acts. It ends the Bluetooth session so later state changes are ignored, and it
-     * closes the loading dialog.
+     * Types 1 and 2 carry on a resent recharge report as the recharge screen does: 1 (set reply
+     * taken) sends the kept recharge reply with status "2", 2 (recharge reply taken) forgets it.
+     * Type 3 ends the Bluetooth session so later state changes are ignored, and it closes the
+     * loading dialog.
      */
     @Override
     public void callBack(int type) {
         if (type == 1) {
+            PreferenceUtils.getInstance(getActivity()).setString("setDataBack", "");
+            bannerPresenter.upRechargeStatus(PreferenceUtils.getInstance(getActivity()).getString("rechargeIdBack"), PreferenceUtils.getInstance(getActivity()).getString("rechargeDataBack"), "2");
         } else if (type == 2) {
+            PreferenceUtils.getInstance(getActivity()).setString("rechargeIdBack", "");
+            PreferenceUtils.getInstance(getActivity()).setString("rechargeDataBack", "");
         } else if (type == 3) {
             BleHelper.finish = true;
             mLoadingDialog.dismiss();

@@ -31,6 +31,7 @@ import com.melteren.watermeter.modules.sbgl.acticity.SBEditActivity;
 import com.melteren.watermeter.modules.sbgl.acticity.SBGLActivity;
 import com.melteren.watermeter.modules.yhdl.activity.LoginActivity;
 import com.melteren.watermeter.util.PreferenceUtils;
+import com.melteren.watermeter.util.ToolKit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -345,14 +346,20 @@ public class HomeJobsTest extends AppTest {
         JsonObject bought = reply(server.api("pay/buyRechargeCode", USER, "metercode", "00000020240001", "sum", "35"))
                 .getAsJsonObject("body").getAsJsonObject("data");
         double before = meter("00000020240001").get("remainNum").getAsDouble();
-        // What the recharge screen keeps when the meter took the recharge but the report didn't reach the server.
-        byte[] took = new StandInMeter("00000020240001", 125000, 2000).receive(StandInMeter.rechargeFrame("00000020240001", 1, 1000));
+        // What the recharge screen keeps when the meter took the settings and the recharge but the report didn't reach the server.
+        StandInMeter standIn = new StandInMeter("00000020240001", 125000, 2000);
+        byte[] set = standIn.receive(ToolKit.hexStringToByte(bought.get("setCmd").getAsString()));
+        byte[] took = standIn.receive(StandInMeter.rechargeFrame("00000020240001", 1, 1000));
         PreferenceUtils prefs = PreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
         prefs.setString("rechargeIdBack", bought.get("rechargeId").getAsString());
+        prefs.setString("setDataBack", StandInMeter.toHex(set));
         prefs.setString("rechargeDataBack", StandInMeter.toHex(took));
         MainActivity main = logIn(USER).get();
         double after = before + bought.get("thisAmount").getAsDouble();
         waitUntil("recharge confirmed", () -> meter("00000020240001").get("remainNum").getAsDouble() == after);
         waitText(main, R.id.number6, left("00000020240001"));
+        // Nothing is left to send on the next start.
+        waitUntil("kept replies forgotten", () -> prefs.getString("setDataBack").isEmpty()
+                && prefs.getString("rechargeDataBack").isEmpty() && prefs.getString("rechargeIdBack").isEmpty());
     }
 }
