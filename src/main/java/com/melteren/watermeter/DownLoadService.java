@@ -89,6 +89,7 @@ public class DownLoadService extends Service {
                     ResponseBody body = response.body();
                     if (!response.isSuccessful() || body == null) {
                         Log.e(TAG, "download failed: " + response.code());
+                        response.close();
                         return;
                     }
                     long total = body.contentLength();
