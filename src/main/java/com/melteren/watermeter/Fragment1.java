@@ -265,31 +265,43 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
 
         // A new command session: the last one ended with BleHelper.finish set, which refuses connections.
         BleHelper.finish = false;
+        indexMac = 0;
         //-----------------抄表流程------------------
         boolean con = BluetoothAdapter.getDefaultAdapter().isEnabled();
         // Adapter off: try to switch it on, then poll. The code waits 500 ms once, then up to 16
-        // more 500 ms sleeps with i counting 0..15, so about 8.5 s in total. Everything runs
-        // synchronously on the calling thread.
+        // more 500 ms sleeps with i counting 0..15, so about 8.5 s in total. The polling runs on
+        // a worker thread, and the scan is posted back to the main thread.
         if (!con) {
-            int i = 0;
             cd_dialog = new CustomDialog(getActivity());
             cd_dialog.setCanceledOnTouchOutside(false);
             cd_dialog.setCancelable(false);
             cd_dialog.show();
             if (toEnable(BluetoothAdapter.getDefaultAdapter())) {
-                SystemClock.sleep(500);
-                while (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-                    SystemClock.sleep(500);
-                    if (i >= 15) {
-                        Toast.makeText(getActivity(), "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
-                        break;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int i = 0;
+                        SystemClock.sleep(500);
+                        while (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                            SystemClock.sleep(500);
+                            if (i >= 15) {
+                                T.showToastSafe("打开蓝牙失败，请检查是否禁用了蓝牙权限");
+                                break;
+                            }
+                            i++;
+                        }
+                        // Reached after the timeout toast as well, so the scan is attempted even if
+                        // the adapter never came on.
+                        myhandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                scanDevice();
+                            }
+                        });
                     }
-                    i++;
-                }
-                // Reached after the timeout toast as well, so the scan is attempted even if the
-                // adapter never came on.
-                scanDevice();
+                }).start();
             } else {
+                cd_dialog.dismiss();
                 Toast.makeText(getActivity(), "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
             }
         } else {
@@ -357,10 +369,10 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
         @Override
         public void onDeviceFounded(SearchResult device) {
             Log.e(MainApplicaton.TAG, "搜到的蓝牙设备：" + device.getAddress() + "  , metercode:" + device.getName());
-            // The advertised name carries a two-character prefix before the meter name. For
-            // "XY12345", the code compares "12345" with myMeterVo.getName(). A name shorter than
-            // two characters throws here.
-            if (device.getName().substring(2).equals(myMeterVo.getName())) {//搜到表号相同的蓝牙
+            // The advertised name carries a two-character prefix before the meter code. For
+            // "XY12345", the code compares "12345" with myMeterVo.getMetercode(). Devices without a
+            // name are skipped, and a name shorter than two characters throws here.
+            if (device.getName() != null && device.getName().substring(2).equals(myMeterVo.getMetercode())) {//搜到表号相同的蓝牙
                 address = device.getAddress();
                 metercode = device.getName().substring(2);
                 myhandler.post(stopRunnable);
@@ -408,8 +420,8 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                 // The failed attempt's connection stays in BleHelper, which then refuses this address.
                 MainApplicaton.mBle.disconnect(address);
                 indexMac++;
-                // indexMac is reset to 0 only on give-up. It is not reset after a successful
-                // connection.
+                // indexMac is reset to 0 on give-up and when openBluetoothScanDevice starts a
+                // new session.
                 if (indexMac >= 2) {
                     BleHelper.finish = true;
                     T.showToastSafe("连接失败，请在表计三米以内重试");
@@ -481,7 +493,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
     /**
      * Asks the server for the hex command that matches cmd_type and metercode. On success it
      * writes the command over Bluetooth. On failure it shows the server's message. A network error
-     * is swallowed, which leaves the loading dialog up.
+     * ends the session, closes the loading dialog and shows a toast.
      */
     private void getCmd() {
         // TreeMap keeps the request parameters in key order: client, metercode, type.
@@ -499,6 +511,12 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        BleHelper.finish = true;
+                        if (address != null)
+                            MainApplicaton.mBle.disconnect(address);
+                        mLoadingDialog.dismiss();
+                        T.showToastSafe("获取指令失败，请重试");
                     }
 
                     @Override
@@ -557,7 +575,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
             public void onGetData(String s, byte[] bytes, byte[] bytes1, byte[] bytes2) {
                 String str = ToolKit.bytesToHexString(bytes1);
                 System.out.println("成功操作，返回：" + str);
-                // The reply arrives on the Bluetooth thread: views are touched on the main thread.
+                // BleHelper posts the reply to the main thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -574,15 +592,14 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                 if (address != null)
                     MainApplicaton.mBle.disconnect(address);
                 T.showToastSafe("加载中 ... ");
-                // Pauses 2 s after the server upload is started and before the view reloads from
-                // preferences and the server.
-                SystemClock.sleep(2000);
-                getActivity().runOnUiThread(new Runnable() {
+                // Reloads the view from preferences and the server 2 s after the server upload is
+                // started, without blocking the main thread.
+                myhandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refushDataView();
                     }
-                });
+                }, 2000);
             }
         });
     }
@@ -790,7 +807,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
 
                 }
                 Log.e(MainApplicaton.TAG, "onCheckedChanged: " + "开启" + isChecked);
-                System.out.println("閥門控制" + myMeterVo.toString());
+                System.out.println("閥門控制" + myMeterVo);
                 if (myMeterVo != null) {
                     if (myMeterVo.getMeter().getMeterType().getMode().contains("bluetooth_Valve")) {
 
@@ -843,7 +860,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                 if (arrayList.size() != 0) {
 
 
-                    if (myMeterVo != null && !tv_layer_head.equals("请选择表信息")) {
+                    if (myMeterVo != null && !tv_layer_head.getText().toString().equals("请选择表信息")) {
 
                         // Bluetooth meters open the reading screen. Other meters only re-fetch
                         // data from the server, and nothing happens when no meter number is saved.
@@ -914,7 +931,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                 if (arrayList.size() != 0) {
 
 
-                    if (myMeterVo != null && !tv_layer_head.equals("请选择表信息")) {
+                    if (myMeterVo != null && !tv_layer_head.getText().toString().equals("请选择表信息")) {
 
                         if (myMeterVo.getMeter().getMeterType().getMode().contains("bluetooth")) {
                             Intent intent = new Intent(getActivity(), SBCBActivity.class);
@@ -984,7 +1001,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
             public void onClick(android.view.View v) {
                 if (arrayList.size() != 0) {
 
-                    if (myMeterVo != null && !tv_layer_head.equals("请选择表信息")) {
+                    if (myMeterVo != null && !tv_layer_head.getText().toString().equals("请选择表信息")) {
                         if (myMeterVo.getMeter().getMeterType().getMode().contains("bluetooth")) {
                             Intent intent = new Intent(getActivity(), SBCBActivity.class);
                             Bundle bundle2 = new Bundle();
@@ -1026,7 +1043,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
         chongzhi.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                if (myMeterVo != null && !tv_layer_head.equals("请选择表信息")) {
+                if (myMeterVo != null && !tv_layer_head.getText().toString().equals("请选择表信息")) {
                     System.out.println(myMeterVo.getUserinfo().toString() + "==getStatusgetStatusgetStatus");
                     // User status "3" is a closed account, so recharging is refused.
                     if ("3".equals("" + myMeterVo.getUserinfo().getStatus())) {
@@ -1147,11 +1164,11 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                 if (myMeterVo.getMeter().getMeterType().getMode().contains("bluetooth")) {
                     sbcb_text.setText("抄表");
                     sbcb_text1.setText("抄表");
-                    sbcb_text1.setText("抄表");
+                    sbcb_text2.setText("抄表");
                 } else {
                     sbcb_text.setText("刷新");
                     sbcb_text1.setText("刷新");
-                    sbcb_text1.setText("刷新");
+                    sbcb_text2.setText("刷新");
                 }
                 // The valve switch is shown only for "bluetooth_Valve" meters. Its checked state
                 // mirrors fmStatus "1".
@@ -1216,12 +1233,13 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                 badgeView.setBindView(msg_text1);
             }
             try {
+                final String gourl = MainApplicaton.lastMsg.getString("url");
+                final String title = MainApplicaton.lastMsg.getString("title");
                 final CustomDialog msgDlg = new CustomDialog(getActivity());
                 msgDlg.setCanceledOnTouchOutside(false);
                 msgDlg.setCancelable(false);
                 msgDlg.show();
-                final String gourl = MainApplicaton.lastMsg.getString("url");
-                msgDlg.justShowMsg(MainApplicaton.lastMsg.getString("title"), new android.view.View.OnClickListener() {
+                msgDlg.justShowMsg(title, new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
                         msgDlg.dismiss();
@@ -1232,7 +1250,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                     }
                 });
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         } else {
             if (badgeView != null) {
@@ -1256,11 +1274,11 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
             if ("1".equals(myMeterVo.getMeter().getDeviceType()) || myMeterVo.getMeter().getMeterType().getMode().contains("bluetooth")) {//判断是否是刷新
                 sbcb_text.setText("抄表");
                 sbcb_text1.setText("抄表");
-                sbcb_text1.setText("抄表");
+                sbcb_text2.setText("抄表");
             } else {
                 sbcb_text.setText("刷新");
                 sbcb_text1.setText("刷新");
-                sbcb_text1.setText("刷新");
+                sbcb_text2.setText("刷新");
             }
             if (myMeterVo.getMeter().getMeterType().getMode().contains("bluetooth_Valve")) {
                 famen.setVisibility(android.view.View.VISIBLE);
@@ -1530,11 +1548,11 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
 
                         }
                         if (s.length == 6) {
-                            dian_number1.setText(s[1]);
-                            dian_number2.setText(s[2]);
+                            dian_number1.setText(s[5]);
+                            dian_number2.setText(s[4]);
                             dian_number3.setText(s[3]);
-                            dian_number4.setText(s[4]);
-                            dian_number5.setText(s[5]);
+                            dian_number4.setText(s[2]);
+                            dian_number5.setText(s[1]);
                         }
                         myMeterVo.setMeter(vo.getMeter());
                     }
@@ -1606,11 +1624,11 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
 
                         }
                         if (s.length == 6) {
-                            ran_number1.setText(s[1]);
-                            ran_number2.setText(s[2]);
+                            ran_number1.setText(s[5]);
+                            ran_number2.setText(s[4]);
                             ran_number3.setText(s[3]);
-                            ran_number4.setText(s[4]);
-                            ran_number5.setText(s[5]);
+                            ran_number4.setText(s[2]);
+                            ran_number5.setText(s[1]);
                         }
                         myMeterVo.setMeter(vo.getMeter());
                     }
@@ -1812,6 +1830,9 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
      * is swallowed.
      */
     public void getSBList(int pageIndex) {
+        if (!isAdded()) {
+            return;
+        }
         SortedMap<String, Object> map = new TreeMap<String, Object>();
         map.put("client", "android" + ToolKit.getLocalVersionName(MainApplicaton.getContext()));
 
@@ -1849,6 +1870,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                                 }
                                 if (!isRm) {
                                     clearData();
+                                    myMeterVoNumber = "";
                                 }
                                 // After clearData, which shows the add-meter prompt: the user has meters.
                                 add_layout_main.setVisibility(View.GONE);
@@ -1896,6 +1918,12 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
                     }
                 });
         subscriptions.add(subscription);
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     /**

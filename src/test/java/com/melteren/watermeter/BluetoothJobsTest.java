@@ -165,12 +165,21 @@ public class BluetoothJobsTest extends AppTest {
     @Test
     public void opensTheValveFromTheHomeTab() {
         StandInMeterLink link = closedMeter();
-        MainActivity main = logIn(USER).get();
-        openValve(main);
-        link.advertise();
-        live("valve open on screen", () -> "阀门开".equals(text(main, R.id.tv2)));
-        live("server record", () -> "1".equals(meterRecord("00000020240001").get("fmStatus").getAsString()));
-        assertFalse(link.meter().isValveClosed());
+        // A nearby device without a name, and the meter under a name its user gave it: the meter
+        // is still found by its number.
+        StandInMeterLink nameless = StandInMeterLink.install(new StandInMeter("00000020249999", 0, 0), "00:11:22:33:44:99", null);
+        rename("我家水表");
+        try {
+            MainActivity main = logIn(USER).get();
+            openValve(main);
+            nameless.advertise();
+            link.advertise();
+            live("valve open on screen", () -> "阀门开".equals(text(main, R.id.tv2)));
+            live("server record", () -> "1".equals(meterRecord("00000020240001").get("fmStatus").getAsString()));
+            assertFalse(link.meter().isValveClosed());
+        } finally {
+            rename("00000020240001");
+        }
     }
 
     @Test
@@ -206,10 +215,20 @@ public class BluetoothJobsTest extends AppTest {
         }
     }
 
+    /** The id of the user's one binding. */
+    private static String binding() {
+        return JsonParser.parseString(server.api("meter/getMyMeters", USER)).getAsJsonObject().getAsJsonObject("body")
+                .getAsJsonArray("myMeters").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** Gives the user's one binding the name given, through the server's own route. */
+    private static void rename(String name) {
+        server.api("meter/updateMyMeter", USER, "id", binding(), "name", name);
+    }
+
     /** Moves the user's one binding to the meter given, through the server's own routes. */
     private static void rebind(String code) {
-        String binding = JsonParser.parseString(server.api("meter/getMyMeters", USER)).getAsJsonObject().getAsJsonObject("body")
-                .getAsJsonArray("myMeters").get(0).getAsJsonObject().get("id").getAsString();
+        String binding = binding();
         server.api("meter/addMyMeter", USER, "id", meterRecord(code).get("id").getAsString());
         server.api("meter/delMyMeter", USER, "id", binding);
     }
