@@ -75,6 +75,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
     private final int WRITE_COARSE_LOCATION_REQUEST_CODE = 10;
     private NumberProgressBar bnp;
     private boolean isBindService;
+    private boolean serviceBound;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -217,6 +218,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
 
                     @Override
                     public void onError(Throwable e) {
+                        T.showToast("请求服务器失败");
                     }
 
                     @Override
@@ -279,6 +281,9 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
         //绑定下载服务
         mIntent.putExtra("url", url);
         isBindService = getContext().bindService(mIntent, conn, Context.BIND_AUTO_CREATE);
+        if (isBindService) {
+            serviceBound = true;
+        }
         T.showToastSafe("版本正在下载");
     }
 
@@ -309,6 +314,16 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.clear();
+        if (serviceBound) {
+            serviceBound = false;
+            getContext().unbindService(conn);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -438,11 +453,15 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == WRITE_COARSE_LOCATION_REQUEST_CODE) {
+            boolean granted = false;
             for ( int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != -1){
-                    dialogUpdate(vo1);
+                    granted = true;
                 }
                 Log.i("MainActivity", "申请的权限为：" + permissions[i] + ",申请结果：" + grantResults[i]);
+            }
+            if (granted) {
+                dialogUpdate(vo1);
             }
         }
     }
