@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -190,6 +191,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 @Override
                 public Fragment getItem(int position) {
                     return position == 0 ? tjFragment : jfFragment;
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    // After a re-creation the pager hands back its restored pages instead.
+                    Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                    if (position == 0) {
+                        tjFragment = (TJFragment) fragment;
+                    } else {
+                        jfFragment = (JFFragment) fragment;
+                    }
+                    return fragment;
                 }
 
                 @Override
