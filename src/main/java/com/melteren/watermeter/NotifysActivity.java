@@ -153,6 +153,9 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
 
     private void getPrice() {
         showProgressDialog();
+        // Only the reply for the tab that is shown now is taken; a late one for another tab is
+        // dropped.
+        final int reqType = type;
         Map<String, Object> map = new HashMap<>();
         if (type == 2) {
             map.put("meterCode", bh);
@@ -182,6 +185,9 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (reqType != type) {
+                                return;
+                            }
                             System.out.println("onError" + e.toString());
                             hideProgressDialog();
                             lv.setVisibility(View.GONE);
@@ -190,6 +196,9 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (reqType != type) {
+                                return;
+                            }
                             System.out.println("onResponse" + response);
                             data.clear();
                             hideProgressDialog();
@@ -229,6 +238,9 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (reqType != type) {
+                                return;
+                            }
                             System.out.println("onError" + e.toString());
                             hideProgressDialog();
                             lv.setVisibility(View.GONE);
@@ -237,6 +249,9 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (reqType != type) {
+                                return;
+                            }
                             System.out.println("onResponse" + response);
                             data.clear();
                             hideProgressDialog();
