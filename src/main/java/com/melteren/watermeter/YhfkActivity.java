@@ -93,6 +93,14 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        sbczPresenter.detachView();
+        sbczPresenter.unSubscribe();
+        super.onDestroy();
+    }
+
     private void init() {
         tv_layer_head= (TextView) findViewById(R.id.tv_layer_head);
         tv_layer_head.setText("用户反馈");
@@ -111,7 +119,8 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
 
 
         // dataImg always starts with the marker entry "1". It is stripped before the list goes to
-        // the image picker or BigPhotoActivity, and put back when a picker result arrives.
+        // the image picker and left out of the copy sent to BigPhotoActivity. It is put back when
+        // the picker returns.
         dataImg.add(0,"1");
         adapter = new MyGridViewAdapter(dataImg,this);
         gridView.setAdapter(adapter);
@@ -197,12 +206,13 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
             public void click(int position) {
                 Intent intent=new Intent(YhfkActivity.this,BigPhotoActivity.class);
                 intent.putExtra("position",position);
-                // This removes the marker from dataImg itself, so "position" is sent along with
-                // the list as it is after the removal.
-                if (dataImg.size()>0&&dataImg.get(0).equals("1")){
-                    dataImg.remove(0);
+                // A copy without the marker is sent; "position" stays the grid cell, one past the
+                // photo's place in that copy.
+                ArrayList<String> imgs = new ArrayList<>(dataImg);
+                if (imgs.size()>0&&imgs.get(0).equals("1")){
+                    imgs.remove(0);
                 }
-                intent.putStringArrayListExtra("img",dataImg);
+                intent.putStringArrayListExtra("img",imgs);
                 startActivity(intent);
             }
         });
@@ -355,6 +365,11 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
                 adapter.notifyDataSetChanged();
             }
         }
+        // A cancelled pick leaves the list without its marker, so it is put back here.
+        if (dataImg.isEmpty() || !dataImg.get(0).equals("1")) {
+            dataImg.add(0,"1");
+            adapter.notifyDataSetChanged();
+        }
     }
 
 
@@ -459,16 +474,22 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                T.showToastSafe("图片上传失败");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
-                CuscResultVo cuscResultVo = new Gson().fromJson(result, CuscResultVo.class);
-                Log.i("result", result);
-                // Gson turns an untyped JSON object into a LinkedTreeMap, which is why this cast
-                // is used.
-                LinkedTreeMap<String, String> data1 = (LinkedTreeMap<String, String>) cuscResultVo.getBody();
+                try {
+                    String result = response.body().string();
+                    CuscResultVo cuscResultVo = new Gson().fromJson(result, CuscResultVo.class);
+                    Log.i("result", result);
+                    // Gson turns an untyped JSON object into a LinkedTreeMap, which is why this cast
+                    // is used.
+                    LinkedTreeMap<String, String> data1 = (LinkedTreeMap<String, String>) cuscResultVo.getBody();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 
             }
         });

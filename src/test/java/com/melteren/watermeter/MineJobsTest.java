@@ -241,6 +241,8 @@ public class MineJobsTest extends AppTest {
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.img).performClick();
         BigPhotoActivity preview = next(BigPhotoActivity.class);
         assertEquals("2/2", text(preview.getWindow().getDecorView(), R.id.tv_big_photo_index));
+        // The add tile stays after the preview.
+        assertEquals(3, grid.getAdapter().getCount());
 
         int uploads = server.uploads().size();
         click(feedback, R.id.submit);
