@@ -14,7 +14,7 @@ public class CustomerAuthAdapter extends BaseMultiSelectionAdapter<OperatorBean.
         super(layoutResId, data);
         // Seeds the selection from typeState, indexed by list position. A value of 1 starts
         // checked and anything else starts unchecked.
-        for (int i = 0; i < data.size(); i++) {
+        for (int i = 0; data != null && i < data.size(); i++) {
             if (data.get(i).getTypeState() == 1) {
                 booleanArray.put(i, true);
             } else {
