@@ -155,7 +155,7 @@ public class PayFragment extends BaseLoadMoreFragment<QueryRechargeRecordResultB
         // The device id is read again on every request, so switchMeter picks up the new device;
         // the meter number set in init is not updated.
         requestBean.getReParam().setDeviceId(info.getDeviceId());
-        if (!analysis.getUserVisibleHint()) {
+        if (analysis.getUserVisibleHint()) {
             showProgressDialog();
         }
         // This fragment is the callback, so results return through the base class.

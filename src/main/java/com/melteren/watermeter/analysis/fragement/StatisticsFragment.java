@@ -141,7 +141,7 @@ public class StatisticsFragment extends BaseFragment {
 
     // 获取后台数据
     public void queryPayInfo(QueryPayInfo queryPayInfo) {
-        if (!analysis.getUserVisibleHint()) {
+        if (analysis.getUserVisibleHint()) {
             showProgressDialog();
         }
         HttpUtils.doPost(URLManager.QUERY_WATER_METER_PAY, queryPayInfo.toJsonString(), PayInfoList.class, new MyCallBack<PayInfoList>() {
