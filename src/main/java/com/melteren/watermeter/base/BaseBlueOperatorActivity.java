@@ -129,7 +129,6 @@ public abstract class BaseBlueOperatorActivity extends BaseActivity implements
                         break;
                     case DELAY_SEND_READ_METER_N0_CMD:
                         sendBlueCmd(CMD.SEND_READ_METER_NO, new ReadMeterNumberCmd().data, 16);
-                        connectHandler.sendEmptyMessageDelayed(CMD_TIMEOUT, CMD_RESPONSE_MAX_TIME);
                         break;
 
                     case CMD_TIMEOUT:
@@ -172,6 +171,7 @@ public abstract class BaseBlueOperatorActivity extends BaseActivity implements
 
     protected void connectByMacWithoutScan(final String scanMeterNo, final String meterMac) {
         count = 0;
+        this.scanMeterNo = scanMeterNo;
         this.macAddress = meterMac;
         final BluetoothUtil.MacConnectPreparedCllBack callBack = new BluetoothUtil.MacConnectPreparedCllBack() {
             @Override
@@ -377,6 +377,9 @@ public abstract class BaseBlueOperatorActivity extends BaseActivity implements
         // Resumes after the last stored byte: 0x68 at position 4 gives startPos 5, so with 3 bytes
         // stored the next read is 5 + 3 - 1 = 7.
         int start = Math.max(0, startPos + index - 1);
+        if (index == 0) {
+            startPos = start;
+        }
         for (int i = start; i < bufferList.size(); i++) {
             byte aData = bufferList.get(i);
             if (index != 0) {
