@@ -166,6 +166,10 @@ public abstract class BaseLoadMoreActivity<M extends BaseResultBean, T> extends 
         if (isRefresh) {
             swipeRefresh.setRefreshing(false);
         }
+        if (isLoadMore && !isFirst && pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
 
     }
 
@@ -177,6 +181,10 @@ public abstract class BaseLoadMoreActivity<M extends BaseResultBean, T> extends 
         }
         if (isRefresh) {
             swipeRefresh.setRefreshing(false);
+        }
+        if (isLoadMore && !isFirst && pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
         }
     }
 
