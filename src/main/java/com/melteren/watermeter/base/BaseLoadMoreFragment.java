@@ -170,6 +170,10 @@ public abstract class BaseLoadMoreFragment<M extends BaseResultBean, T> extends 
         if (isFirst) {
             hideProgressDialog();
         }
+        if (isLoadMore && !isFirst && pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
         if (isRefresh) {
             swipeRefresh.setRefreshing(false);
         }
@@ -180,6 +184,10 @@ public abstract class BaseLoadMoreFragment<M extends BaseResultBean, T> extends 
         hideProgressDialog();
         if (isFirst) {
             hideProgressDialog();
+        }
+        if (isLoadMore && !isFirst && pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
         }
         if (isRefresh) {
             swipeRefresh.setRefreshing(false);
