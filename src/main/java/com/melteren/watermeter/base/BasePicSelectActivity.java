@@ -98,10 +98,14 @@ public abstract class BasePicSelectActivity extends BaseActivity {
             // Every loadBitmap uploads the picture from getFilesDir()/head_icon.jpg.
             try {
                 FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "head_icon.jpg"));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
+                if (!saved) {
+                    return;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             loadBitmap(bitmap);
         }
