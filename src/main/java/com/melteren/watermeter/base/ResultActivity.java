@@ -77,6 +77,7 @@ public class ResultActivity extends BaseActivity {
         String title = intent.getStringExtra("title");
         String content = intent.getStringExtra("content");
         String money = intent.getStringExtra("money");
+        String moneyUnit = intent.getStringExtra("moneyUnit");
         // Defaults to false, so an intent without this flag shows the failure layout.
         boolean state = intent.getBooleanExtra("intent_state", false);
         tvBaseTitle.setText(title);
@@ -86,7 +87,7 @@ public class ResultActivity extends BaseActivity {
             // On success the amount is shown. If money is empty, tvMoney keeps its layout text.
             tvMoney.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(money)) {
-                tvMoney.setText(money);
+                tvMoney.setText(TextUtils.isEmpty(moneyUnit) ? money : money + moneyUnit);
             }
         } else {//失败
             // On failure the amount is hidden, even if money was passed.
