@@ -267,6 +267,7 @@ public class MeterInfo extends BaseResultBean implements Parcelable {
         // point.
         dest.writeInt(isReadMeter);
         dest.writeString(readMeterMessage);
+        dest.writeInt(isAmount);
         // Writes the class name ahead of the content, so the reader needs a class loader that can
         // see ReResult. The flags are passed on unchanged.
         dest.writeParcelable(reResult, flags);
@@ -303,6 +304,7 @@ public class MeterInfo extends BaseResultBean implements Parcelable {
         this.thisMonthAmount = in.readString();
         this.isReadMeter = in.readInt();
         this.readMeterMessage = in.readString();
+        this.isAmount = in.readInt();
         // The class loader matters here because the class name read from the parcel is resolved
         // with it. The framework's default loader may not see app classes and then throws
         // BadParcelableException.
