@@ -37,7 +37,7 @@ public class DecimalEditText extends EditText {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
                     + dest.subSequence(dend, dest.length());
-            return isValidAmount(result) ? null : "";
+            return isValidAmount(result) ? null : dest.subSequence(dstart, dend);
         }
     }
 }
