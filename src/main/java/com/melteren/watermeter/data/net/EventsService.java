@@ -26,7 +26,7 @@ public interface EventsService {
      * Sent as the form fields client, mobile, password and sign, and the result arrives through a
      * Flowable.
      */
-    @Headers("application/json;charset=UTF-8")
+    @Headers("Accept: application/json;charset=UTF-8")
     @FormUrlEncoded
     @POST("login")
     Flowable<LoginModel> login(@Field("client") String client, @Field("mobile") String mobile,
