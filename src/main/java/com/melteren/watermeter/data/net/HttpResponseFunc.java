@@ -17,9 +17,10 @@ public class HttpResponseFunc<T> implements Func1<Throwable, Observable<T>> {
     @Override
     public Observable<T> call(Throwable throwable) {
         // This is a substring match, so any message containing "500" counts as a server error.
-        if (throwable.getLocalizedMessage().contains("500")) {
+        String message = throwable.getLocalizedMessage();
+        if (message != null && message.contains("500")) {
             com.melteren.watermeter.util.utils.T.showToastSafe("服务数据异常");
-        } else if (throwable.getLocalizedMessage().contains("Failed to connect to")) {
+        } else if (message != null && message.contains("Failed to connect to")) {
             com.melteren.watermeter.util.utils.T.showToastSafe("网络异常，请检查网络设置");
         }
         // The same error is always passed on, so subscribers still reach onError and nothing is
