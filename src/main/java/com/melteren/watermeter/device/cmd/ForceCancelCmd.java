@@ -79,9 +79,9 @@ public class ForceCancelCmd extends BaseDeviceCmd {
     public void setMeterNumber(byte[] dataMeter){
         // dataMeter needs at least 7 bytes; they fill data[5..11].
         System.arraycopy(dataMeter,0,data,5,7);
-        // CRC over data[3..21], starting from 8. The range includes data[16] itself, so the result
-        // depends on its current value (0xAA on a new object), and a second call can store a
-        // different byte.
+        // CRC over data[3..21], starting from 8. The range includes data[16] itself, so it is
+        // reset to 0xAA first and every call yields the same byte for the same meter number.
+        data[16] = (byte) 0xAA;
         data[16] = (byte) findCRC(8,19);
         // Must follow the CRC, because the sum covers data[16].
         data[22] = setCs();
