@@ -117,12 +117,12 @@ public class CustomerAreaSelectActivity extends BaseActivity {
 
             @Override
             public void onFail(String ex) {
-
+                hideProgressDialog();
             }
 
             @Override
             public void onParserFail(String errorMsg) {
-
+                hideProgressDialog();
             }
         });
     }
@@ -180,10 +180,16 @@ public class CustomerAreaSelectActivity extends BaseActivity {
             case 1000:
                 List<Integer> content = data.getExtras().getIntegerArrayList("content");
                 if(content != null ) {
-                    // This replaces rather than merges, so only the most recent child return
-                    // counts. For example, a return of [5,7] followed by a return of [9] leaves
-                    // [9].
-                    subSelectIds = (ArrayList<Integer>) content;
+                    // This merges rather than replaces, so every child return counts. For
+                    // example, a return of [5,7] followed by a return of [9] leaves [5,7,9].
+                    if (subSelectIds == null) {
+                        subSelectIds = new ArrayList<>();
+                    }
+                    for (Integer id : content) {
+                        if (!subSelectIds.contains(id)) {
+                            subSelectIds.add(id);
+                        }
+                    }
                 }
                 break;
         }
