@@ -145,9 +145,9 @@ public class CustomerOperatorDetailsActivity extends BaseActivity {
 
 
     /**
-     * Sends only the authority types from the last confirmed popup. If none was ever confirmed, an
-     * empty string goes out. On "0" the screen closes, and failures are dropped without any
-     * message.
+     * Sends the operator id and the authority types from the last confirmed popup. If none was ever
+     * confirmed, an empty string goes out. On "0" the screen closes, and failures are dropped
+     * without any message.
      */
     private void updateOperator() {
         UserInfo userInfo = MyApp.getAppInstance().getUserInfo();
@@ -156,6 +156,7 @@ public class CustomerOperatorDetailsActivity extends BaseActivity {
         map.put("userId", userInfo.getUserId());
         map.put("version", "2.1.15.android");
         Map<String, Object> reParamMap = new HashMap<>();
+        reParamMap.put("operatorId", operatorId);
         reParamMap.put("auths", authSb.toString());
         map.put("reParam", reParamMap);
         HttpUtils.doPost(URLManager.UPDATE_ZX_OPERATOR, map, BaseResultBean.class, new MyCallBack<BaseResultBean>() {
