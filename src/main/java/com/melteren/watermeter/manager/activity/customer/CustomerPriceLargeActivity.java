@@ -26,6 +26,7 @@ import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,10 +98,13 @@ public class CustomerPriceLargeActivity extends BaseActivity {
                 hideProgressDialog();
                 if ("0".equals(largePriceResult.getRetCode())) {
                     list = largePriceResult.getReResult();
-                    // An empty or missing result only shows a toast, and the adapter keeps the
-                    // rows it last showed.
-                    if (list == null || list.size() == 0) ToastUtil.showShortToast(getString(R.string.notCreateLargePrice));
-                    else {
+                    // An empty or missing result shows a toast and clears any rows the adapter
+                    // last showed.
+                    if (list == null || list.size() == 0) {
+                        if (list == null) list = new ArrayList<>();
+                        ToastUtil.showShortToast(getString(R.string.notCreateLargePrice));
+                        if (adapter != null) adapter.setNewData(list);
+                    } else {
                         setAdapter();
                     }
                 } else {
@@ -111,6 +115,7 @@ public class CustomerPriceLargeActivity extends BaseActivity {
             @Override
             public void onParserFail(String message) {
                 hideProgressDialog();
+                ToastUtil.showShortToast(getString(R.string.getServerDataErrorTryAgainLater));
             }
 
             @Override

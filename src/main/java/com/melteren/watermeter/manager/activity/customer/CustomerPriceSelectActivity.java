@@ -84,6 +84,7 @@ public class CustomerPriceSelectActivity extends BaseActivity {
             @Override
             public void onParserFail(String msg) {
                 hideProgressDialog();
+                ToastUtil.showShortToast(getString(R.string.getServerDataErrorTryAgainLater));
             }
 
             @Override

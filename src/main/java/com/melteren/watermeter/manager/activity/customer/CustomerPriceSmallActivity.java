@@ -86,6 +86,7 @@ public class CustomerPriceSmallActivity extends BaseActivity {
             @Override
             public void onParserFail(String msg) {
                 hideProgressDialog();
+                ToastUtil.showShortToast(getString(R.string.getServerDataErrorTryAgainLater));
             }
 
             @Override
