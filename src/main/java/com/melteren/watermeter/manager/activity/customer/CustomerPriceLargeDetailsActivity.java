@@ -141,7 +141,7 @@ public class CustomerPriceLargeDetailsActivity extends BaseActivity {
         // Only 1 shows as deduction. Any other stored value shows the unDeduction text.
         deduceStoreStr = deductNo == 1 ? getString(R.string.deduction) : getString(R.string.unDeduction);
         tvIsSubStock.setText(deduceStoreStr);
-        waringVolume = String.valueOf(bean.getAK_StrongPrompt());
+        waringVolume = String.valueOf(bean.getAK_WeakPrompt());
         tvWarningVolume.setText(waringVolume);
         overFlat = String.valueOf(bean.getAK_OverFlat());
         tvMaxOverdraft.setText(overFlat);
