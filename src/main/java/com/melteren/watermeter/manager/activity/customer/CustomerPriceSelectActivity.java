@@ -128,6 +128,7 @@ public class CustomerPriceSelectActivity extends BaseActivity {
                 // The caller must check for result code 200 and read an Integer list under
                 // "content".
                 if (selectData.size() > 0) {
+                    selectIdList.clear();
                     for (LargePriceResult.ReResult result : selectData) {
                         selectIdList.add(Integer.valueOf(result.getAK_Id()));
                     }
@@ -149,6 +150,7 @@ public class CustomerPriceSelectActivity extends BaseActivity {
         if (adapter != null) {
             List<LargePriceResult.ReResult> selectData = adapter.getSelectData();
             if (selectData.size() > 0) {
+                selectIdList.clear();
                 for (LargePriceResult.ReResult result : selectData) {
                     selectIdList.add(Integer.valueOf(result.getAK_Id()));
                 }
