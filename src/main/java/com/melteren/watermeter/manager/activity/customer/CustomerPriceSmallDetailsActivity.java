@@ -33,7 +33,8 @@ public class CustomerPriceSmallDetailsActivity extends BaseActivity {
     private List<BelongLargePriceList.ReResult> largePriceList;
     private String maxBuy, minUse, minUseMoney;
     /**
-     * Set only when one of the three limit values comes back from the edit screen. While false,
+     * Set when one of the three limit values comes back from the edit screen or another large
+     * price is picked. While false,
      * saving only shows a toast.
      */
     private boolean isChange;
@@ -122,7 +123,7 @@ public class CustomerPriceSmallDetailsActivity extends BaseActivity {
         tvTwoStepBasePrice.setText(bean.getP_Base2());
         tvTwoStepTotalPrice.setText(bean.getP_Price2());
         tvThreeStepUseLevel.setText(bean.getP_Ton2());
-        tvThreeStepBasePrice.setText(bean.getP_Base2());
+        tvThreeStepBasePrice.setText(bean.getP_Base3());
         tvThreeStepTotalPrice.setText(bean.getP_Price3());
 
     }
@@ -254,6 +255,7 @@ public class CustomerPriceSmallDetailsActivity extends BaseActivity {
                     // same list.
                     BelongLargePriceList.ReResult result = largePriceList.get(options1);
                     akId = String.valueOf(result.getAK_Id());
+                    isChange = true;
                     tvLargePriceId.setText(result.getAK_Name());
                 }
             }).setTitleText(getString(R.string.selectLargePrice)).build();
