@@ -405,6 +405,10 @@ public class SecondVersionManagerTest extends AppTest {
         type(reading, R.id.etSearch, "周55");
         click(reading, R.id.imgSearch);
         waitUntil("found", () -> "20245555".equals(meterNo.getText().toString()));
+        // Clearing the search shows again the meter that Save writes to.
+        type(reading, R.id.etSearch, "");
+        click(reading, R.id.imgSearch);
+        assertEquals("20246666", meterNo.getText().toString());
     }
 
     @Test

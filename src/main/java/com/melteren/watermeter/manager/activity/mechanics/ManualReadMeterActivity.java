@@ -173,23 +173,7 @@ public class ManualReadMeterActivity extends BaseActivity {
             @Override
             public void searchAll() {
                 if (isSearch) {
-                    isSearch = false;
-                    readData = allReadData;
-                    unReadData = allUnReadData;
-                    
-                    readCurrentPos = allReadCurrentPos;
-                    unReadCurrentPos = allUnReadCurrentPos;
-                    
-                    setAdapter();
-                    if (isRead) {
-                        if (readCurrentPos < readData.size()) {
-                            fillDataToView(readData.get(readCurrentPos));
-                        }
-                    } else {
-                        if (unReadCurrentPos < unReadData.size()) {
-                            fillDataToView(unReadData.get(unReadCurrentPos));
-                        }
-                    }
+                    showAllMeters();
                 }
             }
         }));
@@ -272,16 +256,33 @@ public class ManualReadMeterActivity extends BaseActivity {
 
             
         } else {
-            isSearch = false;
-            readData = allReadData;
-            unReadData = allUnReadData;
-            
-            readCurrentPos = allReadCurrentPos;
-            unReadCurrentPos = allUnReadCurrentPos;
-            
-            setAdapter();
+            showAllMeters();
         }
         hiddenKeyBoard(etSearch);
+    }
+
+    /**
+     * Leaves the search: the full lists and their positions come back, and the current record is
+     * shown again.
+     */
+    private void showAllMeters() {
+        isSearch = false;
+        readData = allReadData;
+        unReadData = allUnReadData;
+        
+        readCurrentPos = allReadCurrentPos;
+        unReadCurrentPos = allUnReadCurrentPos;
+        
+        setAdapter();
+        if (isRead) {
+            if (readCurrentPos < readData.size()) {
+                fillDataToView(readData.get(readCurrentPos));
+            }
+        } else {
+            if (unReadCurrentPos < unReadData.size()) {
+                fillDataToView(unReadData.get(unReadCurrentPos));
+            }
+        }
     }
 
     public void click(View view) {
@@ -405,6 +406,22 @@ public class ManualReadMeterActivity extends BaseActivity {
                 reResult.setCurMonthECode(String.valueOf(endCodeText));
                 reResult.setThisMonthAmount(String.valueOf(monthUse));
                 readData.add(0, reResult);
+                if (isSearch) { //同步搜索前的数据
+                    for (int i = 0; i < allUnReadData.size(); i++) {
+                        ReadMeterList.ReResult item = allUnReadData.get(i);
+                        if (String.valueOf(item.getUserNo()).equals(String.valueOf(reResult.getUserNo()))) {
+                            item.setHasReadMeter(1);
+                            item.setCurMonthECode(String.valueOf(endCodeText));
+                            item.setThisMonthAmount(String.valueOf(monthUse));
+                            allUnReadData.remove(i);
+                            allReadData.add(0, item);
+                            if (allUnReadCurrentPos > i) {
+                                allUnReadCurrentPos--;
+                            }
+                            break;
+                        }
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 int size = unReadData.size();
                 if (size == 0) {  //未抄表全部抄完了
@@ -590,6 +607,9 @@ public class ManualReadMeterActivity extends BaseActivity {
 
                             readCurrentPos = 0;
                             unReadCurrentPos = 0;
+                        } else {
+                            unReadData = allUnReadData;
+                            readData = allReadData;
                         }
                         for (ReadMeterList.ReResult reResult : list) {
                             if (isSearch) { //搜索
