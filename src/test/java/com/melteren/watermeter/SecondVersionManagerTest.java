@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.device.PrinterManager;
@@ -532,8 +533,10 @@ public class SecondVersionManagerTest extends AppTest {
         click(row(devices, 0).itemView.findViewById(R.id.tvReadMeter));
         passUntilAsked();
         int before = link.meter().getFramesAnswered();
+        Dialog asked = latestDialog();
         answer("确定");
         pass(2000);
+        assertFalse(asked.isShowing());
         assertEquals(before + 1, link.meter().getFramesAnswered());
         assertEquals(scan.getString(R.string.cmdSendSuccess), ShadowToast.getTextOfLatestToast());
     }

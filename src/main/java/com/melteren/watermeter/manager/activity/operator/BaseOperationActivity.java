@@ -130,6 +130,7 @@ public abstract class BaseOperationActivity extends BaseBlueOperatorActivity imp
                     //去获取需要发送的命令，回调中通过蓝牙发送
                     getCmdFromServer(getMeterNoStr(srcMeterNum), cmd, operationType, null);
                 }
+                dialog.dismiss();
             }
         });
     }
