@@ -79,6 +79,8 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
     private ArrayMap<String, ReadMeterResult.ReResult> readStateMap;
     private ArrayList<ReadMeterResult.ReResult> failData; //抄表结束没有抄表成功的数据
     private boolean isConnect;
+    private int pendingUploads; //已发出但尚未返回的上传数量
+    private boolean batchEnded; //抄表已结束，等待上传返回
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +155,9 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
 
     @OnClick({R.id.llSelectAll, R.id.llUnReadSelectAll, R.id.tvReadMeter})
     public void OnClick(View view) {
+        if (adapter == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.llSelectAll:
                 boolean b = cbAll.isChecked();
@@ -321,6 +326,7 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
                 // For the last meter, completion waits for the upload callback. Other meters move
                 // on at once, without waiting for their upload to finish.
                 if (index == selectData.size() - 1) {
+                    isConnect = false;
                     updateWaterMeterInfo(currentMeter.getMeterNo(), result, true);
                 } else {
                     updateWaterMeterInfo(currentMeter.getMeterNo(), result, false);
@@ -356,8 +362,8 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
     }
 
     /**
-     * Uploads one reading. When isLast is true, every outcome ends in readCompleted, so the batch
-     * always finishes.
+     * Uploads one reading. When isLast is true, every outcome ends the batch once all uploads have
+     * returned, so the batch always finishes.
      */
     private void updateWaterMeterInfo(final String meterNo, ReadBlueResult result, final boolean isLast) {
         UserInfo userInfo = MyApp.getAppInstance().getUserInfo();
@@ -368,6 +374,7 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
         data.setUserId(userInfo.getUserId());
         data.setHardwareId(CommonUtil.getMeterNo(meterNo));
         data.setReParam(result);
+        pendingUploads++;
         HttpUtils.doPost(URLManager.UPDATE_WATER_METER, data.toJsonString(), UpdateMeterResult.class, new MyCallBack<UpdateMeterResult>() {
             @Override
             public void onSuccess(UpdateMeterResult result) {
@@ -380,29 +387,21 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
                         reResult.setIsRead(reResult.getIsRead() + 1);
                         successCount++;
                     }
-                    if (isLast) {
-                        readCompleted();
-                    }
+                    uploadFinished(isLast);
                 } else {
                     ToastUtil.showShortToast(result.getRetMsg());
-                    if (isLast) {
-                        readCompleted();
-                    }
+                    uploadFinished(isLast);
                 }
             }
 
             @Override
             public void onParserFail(String msg) {
-                if (isLast) {
-                    readCompleted();
-                }
+                uploadFinished(isLast);
             }
 
             @Override
             public void onFail(String msg) {
-                if (isLast) {
-                    readCompleted();
-                }
+                uploadFinished(isLast);
             }
         });
     }
@@ -415,16 +414,32 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
         bluetoothUtil.unRegisterAndClose();
     }
 
+    private void uploadFinished(boolean isLast) {
+        pendingUploads--;
+        if (isLast || batchEnded) {
+            endBatch();
+        }
+    }
+
+    private void endBatch() {
+        batchEnded = true;
+        if (pendingUploads == 0) {
+            batchEnded = false;
+            readCompleted();
+        }
+    }
+
     private void toReadNextMeter() {
         index++;
         if (index < selectData.size()) {
             // The next meter is connected one second after the last link closes.
             mHandler.sendEmptyMessageDelayed(AUTO_READ_METER, 1000);
         } else {
-            // If the last meter failed, the batch ends here rather than in an upload callback.
+            // If the last meter failed, the batch ends here, or in the last pending upload
+            // callback.
             isConnect = false;
             bluetoothUtil.unRegisterAndClose();
-            readCompleted();
+            endBatch();
         }
     }
 
