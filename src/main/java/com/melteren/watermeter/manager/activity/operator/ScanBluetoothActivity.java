@@ -243,8 +243,10 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
         try {
             if (swipeRefresh != null) {
                 swipeRefresh.setRefreshing(false);
-                // A result arrived, so the 10 s stop message is cancelled.
-                mHandler.removeMessages(3);
+                // A result arrived, so the 10 s stop message is cancelled unless a rename wait is
+                // running.
+                if (!isAutoDisconnect)
+                    mHandler.removeMessages(3);
                 adapter.addData(device);
             }
         } catch (Exception e) {
@@ -358,6 +360,7 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
                         // Clearing the list lets the renamed meter be added again as a new row.
                         isAutoDisconnect = true;
                         adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
                     }
                     // The 10 s message 3 closes this dialog if the renamed meter never shows up.
                     showProgressDialog(getString(R.string.refreshing));
