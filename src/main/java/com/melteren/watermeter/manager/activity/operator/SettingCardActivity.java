@@ -42,7 +42,7 @@ public class SettingCardActivity extends BaseOperationActivity {
 
     /**
      * The adapter is built over this list, so position in the click handler indexes it, and the
-     * contains() check in scanSuccess relies on added devices landing here.
+     * contains() check in showRefreshList relies on added devices landing here.
      */
     private List<BluetoothDevice> bluetoothNames;
 
@@ -157,7 +157,7 @@ public class SettingCardActivity extends BaseOperationActivity {
                         showProgressDialog(getString(R.string.deviceConnecting), false);
                         currentDevice = bluetoothNames.get(position);
                         connectByMac(currentDevice.getName(), currentDevice.getAddress());
-                    } else if (setStr.equals(str)) {
+                    } else if (setStr.equals(str) || getString(R.string.tryAgain).equals(str)) {
                         showProgressDialog(getString(R.string.readingData));
                         sendReadMeterNoCmd();
                     } else if (connectingStr.equals(str)) {
@@ -185,9 +185,9 @@ public class SettingCardActivity extends BaseOperationActivity {
     @Override
     public void scanSuccess(final BluetoothDevice device, int rssi, byte[] scanRecord) {
         String btName = device.getName();
-        // Skips unnamed, non-"JX" and already-listed devices. The scan callback may arrive off the
-        // main thread, so the list is changed on the UI thread.
-        if (!TextUtils.isEmpty(btName) && btName.startsWith("JX") && !bluetoothNames.contains(device)) {
+        // Skips unnamed and non-"JX" devices. The scan callback may arrive off the main thread, so
+        // the list is checked and changed on the UI thread.
+        if (!TextUtils.isEmpty(btName) && btName.startsWith("JX")) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -203,7 +203,7 @@ public class SettingCardActivity extends BaseOperationActivity {
         try {
             // swipeRefresh is null after unbind, so a scan result arriving after destroy is
             // dropped.
-            if (swipeRefresh != null) {
+            if (swipeRefresh != null && !bluetoothNames.contains(device)) {
                 swipeRefresh.setRefreshing(false);
                 mHandler.removeMessages(3);
                 hideProgressDialog();
@@ -285,8 +285,7 @@ public class SettingCardActivity extends BaseOperationActivity {
         switch (cmd) {
             case SEND_READ_METER_NO:
                 try {
-                    // The tryAgain label matches none of the click branches, so tapping it has no
-                    // effect.
+                    // Tapping the tryAgain label sends the meter-number read again.
                     currentView.setText(R.string.tryAgain);
                     isReadMeterNumber = false;
                     ToastUtil.showShortToast(getString(R.string.readMeterNumFailTryAgainLater));
