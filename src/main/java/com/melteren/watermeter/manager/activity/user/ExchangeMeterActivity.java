@@ -125,6 +125,9 @@ public class ExchangeMeterActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		if (util != null) {
 			util.unRegisterAndClose();
 		}
