@@ -312,8 +312,7 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
 
         btnReScan.setText(getString(R.string.scanAgain));
         btnReScan.setVisibility(View.VISIBLE);
-        // After a failed scan, skip is offered only in the old-meter flow. After a failed connect,
-        // both flows show it.
+        // Skip is offered only in the old-meter flow, after a failed scan or a failed connect.
         if (operatorType == CONNECT_OLD_METER) {
             btnSkip.setVisibility(View.VISIBLE);
         } else {
@@ -351,7 +350,7 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
 
         btnReScan.setText(getString(R.string.connectAgain));
         btnReScan.setVisibility(View.VISIBLE);
-        btnSkip.setVisibility(View.VISIBLE);
+        btnSkip.setVisibility(operatorType == CONNECT_OLD_METER ? View.VISIBLE : View.GONE);
         tvTime.setVisibility(View.GONE);
 
         mHandler.removeMessages(COUNT_DOWN);
@@ -535,11 +534,14 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
                                 getCmdFromServer(CMD.SEND_SET_CARD, 2001);
                             }
                         } else {
-                            // For every type other than 1004, an empty command sends nothing and
-                            // no further step follows.
+                            // For every type other than 1004, an empty command ends the change
+                            // with a failure result.
                             if(!TextUtils.isEmpty(opCmd)) {
                                 String[] buffer = result.getReResult().getOptionCmd().split(",");
                                 sendCmd(cmd, optType, buffer);
+                            } else {
+                                ResultActivity.goResult(mContext, getString(R.string.changeMeterFail), getString(R.string.getDataFail), false);
+                                finish();
                             }
                         }
 
@@ -555,10 +557,14 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
             @Override
             public void onParserFail(String failJson) {
                 hideProgressDialog();
+                ResultActivity.goResult(mContext, getString(R.string.changeMeterFail), getString(R.string.getDataFail), false);
+                finish();
             }
             @Override
             public void onFail(String err) {
                 hideProgressDialog();
+                ResultActivity.goResult(mContext, getString(R.string.changeMeterFail), getString(R.string.getDataFail), false);
+                finish();
             }
         });
     }
