@@ -156,7 +156,8 @@ public class UserDetailsActivity extends BaseActivity {
                     tvUserName.setText(userName);
                     tvArea.setText(result.getAreaName());
                     tvPrice.setText(result.getPrice());
-                    tvUserPhone.setText(result.getMobile());
+                    userContact = result.getMobile();
+                    tvUserPhone.setText(userContact);
                     // setText with an int would look up a string resource, so the number is turned
                     // into text first.
                     tvUserNumber.setText(String.valueOf(result.getUserNum()));
@@ -191,8 +192,8 @@ public class UserDetailsActivity extends BaseActivity {
         updateMeterUserInfo.setAddress(userAddress);
         updateMeterUserInfo.setIdCard(userCardId);
         updateMeterUserInfo.setMeterNo(userMeterNumber);
-        // Mobile comes only from userContact, which is assigned only when an edit with request
-        // code 119 returns.
+        // Mobile comes from userContact, which is loaded with the user data and replaced when an
+        // edit with request code 119 returns.
         updateMeterUserInfo.setMobile(userContact);
         updateParam.setReParam(updateMeterUserInfo);
 
@@ -233,32 +234,32 @@ public class UserDetailsActivity extends BaseActivity {
             case R.id.tvArea:
                 break;
             case R.id.tvUserName:
-                if (!isZXOperator) {
+                if (!isZXOperator && result != null) {
                     //进入修改用户名
                     goResultActivity(getString(R.string.userName1), result.getUserName(), 100);
                 }
                 break;
             case R.id.tvUserAddress:
                 //进入修改地址
-                if (!isZXOperator) {
+                if (!isZXOperator && result != null) {
                     goResultActivity(getString(R.string.userAddress), result.getAddress(), 118);
                 }
                 break;
             case R.id.tvMeterNumber:
                 //进入修改表号
-                if (!isZXOperator) {
+                if (!isZXOperator && result != null) {
                     goResultActivity(getString(R.string.userMeterNum), result.getMeterNo(), 117);
                 }
                 break;
             case R.id.tvUserPhone:
                 //进入修改联系方式/电话
-                if (!isZXOperator) {
+                if (!isZXOperator && result != null) {
                     goResultActivity(getString(R.string.contact), result.getMobile(), 119);
                 }
                 break;
             case R.id.tvCardId:
                 //修改/填写身份证号
-                if (!isZXOperator) {
+                if (!isZXOperator && result != null) {
                     goResultActivity(getString(R.string.cardId), result.getIdCard(), 120);
                 }
                 break;
@@ -349,8 +350,8 @@ public class UserDetailsActivity extends BaseActivity {
             userMeterNumber = (String) event.getObj();
             tvMeterNumber.setText(userMeterNumber);
 
-            // The refetch replaces userName, userAddress, userCardId and userMeterNumber with
-            // server values, discarding unsaved edits to them. userContact is kept.
+            // The refetch replaces userName, userAddress, userCardId, userContact and
+            // userMeterNumber with server values, discarding unsaved edits to them.
             getMeterUserInfo();
 
             //通知扫码
