@@ -99,9 +99,11 @@ public class AreaListFragment extends BaseNoImmersionFragment {
             public void onSuccess(OperatorManageAreaList result) {
                 hideProgressDialog();
                 // Only retCode "0" fills the list. Any other code, a parse failure or a network
-                // failure only hides the dialog, so no adapter is set on this path.
+                // failure sets the adapter with mData as it stands, so the empty view is shown.
                 if ("0".equals(result.getRetCode())) {
                     mData = result.getReResult();
+                    setAdapter();
+                } else {
                     setAdapter();
                 }
             }
@@ -109,11 +111,13 @@ public class AreaListFragment extends BaseNoImmersionFragment {
             @Override
             public void onParserFail(String msg) {
                 hideProgressDialog();
+                setAdapter();
             }
 
             @Override
             public void onFail(String msg) {
                 hideProgressDialog();
+                setAdapter();
             }
         });
     }
