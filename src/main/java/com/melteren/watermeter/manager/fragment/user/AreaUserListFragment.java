@@ -107,7 +107,7 @@ public class AreaUserListFragment extends BaseLoadMoreFragment<AreaUserList, Are
             public void searchAll() {
                 isSearch = false;
                 // Clearing the text shows the cached full list locally; no request is sent.
-                mData = allData;
+                mData = allData != null ? allData : new ArrayList<AreaUserList.ReResultBean>();
                 L.i("searchAll size = " + mData.size());
                 adapter.setNewData(mData);
             }
