@@ -114,6 +114,7 @@ public class BannerPresenter extends BaseProxyPresenter implements BannerContrac
 
                     @Override
                     public void onError(Throwable e) {
+                        T.showToastSafe(e.getMessage());
                     }
 
                     @Override
@@ -151,6 +152,7 @@ public class BannerPresenter extends BaseProxyPresenter implements BannerContrac
 
                     @Override
                     public void onError(Throwable e) {
+                        T.showToastSafe(e.getMessage());
                     }
 
                     @Override
@@ -186,6 +188,7 @@ public class BannerPresenter extends BaseProxyPresenter implements BannerContrac
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.showMeterButton("0");
                     }
 
                     @Override
