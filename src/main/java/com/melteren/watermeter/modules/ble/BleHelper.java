@@ -374,12 +374,11 @@ public class BleHelper {
      * @param characteristicNum
      */
     public void initWritetCharacteristic_Service(int serviceNum, int characteristicNum) {
-        Log.e(TAG, "servicesList==" + servicesList.size());
-        Log.e(TAG, " servicesList.get(index1)==" + servicesList.get(serviceNum).getIncludedServices().size());
-
         BluetoothGattService service;
         if (servicesList != null) {
+            Log.e(TAG, "servicesList==" + servicesList.size());
             if (servicesList.size() > serviceNum) {
+                Log.e(TAG, " servicesList.get(index1)==" + servicesList.get(serviceNum).getIncludedServices().size());
                 service = servicesList.get(serviceNum);
                 // Indices refer to positions in servicesList, as discovered. Notifications for the
                 // whole service are turned on before the write characteristic is chosen.
@@ -683,9 +682,7 @@ public class BleHelper {
 
 
                 if (dataCallback != null && count == 0) {
-                    Looper.prepare();
-                    dataCallback.onGetData(characteristic.getUuid().toString(), byteout, null, null);
-                    Looper.loop();
+                    postData(characteristic.getUuid().toString(), byteout, null, null);
                 }
             } else if (type == 3) {
                 Log.e(TAG, "包序号:" + count);
@@ -717,11 +714,9 @@ public class BleHelper {
                 if (currentActivity.endsWith("10") || currentActivity.endsWith("11")) {
 
                     if (dataCallback != null && count == 0) {
-                        Looper.prepare();
                         Log.e(TAG, "dataCallback1" + type);
 
-                        dataCallback.onGetData(characteristic.getUuid().toString(), byteSetout, value, byteclear);
-                        Looper.loop();
+                        postData(characteristic.getUuid().toString(), byteSetout, value, byteclear);
                     }
                 } else {
                     if (count == 0x00) {
@@ -740,19 +735,15 @@ public class BleHelper {
                         // For this screen the callback fires when count has just become 1, which
                         // is right after the first packet of a frame, not after the whole frame.
                         if (dataCallback != null && count == 0x01) {
-                            Looper.prepare();
                             Log.e(TAG, "dataCallback1" + type);
 
-                            dataCallback.onGetData(characteristic.getUuid().toString(), byteSetout, byteRecout, byteclear);
-                            Looper.loop();
+                            postData(characteristic.getUuid().toString(), byteSetout, byteRecout, byteclear);
                         }
                     } else {
                         if (dataCallback != null && count == 0x00) {
-                            Looper.prepare();
                             Log.e(TAG, "dataCallback1" + type);
 
-                            dataCallback.onGetData(characteristic.getUuid().toString(), byteSetout, byteRecout, byteclear);
-                            Looper.loop();
+                            postData(characteristic.getUuid().toString(), byteSetout, byteRecout, byteclear);
                         }
                     }
                 }
@@ -797,12 +788,12 @@ public class BleHelper {
                     Log.e(TAG, "返回数据 7 :" + dataStr + ",length:" + dataStr.length());
                     // FE bytes at the front are stripped before the frame is passed on. So
                     // "FEFE68...16" is delivered as "68...16".
-                    if ((dataStr.startsWith("FE") || dataStr.startsWith("68")) && dataStr.endsWith("16")) {
+                    if (dataStr.startsWith("68") && dataStr.endsWith("16") && dataStr.length() >= 26 && dataStr.substring(22, 26).equals("FFFF")) {
+                        dataCallback.onGetData("FFFFFFFFFF", byteSetout, byteRecout, byteclear);
+                        dataStr = "";
+                    } else if ((dataStr.startsWith("FE") || dataStr.startsWith("68")) && dataStr.endsWith("16")) {
                         dataStr = removeFe(dataStr);
                         dataCallback.onGetData(dataStr, ToolKit.hexStringToByte(dataStr), byteRecout, byteclear);
-                        dataStr = "";
-                    } else if (dataStr.startsWith("68") && dataStr.endsWith("16") && dataStr.substring(22, 26).equals("FFFF")) {
-                        dataCallback.onGetData("FFFFFFFFFF", byteSetout, byteRecout, byteclear);
                         dataStr = "";
                     }
                 }
@@ -845,6 +836,7 @@ public class BleHelper {
                 // frame.
                 if (dataStr.startsWith("6820") && dataStr.endsWith("16") && dataStr.length() == 78 && dataStr.substring(22, 26).equals("910B")) {
                     dataCallback.onGetData(dataStr, byteSetout, byteRecout, byteclear);
+                    dataStr = "";
                 } else if (dataStr.startsWith("6820") && dataStr.endsWith("16") && dataStr.substring(22, 26).equals("FFFF")) {
                     dataCallback.onGetData("FFFFFFFFFF", byteSetout, byteRecout, byteclear);
                     dataStr = "";
@@ -1028,6 +1020,16 @@ public class BleHelper {
 
     public void setDataCallback(GetDataCallback dataCallback) {
         this.dataCallback = dataCallback;
+    }
+
+    private void postData(final String uuid, final byte[] first, final byte[] second, final byte[] third) {
+        final GetDataCallback callback = dataCallback;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onGetData(uuid, first, second, third);
+            }
+        });
     }
 
     /**

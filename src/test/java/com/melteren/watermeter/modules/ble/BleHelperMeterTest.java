@@ -2,6 +2,7 @@ package com.melteren.watermeter.modules.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import replacement.meter.StandInMeterLink;
 
@@ -48,19 +48,27 @@ public class BleHelperMeterTest {
         // frame for that number (type 2) and hands the whole reply on.
         final CountDownLatch done = new CountDownLatch(1);
         final byte[][] reply = new byte[1][];
+        final Looper[] looper = new Looper[1];
         ble.initWritetCharacteristic_Service(2, 1);
         ble.initCount(0, 0);
         ble.setDataCallback(new GetDataCallback() {
             @Override
             public void onGetData(String data, byte[] setData, byte[] rechargeData, byte[] clearData) {
                 reply[0] = setData.clone();
+                looper[0] = Looper.myLooper();
                 done.countDown();
             }
         });
         byte[] readNo = {(byte) 0xFE, (byte) 0xFE, (byte) 0xFE, 0x68, 0x10, (byte) 0xAA, (byte) 0xAA, (byte) 0xAA,
                 (byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0xAA, 0x03, 0x03, (byte) 0x81, 0x0a, (byte) 0xcc, 0x7b, 0x16};
         assertTrue(ble.sendByBLE(1, readNo, null));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        // The reply is posted to the main thread.
+        for (int i = 0; i < 500 && done.getCount() > 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, done.getCount());
+        assertSame(Looper.getMainLooper(), looper[0]);
 
         byte[] frame = Arrays.copyOfRange(reply[0], 3, 62);
         assertTrue(BaseBlueOperatorActivity.checkCSCode(frame));
