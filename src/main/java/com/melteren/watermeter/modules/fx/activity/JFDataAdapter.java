@@ -87,7 +87,8 @@ public class JFDataAdapter extends BaseAdapter {
             holder.title.setText("购买了" +data.get(position).getAmount() + unit);
         }
         
-        // Codes "0" to "5" map to fixed labels. Any other code sets no text on value1.
+        // Codes "0" to "5" map to fixed labels. Any other code leaves value1 empty.
+        holder.value1.setText("");
         if (data.get(position).getRechargetype() != null) {
             if (data.get(position).getRechargetype().equals("0")) {
                 holder.value1.setText("开户");
@@ -109,7 +110,8 @@ public class JFDataAdapter extends BaseAdapter {
             }
         }
         
-        // Source codes "0" to "5" map to fixed labels. Any other code sets no text on value2.
+        // Source codes "0" to "5" map to fixed labels. Any other code leaves value2 empty.
+        holder.value2.setText("");
         if (data.get(position).getSrcType() != null) {
             if (data.get(position).getSrcType().equals("0")) {
                 holder.value2.setText("窗口");
@@ -136,6 +138,7 @@ public class JFDataAdapter extends BaseAdapter {
         // The pay sum gets a yuan suffix, while the amount in value6 gets the unit.
         holder.value5.setText(data.get(position).getPaySum() + "(元)");
         holder.value6.setText(data.get(position).getAmount() + unit);
+        holder.value7.setText("");
         if (data.get(position).getRechargeStatus() != null) {
             // Only status "2" is shown in green; "0", "1", "3" and "4" are shown in red.
             if (data.get(position).getRechargeStatus().equals("0")) {
