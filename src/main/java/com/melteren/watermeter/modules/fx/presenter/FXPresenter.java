@@ -124,13 +124,13 @@ public class FXPresenter extends BaseProxyPresenter implements FXContract.Presen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.hideLoading();
                     }
 
                     @Override
                     public void onNext(CuscResultVo<JFEntityBack> message) {
+                        mView.hideLoading();
                         if (message.getSuccess()) {
-                            mView.hideLoading();
                             // The rows come from the paged datas inside the body.
                             mView.showJF(message.getBody().getDatas().getRows());
 
@@ -167,13 +167,13 @@ public class FXPresenter extends BaseProxyPresenter implements FXContract.Presen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.hideLoading();
                     }
 
                     @Override
                     public void onNext(CuscResultVo<JFEntityBack> message) {
+                        mView.hideLoading();
                         if (message.getSuccess()) {
-                            mView.hideLoading();
                             mView.showJF(message.getBody().getDatas().getRows());
 
                         }
