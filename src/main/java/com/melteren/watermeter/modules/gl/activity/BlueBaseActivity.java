@@ -275,6 +275,9 @@ public class BlueBaseActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(br);
+		if (timerDialog != null) {
+			timerDialog.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -288,6 +291,9 @@ public class BlueBaseActivity extends BaseActivity {
 			mLoadingDialog.show();
 		}
 
+		if (timerDialog != null) {
+			timerDialog.cancel();
+		}
 		timerDialog = new Timer();
 		timerDialog.schedule(new TimerTask() {
 			@Override
