@@ -277,9 +277,25 @@ public class BluetoothUtil {
         // Standard Serial Port Profile UUID for RFCOMM.
         UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(addr);
+        // The old socket is closed first, so its reader thread ends before the new link is up.
+        if (btSocket != null) {
+            try {
+                btSocket.close();
+            } catch (IOException ignored) {
+            }
+        }
         try {
-            btSocket = device.createRfcommSocketToServiceRecord(uuid);
-            btSocket.connect();
+            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(uuid);
+            try {
+                socket.connect();
+            } catch (IOException connectError) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                throw connectError;
+            }
+            btSocket = socket;
             // Streams are replaced only after connect succeeds. This method does not set
             // isBlueToothConnect, so callers must set it themselves.
             os = btSocket.getOutputStream();
