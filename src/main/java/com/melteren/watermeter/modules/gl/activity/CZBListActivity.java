@@ -192,7 +192,7 @@ public class CZBListActivity extends BaseActivity {
                     System.arraycopy(frame, off, packet, 0, packet.length);
                     Message m = obtainMessage(0);
                     m.obj = packet;
-                    sendMessageDelayed(m, 300);
+                    sendMessageDelayed(m, 300L * (off / 20 + 1));
                 }
             } else {
                 MainApplicaton.mBle.sendByBLE(readType, (byte[]) msg.obj, sendHandler);
