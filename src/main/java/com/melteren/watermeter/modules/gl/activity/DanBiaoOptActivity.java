@@ -55,10 +55,11 @@ public class DanBiaoOptActivity extends BaseActivity implements
 	private TextView tv_title_rigth_only;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The same receiver is registered under two filters. The single unregisterReceiver in
-		// onDestroy removes both registrations.
+		// The same receiver is registered under three filters. The single unregisterReceiver in
+		// onDestroy removes all registrations.
 		registerReceiver(br, new IntentFilter("CAIJI_TEST_SUCCESS"));
 		registerReceiver(br, new IntentFilter("READ_BIAOHAO_SUCCESS"));
+		registerReceiver(br, new IntentFilter("UPDATE_BIAOHAO_SUCCESS"));
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.danbiaoopt);
@@ -175,8 +176,8 @@ public class DanBiaoOptActivity extends BaseActivity implements
 					.showToast(mContext, "通道号不合法！");
 			return;
 		}
-		// Channel numbers are accepted only in the range 0–62.
-		if (tdh <0 || tdh>62) {
+		// Channel numbers are accepted only in the range 0–3.
+		if (tdh <0 || tdh>3) {
 			ViewUtil
 					.showToast(mContext, "通道号不合法！");
 			return;
@@ -426,10 +427,13 @@ public class DanBiaoOptActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Disables five of the buttons, then polls in the background until a reply arrives or the wait
-	 * runs out. The three valve and reading buttons stay enabled during the wait.
+	 * Disables the operation buttons, then polls in the background until a reply arrives or the wait
+	 * runs out.
 	 */
 	void showResult() {
+		btnValve1C.setEnabled(false);
+		btnValveP.setEnabled(false);
+		btnTable_low.setEnabled(false);
 		collectB.setEnabled(false);
 		closeB.setEnabled(false);
 		updateB.setEnabled(false);
@@ -475,6 +479,9 @@ public class DanBiaoOptActivity extends BaseActivity implements
 			openB.setEnabled(true);
 			collectB.setEnabled(true);
 			readB.setEnabled(true);
+			btnValve1C.setEnabled(true);
+			btnValveP.setEnabled(true);
+			btnTable_low.setEnabled(true);
 		};
 	};
 
