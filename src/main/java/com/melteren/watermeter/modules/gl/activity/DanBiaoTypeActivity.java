@@ -207,7 +207,7 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
                         (byte) 0x16, // 结束字符
                 };
                 // Left-pads the id with zeros to 14 hex digits. A longer id is not cut, and only
-                // its first 14 digits are used. A non-hex digit makes Integer.valueOf throw.
+                // its first 14 digits are used. A non-hex digit shows a message and sends nothing.
                 String strId = prdId.getText().toString();
                 while (strId.length() < 14) {
                     strId = "0" + strId;
@@ -219,7 +219,12 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
                     int begin = index*2;
                     int end = (index+1)*2;
                     String str1 = strId.substring(begin,end);
-                    bb[i] = Integer.valueOf(str1, 16).byteValue();
+                    try {
+                        bb[i] = Integer.valueOf(str1, 16).byteValue();
+                    } catch (NumberFormatException e) {
+                        ViewUtil.showToastLongTime(DanBiaoTypeActivity.this, "产品编号格式错误！");
+                        return;
+                    }
                     index++;
                 }
 
