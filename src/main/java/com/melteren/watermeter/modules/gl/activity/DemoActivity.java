@@ -53,7 +53,7 @@ public class DemoActivity extends BlueBaseActivity implements View.OnClickListen
 		          if (send_edfour.getText().toString().equals("0.0.0.0")) {
 		        	com.melteren.watermeter.util.utils.T.showToastSafe("读取失败,重试中");
 		        	SystemClock.sleep(1000);
-		        	send.callOnClick();
+		        	read.callOnClick();
 		        	return;
 		          }
 
@@ -212,8 +212,8 @@ public class DemoActivity extends BlueBaseActivity implements View.OnClickListen
 			    String back3 = send_edfour.getText().toString();
 			    String back4 = send_edfive.getText().toString();
 			    
-			    // Checks only for four dot-separated parts. A non-numeric part makes parseInt
-			    // throw below, and a value over 255 keeps just its low eight bits.
+			    // Checks only for four dot-separated parts. A non-numeric part is rejected when
+			    // parsed below, and a value over 255 keeps just its low eight bits.
 			    if (StringUtils.isBlank(send_ed.getText().toString()) || send_ed.getText().toString().split("[.]").length != 4) {
 					ViewUtil.showToast(mContext,"模块IP地址不合法（100.10.20.1）！");
 					return;		
@@ -232,6 +232,7 @@ public class DemoActivity extends BlueBaseActivity implements View.OnClickListen
 				return;		
 			}
 		   
+		    try {
 		    bb[19] = (byte) (Integer.parseInt(back3.split("[.]")[0])&0xff);
 	        bb[18] = (byte) (Integer.parseInt(back3.split("[.]")[1])&0xff);
 	        bb[17] = (byte) (Integer.parseInt(back3.split("[.]")[2])&0xff);
@@ -253,6 +254,10 @@ public class DemoActivity extends BlueBaseActivity implements View.OnClickListen
 	        bb[30] = (byte) (Integer.parseInt(back.split("[.]")[1])&0xff);
 	        bb[29] = (byte) (Integer.parseInt(back.split("[.]")[2])&0xff);
 	        bb[28] = (byte) (Integer.parseInt(back.split("[.]")[3])&0xff);
+		    } catch (NumberFormatException e) {
+		    	ViewUtil.showToast(mContext,"参数不合法！");
+				return;
+		    }
 		     
 		    int index=0;
 		    
