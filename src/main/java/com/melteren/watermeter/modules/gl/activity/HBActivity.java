@@ -190,8 +190,13 @@ public class HBActivity extends BaseActivity implements YHADDContract.View {
                     return;
                 }
                 // The limit is inclusive: "10000" passes and "10000.5" is rejected.
-                if (Float.parseFloat(sb_money.getText().toString()) > 10000) {
-                    Toast.makeText(HBActivity.this, "输入金额不能大于10000", Toast.LENGTH_LONG).show();
+                try {
+                    if (Float.parseFloat(sb_money.getText().toString()) > 10000) {
+                        Toast.makeText(HBActivity.this, "输入金额不能大于10000", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(HBActivity.this, "数据错误", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Only when setCmd, rechargeCmd and clearCmd are all non-empty is the server
@@ -295,18 +300,23 @@ public class HBActivity extends BaseActivity implements YHADDContract.View {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (1 == requestCode && grantResults.length > 0) {
+            boolean cameraDenied = false;
             for (int i = 0; i < grantResults.length; i++) {
-                // Each entry is handled separately: a denied permission shows a toast, and a
-                // granted one starts the scanner.
+                // Each entry is handled separately: a denied permission shows a toast. The
+                // scanner starts once afterwards unless the camera was denied.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     String permission = permissions[i];
+                    if (Manifest.permission.CAMERA.equals(permission)) {
+                        cameraDenied = true;
+                    }
                     T.showToastSafe("请先授权哦");
-                } else {
-                    //扫描二维码/条码
-                    Intent intent = new Intent(HBActivity.this, ScannerActivity.class);
-                    intent.putExtra("is_enable_scan_from_pic", true);
-                    startActivityForResult(intent, 1122);
                 }
+            }
+            if (!cameraDenied) {
+                //扫描二维码/条码
+                Intent intent = new Intent(HBActivity.this, ScannerActivity.class);
+                intent.putExtra("is_enable_scan_from_pic", true);
+                startActivityForResult(intent, 1122);
             }
         }
     }
