@@ -91,7 +91,8 @@ public class HBJLActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        swipeRefreshLayout_hbjl.setRefreshing(false);
+                        T.showToast("加载失败");
                     }
 
                     @Override
