@@ -593,9 +593,11 @@ public class DriverListActivity1 extends BaseActivity {
                             @Override
                             public int compare(MeterVoBL meterVoBL, MeterVoBL t1) {
                                 if (meterVoBL.getRssi() < t1.getRssi()) {
-                                    return 0;
-                                } else {
+                                    return 1;
+                                } else if (meterVoBL.getRssi() > t1.getRssi()) {
                                     return -1;
+                                } else {
+                                    return 0;
                                 }
 
                             }
@@ -619,9 +621,11 @@ public class DriverListActivity1 extends BaseActivity {
                         @Override
                         public int compare(MeterVoBL meterVoBL, MeterVoBL t1) {
                             if (meterVoBL.getRssi() < t1.getRssi()) {
-                                return 0;
-                            } else {
+                                return 1;
+                            } else if (meterVoBL.getRssi() > t1.getRssi()) {
                                 return -1;
+                            } else {
+                                return 0;
                             }
 
                         }
@@ -654,6 +658,7 @@ public class DriverListActivity1 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         // Closes a still-showing progress dialog so it does not outlive the activity's window.
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();

@@ -290,7 +290,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                     // Both lists must hold the same meters in the same order, and every place that
                     // adds or removes entries changes both together.
                     indexMacNumber++;
-                    if (indexMacNumber != deviceListTdo.size()) {
+                    if (indexMacNumber < deviceListTdo.size()) {
                         device = deviceListTdo.get(indexMacNumber);
                         MainApplicaton.mBle.requestConnect( device.getMeter(), connectionCallback, true, "JZCBActivity");
                     } else {
@@ -303,7 +303,9 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                         successNumber = 0;
                         failNumber = 0;
                         indexMacNumber = 0;
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         tv2.setText("抄表");
                         ifjzcb = false;
                         myhandler.post(stopRunnable);
@@ -385,9 +387,11 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                     @Override
                     public int compare(MeterVoBL meterA, MeterVoBL meterB) {
                         if (meterA.getRssi() < meterB.getRssi()) {
-                            return 0;
-                        } else {
+                            return 1;
+                        } else if (meterA.getRssi() > meterB.getRssi()) {
                             return -1;
+                        } else {
+                            return 0;
                         }
                     }
                 });
@@ -430,7 +434,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
     private boolean canloadMore = true;
     /**
      * what 0, 1 and 2 carry one chunk each for sendByBLE mode 3. what 4 starts setCmd from the
-     * dialog's strings. what 5 sleeps 3 s on the main thread, then sends the stored command,
+     * dialog's strings. what 5 waits 3 s, then sends the stored command,
      * choosing changeMeterCmd when cmd_type is "9" and rechargeCmd otherwise.
      */
     Handler sendhandler = new Handler() {
@@ -446,16 +450,16 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
             } else if (msg.what == 4) {
                 setCmd(msg.getData().getString("s1"), msg.getData().getString("s2"), msg.getData().getString("s3"));
             } else if (msg.what == 5) {
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                if (cmd_type.equals("9")) {
-                    changeMeterCmd(rechargeCmd_str, rechargeId);
-                } else {
-                    rechargeCmd(rechargeCmd_str, rechargeId);
-                }
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (cmd_type.equals("9")) {
+                            changeMeterCmd(rechargeCmd_str, rechargeId);
+                        } else {
+                            rechargeCmd(rechargeCmd_str, rechargeId);
+                        }
+                    }
+                }, 3000);
             }
         }
     };
@@ -489,8 +493,8 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                // what 0 and what 1 ignore the message when the index is already past the end.
-                // what 2 has no such bound check.
+                // what 0, what 1 and what 2 ignore the message when the index is already past the
+                // end.
                 if (indexMacNumber < deviceListTdo.size()) {
                     arrayListTodo.get(indexMacNumber).setStatus("1");
                     arrayListTodo.get(indexMacNumber).setIfchoose("0");
@@ -543,7 +547,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                         task.cancel();
                     }
                 }
-            } else if (msg.what == 2) {
+            } else if (msg.what == 2 && indexMacNumber < deviceListTdo.size()) {
                 arrayListTodo.get(indexMacNumber).setStatus("1");
                 arrayListTodo.get(indexMacNumber).setIfchoose("0");
                 sbglDataAdapter.notifyDataSetChanged();
@@ -980,7 +984,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
 
             @Override
             public void run() {
-                while (true) {
+                while (ifjzcb) {
                     progressDialog.setProgress(successNumber + failNumber);
                     try {
                         Thread.sleep(100);
@@ -993,7 +997,8 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
     }
     /**
      * Progress is max minus the number of readings still stored. For example, with max 10 and 3
-     * still stored, the bar shows 7. The loop ends only once the stored "jzcb" list is empty.
+     * still stored, the bar shows 7. The loop ends once the stored "jzcb" list is empty or the
+     * dialog is closed.
      */
     private void progressUpload(int maxnumber) {
         progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
@@ -1026,7 +1031,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
             public void run() {
                 List<JzcbData> dataList = PreferenceUtils.getInstance(JZCBActivity.this).getDataList("jzcb");
                 while (true) {
-                    if(dataList.size()==0){
+                    if(dataList.size()==0 || !progressDialog.isShowing()){
                         break;
                     }
                      dataList = PreferenceUtils.getInstance(JZCBActivity.this).getDataList("jzcb");
@@ -1118,6 +1123,21 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
     @Override
     protected void onDestroy() {
         BleHelper.finish = false;
+        ifjzcb = false;
+        stopRunnable.run();
+        if (device != null) {
+            MainApplicaton.mBle.disconnect(device.getMeter());
+        }
+        task.cancel();
+        if (timerDialog != null) timerDialog.cancel();
+        if (progressDialog != null) progressDialog.dismiss();
+        myhandler.removeCallbacksAndMessages(null);
+        search.removeCallbacksAndMessages(null);
+        reSerachhandler.removeCallbacksAndMessages(null);
+        requestConnecthandler.removeCallbacksAndMessages(null);
+        sendhandler.removeCallbacksAndMessages(null);
+        sendRechargehandler.removeCallbacksAndMessages(null);
+        callBackhandler.removeCallbacksAndMessages(null);
 
         if (countDownTimer != null) countDownTimer.cancel();
         super.onDestroy();
@@ -1176,7 +1196,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
             boolean bl = toEnable(BluetoothAdapter.getDefaultAdapter());
             if (bl) {
                 SystemClock.sleep(500);
-                JZCBActivity.this.runOnUiThread(new Runnable() {
+                new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -1189,14 +1209,24 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                                 e.printStackTrace();
                             }
                             if (i >= 15) {
-                                Toast.makeText(JZCBActivity.this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
+                                JZCBActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(JZCBActivity.this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                                 break;
                             }
                             i++;
                         }
-                        scanDevice();
+                        JZCBActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                scanDevice();
+                            }
+                        });
                     }
-                });
+                }).start();
             } else {
                 Toast.makeText(JZCBActivity.this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
                 this.finish();
@@ -1284,9 +1314,11 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                         @Override
                         public int compare(MeterVoBL meterA, MeterVoBL meterB) {
                             if (meterA.getRssi() < meterB.getRssi()) {
-                                return 0;
-                            } else {
+                                return 1;
+                            } else if (meterA.getRssi() > meterB.getRssi()) {
                                 return -1;
+                            } else {
+                                return 0;
                             }
                         }
 
@@ -1305,9 +1337,11 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                     @Override
                     public int compare(MeterVoBL meterA, MeterVoBL meterB) {
                         if (meterA.getRssi() < meterB.getRssi()) {
-                            return 0;
-                        } else {
+                            return 1;
+                        } else if (meterA.getRssi() > meterB.getRssi()) {
                             return -1;
+                        } else {
+                            return 0;
                         }
                     }
 
@@ -1469,9 +1503,9 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
 
         // Granting starts a search, and refusing closes the screen.
         if(requestCode==REQUEST_FINE_LOCATION){
-            if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 searchDevice();
-            }else if(grantResults[0]!=PackageManager.PERMISSION_GRANTED){
+            }else if(grantResults.length>0&&grantResults[0]!=PackageManager.PERMISSION_GRANTED){
                 JZCBActivity.this.finish();
             }
 
@@ -1509,7 +1543,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                     // after the previous batch.
                     BleHelper.finish = false;
                     System.out.println("progress最大值===" + arrayListTodo.size());
-                    new Thread(new Runnable() {
+                    myhandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (arrayListTodo.size() <= 0 || deviceListTdo.size() <= 0) {
@@ -1517,7 +1551,8 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                             }
                             // Starts at the first meter whose status is "0" (not yet read).
                             // indexMacNumber is 0 at this point, so it becomes that position. Only
-                            // one connect is issued here, and the callbacks chain the rest.
+                            // one connect is issued here, and the callbacks chain the rest. If
+                            // every meter was read before, it starts at the first meter.
                             for (int l = 0; l < arrayListTodo.size(); l++) {
                                 if (arrayListTodo.get(l).getStatus().equals("0")) {//未抄表,0未抄1已抄
                                     indexMacNumber = indexMacNumber + l;
@@ -1526,10 +1561,10 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                                 return;
                             }
                         }
+                            device = deviceListTdo.get(0);
+                            MainApplicaton.mBle.requestConnect( device.getMeter(), connectionCallback, true, "JZCBActivity");
                     }
-                }).
-
-                start();
+                });
 
             } else
             {
