@@ -192,9 +192,20 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                     T.showToast("连接成功");
                 }
 
-                // Sends whatever frame re last held. onClick returns before its switch when it
-                // starts a reconnect, so that click does not update re.
-                sendCmd4(re);
+                // A click that started the reconnect is run again once connected. Otherwise the
+                // frame re last held is sent.
+                if (pendingView != null) {
+                    final View clicked = pendingView;
+                    pendingView = null;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onClick(clicked);
+                        }
+                    });
+                } else {
+                    sendCmd4(re);
+                }
 
             }
         }
@@ -203,6 +214,8 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
 
 
     String re = "";
+    // Click that started a reconnect; run again once services are discovered.
+    View pendingView;
     ArrayList<Integer> yourChoices = new ArrayList<>();//弹出窗供选择的ID数组
 
     private final SearchResponse mSearchResponse = new SearchResponse() {
@@ -244,9 +257,11 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                             @Override
                             public int compare(MeterVoBL meterVo, MeterVoBL t1) {
                                 if (meterVo.getRssi() < t1.getRssi()) {
-                                    return 0;
-                                } else {
+                                    return 1;
+                                } else if (meterVo.getRssi() > t1.getRssi()) {
                                     return -1;
+                                } else {
+                                    return 0;
                                 }
                             }
                         });
@@ -266,9 +281,11 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                         @Override
                         public int compare(MeterVoBL meterVo, MeterVoBL t1) {
                             if (meterVo.getRssi() < t1.getRssi()) {
-                                return 0;
-                            } else {
+                                return 1;
+                            } else if (meterVo.getRssi() > t1.getRssi()) {
                                 return -1;
+                            } else {
+                                return 0;
                             }
                         }
                     });
@@ -440,6 +457,7 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                     mLoadingDialog.setmText("重新连接中 ... ");
                     mLoadingDialog.show();
                     MainApplicaton.mBle.requestConnect(deviceAddress, connectionCallback, true, TAG + type);
+                    pendingView = view;
                     return;
                 }
             }
@@ -447,6 +465,7 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
             // Cleared on every click past the back button, including the cases that only open
             // another screen.
             BleHelper.dataStr = "";
+            pendingView = null;
             switch (view.getId()) {
                 case R.id.ll_dksz://读取抄表模式
                     byte[] bb = {0x68, 0x20, (byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0xAA, 0x03, (byte) 0x03, (byte) 0x91, 0x0B, 0x00, (byte) 0xD0, 0x16};
@@ -602,9 +621,13 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
             mLoadingDialog.setmText("操作中...");
             mLoadingDialog.show();
         }
-        // Every send starts its own 10-second timeout. Only the 4.0 path cancels it on a reply.
+        // Every send cancels the previous timeout and starts its own 10-second one. Only the 4.0
+        // path cancels it on a reply.
         // Elsewhere it still fires, but raises the failure alert only if the loading dialog is
         // still showing.
+        if (timerDialog != null) {
+            timerDialog.cancel();
+        }
         timerDialog = new Timer();
         timerDialog.schedule(new TimerTask() {
             @Override
@@ -701,11 +724,10 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                                     // and opens the chooser.
                                     if (getBool()) {
                                         receive = ++receive;
-                                        // The page number is appended as "000" plus its decimal
-                                        // value, so the second page gives "...DD0002" followed by
-                                        // "2216". From page 10 on, the field gains a digit and the
-                                        // frame grows by one character.
-                                        re = "6820AAAAAAAAAAAAAA3506905F00DD000" + (receive + 1) + "2216";
+                                        // The page number is appended as one hex byte after
+                                        // "00", so the second page gives "...DD0002" followed by
+                                        // "2216".
+                                        re = "6820AAAAAAAAAAAAAA3506905F00DD00" + String.format("%02X", receive + 1) + "2216";
                                         if (TextUtils.isEmpty(BleHelper.deviceAddress)) {
                                             Log.d(TAG, "设备未连接");
                                             mLoadingDialog.show();
@@ -753,9 +775,9 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                                                 re = re + arrayListTodo.get(i).getMeter().replace(":", "");
                                             }
 
-                                            // The page number is written 1-based as "0" plus one
-                                            // digit, so send 1 gives "02", followed by "6416".
-                                            re = re + "0" + (send + 1) + "6416";
+                                            // The page number is written 1-based as one hex byte,
+                                            // so send 1 gives "02", followed by "6416".
+                                            re = re + String.format("%02X", send + 1) + "6416";
                                             sendCmd4(re);//集中器蓝牙串口透传
 
                                         } else {
@@ -1020,6 +1042,10 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                         arrayListTodo.add(meterVoBL);
                     }
                 }
+                if (arrayListTodo.isEmpty()) {
+                    T.showToast("请选择表号");
+                    return;
+                }
                 re = "6820AAAAAAAAAAAAAA3486904F00";//地址固定
 
                 // send is 0 here because customClick reset it, so this builds page 1. Later pages
@@ -1100,7 +1126,7 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
 
             ljll.setText(ToolKit.lowToHeight(true, re.substring(34, 42), 2));//累计流量
             syl.setText(ToolKit.lowToHeight(true, re.substring(42, 50), 2));//剩余冻结气量
-            mcgl.setText(ToolKit.lowToHeight(true, re.substring(42, 50), 2));//燃气购买
+            mcgl.setText(ToolKit.lowToHeight(true, re.substring(50, 58), 2));//燃气购买
             yhh.setText(ToolKit.lowToHeight(false, re.substring(58, 66), 0));//用户号
             xth.setText(ToolKit.lowToHeight(false, re.substring(66, 70), 0));//系统号
             tjl.setText(ToolKit.lowToHeight(true, re.substring(70, 78), 1));//透支量
@@ -1167,9 +1193,9 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 type = 15;
-                // Accepts an optional sign, digits and at most one decimal place. The value is
+                // Accepts an optional plus sign, digits and at most one decimal place. The value is
                 // sent in tenths as one byte: 3.6 becomes 36 and is sent as "24".
-                if (bjdy.getText().toString().trim().matches("^[\\-\\+]?\\d+(\\.\\d)?$")) {
+                if (bjdy.getText().toString().trim().matches("^\\+?\\d+(\\.\\d)?$")) {
                     if (Double.parseDouble(bjdy.getText().toString().trim()) * 10 <= 255) {
                         // Values up to 0x0f get a leading zero so each field is exactly two hex
                         // chars. For example, 1.2 becomes 12 and is sent as "0c".
@@ -1181,7 +1207,7 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                         }
 
 
-                        if (dyfz.getText().toString().trim().matches("^[\\-\\+]?\\d+(\\.\\d)?$")) {
+                        if (dyfz.getText().toString().trim().matches("^\\+?\\d+(\\.\\d)?$")) {
                             if (Double.parseDouble(dyfz.getText().toString().trim()) * 10 <= 255) {
                                 if (Double.parseDouble(dyfz.getText().toString().trim()) * 10 <= 0x0f) {
                                     dyfzStr = "0" + Integer.toHexString((int) (Double.parseDouble(dyfz.getText().toString().trim()) * 10));
@@ -1192,14 +1218,14 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
 
                                 // dfsj and dfdl are whole numbers sent as one byte each, padded
                                 // the same way: 9 gives "09", 200 gives "c8".
-                                if (Integer.parseInt(dfsj.getText().toString().trim()) <= 255) {
+                                if (dfsj.getText().toString().trim().matches("\\d{1,9}") && Integer.parseInt(dfsj.getText().toString().trim()) <= 255) {
                                     if (Integer.parseInt(dfsj.getText().toString().trim()) <= 0x0f) {
                                         dfsjStr = "0" + Integer.toHexString(Integer.parseInt(dfsj.getText().toString().trim()));
                                     } else {
                                         dfsjStr = "" + Integer.toHexString(Integer.parseInt(dfsj.getText().toString().trim()));
                                     }
 
-                                    if (Integer.parseInt(dfdl.getText().toString().trim()) <= 255) {
+                                    if (dfdl.getText().toString().trim().matches("\\d{1,9}") && Integer.parseInt(dfdl.getText().toString().trim()) <= 255) {
                                         if (Integer.parseInt(dfdl.getText().toString().trim()) <= 0x0f) {
                                             dfdlStr = "0" + Integer.toHexString(Integer.parseInt(dfdl.getText().toString().trim()));
                                         } else {
@@ -1283,6 +1309,9 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
 
         if (br2 != null) {
             unregisterReceiver(br2);
+        }
+        if (timerDialog != null) {
+            timerDialog.cancel();
         }
 
         if (BluetoothUtil.getInstance().isBlueToothConnect()) {
