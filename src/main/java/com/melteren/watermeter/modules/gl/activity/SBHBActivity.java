@@ -160,11 +160,12 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
             switch (msg.what) {
                 case 0:
                     String clearCmd = getIntent().getStringExtra("clearCmd");
-                    // A missing "clearCmd" extra is not equal to "", so it reaches toUpperCase and
-                    // throws. An empty one skips the clear step, and on this path the set and
-                    // recharge steps are never started either.
-                    if (!"".equals(clearCmd)) {
+                    // A missing or empty "clearCmd" extra skips the clear step and goes straight to
+                    // the set and recharge steps.
+                    if (clearCmd != null && !"".equals(clearCmd)) {
                         reqingkongCmd(clearCmd.toUpperCase(), "");
+                    } else {
+                        rechargeCmdhandler.sendEmptyMessage(0);
                     }
                     break;
 
@@ -295,9 +296,9 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
                     DecimalFormat df = new DecimalFormat("###################");
 
                     dialog_text.setText(df.format(a) + "%");
-                    // From the eleventh tick on, a new scan starts on every tick while the meter
-                    // has a MAC, no scan is running and nothing is connected.
-                    if (index > 10 && myMeterVo != null && myMeterVo.getMac() != null
+                    // From the eleventh tick until before the sixtieth, a new scan starts on every
+                    // tick while the meter has a MAC, no scan is running and nothing is connected.
+                    if (index > 10 && index < 60 && myMeterVo != null && myMeterVo.getMac() != null
                             && !mScanning && !MainApplicaton.mConnected) {
                         search_text.setText(" 无法连接，重新搜索设备 ... ");
                         scanLeDevice(true);
@@ -327,14 +328,14 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
             } else if (msg.what == 4) {
                 setCmd(msg.getData().getString("s1"), msg.getData().getString("s2"), msg.getData().getString("s3"));
             } else if (msg.what == 5) {
-                // Blocks the handler's thread, which is the main thread, for 3 s, then sends the
-                // recharge command saved by the last setCmd call.
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                rechargeCmd(rechargeCmd_str, rechargeId);
+                // Waits 3 s without blocking the handler's thread, which is the main thread, then
+                // sends the recharge command saved by the last setCmd call.
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        rechargeCmd(rechargeCmd_str, rechargeId);
+                    }
+                }, 3000);
             }
         }
     };
@@ -364,14 +365,9 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
             } else if (msg.what == 2) {
                 MainApplicaton.getInstance().getmBle().sendByBLE(5, msg.getData().getByteArray("data"), sendClearhandler);
             } else if (msg.what == 5) {
-                // After 3 s on the main thread, moves from the clear step to the set and recharge
-                // step by reading those commands from the intent.
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                rechargeCmdhandler.sendEmptyMessage(0);
+                // After 3 s, without blocking the main thread, moves from the clear step to the set
+                // and recharge step by reading those commands from the intent.
+                rechargeCmdhandler.sendEmptyMessageDelayed(0, 3000);
             }
         }
     };
@@ -695,11 +691,11 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
         // Index 1 reports the recharge with status "2" and the last rechargeData. Index 2 clears
         // the stored recharge entries and closes the screen.
         if (index == 1) {
-            PreferenceUtils.getInstance(this).setString("setDataBack", "");
+            PreferenceUtils.getInstance(this).setString(meterCode + "setDataBack", "");
             sppresenter.upRechargeStatus(rechargeId, rechargeData, "2");
         } else if (index == 2) {
-            PreferenceUtils.getInstance(this).setString("rechargeIdBack", "");
-            PreferenceUtils.getInstance(this).setString("rechargeDataBack", "");
+            PreferenceUtils.getInstance(this).setString(meterCode + "rechargeIdBack", "");
+            PreferenceUtils.getInstance(this).setString(meterCode + "rechargeDataBack", "");
             myhandler.post(stopRunnable);
             if (device != null) {
                 MainApplicaton.mBle.disconnect(device.getAddress());
@@ -792,6 +788,7 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -816,10 +813,10 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
                 Toast.makeText(this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
                 return;
             }
-            // The poll runs on the main thread, 500 ms at a time, for about 8 s at most. The scan
-            // starts even if Bluetooth never turns on.
+            // The poll runs on a background thread, 500 ms at a time, for about 8 s at most. The
+            // scan starts even if Bluetooth never turns on.
             SystemClock.sleep(500);
-            runOnUiThread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 0; !BluetoothAdapter.getDefaultAdapter().isEnabled(); i++) {
@@ -830,14 +827,24 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
                             e.printStackTrace();
                         }
                         if (i >= 15) {
-                            Toast.makeText(SBHBActivity.this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(SBHBActivity.this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
+                                }
+                            });
                             break;
                         }
                     }
 
-                    scanDevice();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            scanDevice();
+                        }
+                    });
                 }
-            });
+            }).start();
         } else {
             if (MainApplicaton.mBle != null && mScanning) {
                 MainApplicaton.mBle.stopScan();
@@ -978,10 +985,10 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
         // REQUEST_FINE_LOCATION and REQUEST_COARSE_LOCATION are both 0, so this branch handles
         // either one.
         if (requestCode == REQUEST_COARSE_LOCATION) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 scanLeDevice(true);
-            } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults.length > 0) {
 
 
                 finish();
