@@ -17,6 +17,7 @@ public class SearchDeviceBtnClickListener implements android.view.View.OnClickLi
     private final Activity mActivity;
     private final Runnable mChangeBtnText;
     private BroadcastReceiver mFoundReceiver;
+    private int mIgnoreFinished;
 
     public SearchDeviceBtnClickListener(final DriverListActivity activity) {
         this(activity, new Runnable() {
@@ -72,6 +73,10 @@ public class SearchDeviceBtnClickListener implements android.view.View.OnClickLi
                         util.addDevice(device);
                         util.updateDeviceAdapter();
                     } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
+                        if (mIgnoreFinished > 0) {
+                            mIgnoreFinished--;
+                            return;
+                        }
                         mActivity.unregisterReceiver(this);
                         mFoundReceiver = null;
                     }
@@ -82,7 +87,9 @@ public class SearchDeviceBtnClickListener implements android.view.View.OnClickLi
             mActivity.registerReceiver(mFoundReceiver, filter);
         }
         if (adapter.isDiscovering()) {
-            adapter.cancelDiscovery();
+            if (adapter.cancelDiscovery()) {
+                mIgnoreFinished++;
+            }
         }
         adapter.startDiscovery();
         mChangeBtnText.run();
