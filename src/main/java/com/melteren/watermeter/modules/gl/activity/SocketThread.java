@@ -10,6 +10,7 @@ import com.melteren.watermeter.util.ByteUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SocketThread extends Thread {
@@ -32,7 +33,7 @@ public class SocketThread extends Thread {
             }
 
             //数据长度
-            int SeriDataLength = (int) datas[10];
+            int SeriDataLength = datas[10] & 0xFF;
             //完整数据应该的长度
             int fullLength = 13 + SeriDataLength;
             //完整数据长度大于新收到的数据，不处理
@@ -95,17 +96,19 @@ public class SocketThread extends Thread {
                     System.out.println("2.0 蓝牙 socketThread  接收:" + ByteUtil.bytesToHexString(tem));
                     //调试集中器 不返回16 测试 头尾处理
                     if (MainApplicaton.jzqDebug) {
+                        byte[] received = Arrays.copyOf(tem, Math.max(len, 0));
                         Intent intent = new Intent("BLUEMESSAGE_RECEIVER");
                         intent.setPackage(mContext.getPackageName());
-                        intent.putExtra("data", tem);
+                        intent.putExtra("data", received);
                         //蓝牙接收到的消息都会通过 broadcast 发返回
                         mContext.sendBroadcast(intent);
 
                         Intent intent2 = new Intent("viewCmd");
                         intent2.setPackage(mContext.getPackageName());
-                        intent2.putExtra("data", tem);
+                        intent2.putExtra("data", received);
 
                         mContext.sendBroadcast(intent2);
+                        unDealBytes.clear();
                         continue;
                     }
                     handleData(unDealBytes);
