@@ -214,7 +214,6 @@ public class YHADDActivity extends BaseActivity implements YHADDContract.View, V
                     yhADDPresenter.getPrices(meterType, data.get(index).getValue());
                 } else if (name.equals("设备类型")) {
 
-                    yHAddEntity.setUserNature(data.get(index).getName());
                     yHAddEntity.setDeviceType(data.get(index).getId());
                     yhADDPresenter.getMeterType(data.get(index).getId(), agent);
                 }
