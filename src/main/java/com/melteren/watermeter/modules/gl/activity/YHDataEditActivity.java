@@ -155,18 +155,23 @@ public class YHDataEditActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Each entry is handled on its own: a denied permission shows a toast and a granted one
-        // opens the scanner.
+        // A denied permission shows a toast. The scanner opens once afterwards unless the camera
+        // was denied.
         if (requestCode==1&& grantResults.length>0){
+            boolean cameraDenied = false;
             for (int i=0;i<grantResults.length;i++){
                 if (grantResults[i]==PackageManager.PERMISSION_DENIED){
                     String s= permissions[i];
+                    if (Manifest.permission.CAMERA.equals(s)) {
+                        cameraDenied = true;
+                    }
                     T.showToastSafe("请先授权哦");
-                } else {//权限已通过，打开扫码
-                    Intent intent = new Intent(this, ScannerActivity.class);
-                    intent.putExtra("is_enable_scan_from_pic", true);
-                    startActivityForResult(intent, 1122);
                 }
+            }
+            if (!cameraDenied) {//权限已通过，打开扫码
+                Intent intent = new Intent(this, ScannerActivity.class);
+                intent.putExtra("is_enable_scan_from_pic", true);
+                startActivityForResult(intent, 1122);
             }
         }
     }
