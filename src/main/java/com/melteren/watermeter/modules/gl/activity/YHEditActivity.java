@@ -171,7 +171,7 @@ public class YHEditActivity extends BaseActivity implements YHADDContract.View, 
         hb_line = (TextView) findViewById(R.id.hb_line);
         // The ll_hb row is shown for device type "1", or when "mode" contains "NBCharge". Either
         // condition is enough.
-        if (MainApplicaton.gLYHentity.getMeter().getDeviceType().equals("1")) {
+        if (MainApplicaton.gLYHentity.getMeter() != null && MainApplicaton.gLYHentity.getMeter().getDeviceType().equals("1")) {
             hb_line.setVisibility(View.VISIBLE);
             ll_hb.setVisibility(View.VISIBLE);
         }

@@ -288,7 +288,7 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
                 intent.putExtra("agent",""+yharrayList.get(position).getAgent());
                 intent.putExtra("usercode",yharrayList.get(position).getUserCode());
                 intent.putExtra("unit",yharrayList.get(position).getPriceId().getMeterType().getUnit());
-                intent.putExtra("mode",yharrayList.get(position).getMeter().getMeterType().getMode());
+                intent.putExtra("mode",yharrayList.get(position).getMeter() != null ? yharrayList.get(position).getMeter().getMeterType().getMode() : "");
                 startActivity(intent);
             }
         });
