@@ -50,8 +50,8 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
     private List<GLYHentity> yharrayList = new ArrayList<>();
     private List<GLYHentity> dataListAll = new ArrayList<>();
     /**
-     * One list of areas per drilled level. Index 0 is the root level. Each showList call appends a
-     * level.
+     * One list of areas per drilled level. Index 0 is the root level. Each showList call stores the
+     * level at the position given by the breadcrumb count, dropping any deeper levels.
      */
     private List<List<GLQYentity>> dataList = new ArrayList<>();
     /**
@@ -313,14 +313,14 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
         super.onStart();
         // A non-null areaId means a leaf area was already picked. The user list is reloaded from
         // page 1 with the stored keyword, for example after returning from the add or edit
-        // screens. Otherwise the root areas ("0") are loaded.
+        // screens. Otherwise the current area level (the root "0" at first) is loaded.
         if (areaId != null) {
             pageNoIndex = 1;
             String harvestUserStr = PreferenceUtils.getInstance(YHLBActivity.this).getString("keyword");
             sb_number.setText(harvestUserStr);
             sBGLPresenter.getlist(areaId, harvestUserStr, 1);
         }else{
-            sBGLPresenter.getAreas("0");
+            sBGLPresenter.getAreas(pid);
         }
     }
 
@@ -372,6 +372,7 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
 
         arrayListCurrent.addAll(dataList.get(index));
         sbglDataAdapter.notifyDataSetChanged();
+        areaId = null;
         sb_number.setVisibility(View.GONE);
         yh_title.setVisibility(View.GONE);
         navigation_user_layout.setVisibility(View.GONE);
@@ -428,7 +429,11 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
         yharrayList.clear();
         swipeRefreshLayout_yh.setVisibility(View.GONE);
 
-        // Appends rather than replaces, so this call grows the level stack that resetData trims.
+        // Stores the level at the breadcrumb count, replacing that level and any deeper ones.
+        int level = headList.size();
+        if (level < dataList.size()) {
+            dataList.subList(level, dataList.size()).clear();
+        }
         dataList.add(list);
         arrayListCurrent.clear();
         arrayListCurrent.addAll(list);
@@ -445,6 +450,7 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
         pageNoIndex = pageNoback;
         if (pageNoback == 2) {
             //重新刷新或全新搜索
+            canloadMore = true;
             yharrayList.clear();
             swipeRefreshLayout.setVisibility(View.GONE);
             swipeRefreshLayout_yh.setVisibility(View.VISIBLE);
@@ -467,7 +473,7 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
             }
             // This is the only place that re-arms paging after a load-more. An empty or null page
             // returns before it, so canloadMore stays false and scrolling stops asking for pages
-            // until a pull-to-refresh sets it back to true.
+            // until a page-1 reply sets it back to true.
             canloadMore = true;
             swipeRefreshLayout.setVisibility(View.GONE);
             swipeRefreshLayout_yh.setVisibility(View.VISIBLE);
