@@ -68,7 +68,7 @@ public class YHLBActivity1 extends BaseActivity implements GLContract.View{
     private String pid = "0";
     /**
      * Blocks repeated bottom-of-list requests. It is cleared before a page request and set again
-     * only when a later page comes back non-empty.
+     * when a first page or a non-empty later page comes back.
      */
     private boolean canloadMore = true;
 
@@ -244,7 +244,6 @@ public class YHLBActivity1 extends BaseActivity implements GLContract.View{
                     Headentity hd = new Headentity();
                     hd.setId(""+(headList.size()+1));
                     hd.setName(arrayListCurrent.get(position).getName());
-                    headList.add(hd);
                     LinearLayout linearLayout = getLinearLayout(arrayListCurrent.get(position).getName());
                     // A leaf area ends the drill-down: its id becomes the current areaId and
                     // JxcbActivity opens for it.
@@ -357,9 +356,13 @@ public class YHLBActivity1 extends BaseActivity implements GLContract.View{
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         yharrayList.clear();
         swipeRefreshLayout_yh.setVisibility(View.GONE);
-        // Every loaded level is pushed onto dataList, and resetData later trims this stack back to
-        // a crumb's depth.
-        dataList.add(list);
+        // A newly loaded level is pushed onto dataList, a reload of the current level replaces it,
+        // and resetData later trims this stack back to a crumb's depth.
+        if (dataList.size() > headList.size()) {
+            dataList.set(headList.size(), list);
+        } else {
+            dataList.add(list);
+        }
         arrayListCurrent.clear();
         arrayListCurrent.addAll(list);
         sbglDataAdapter.notifyDataSetChanged();
@@ -371,6 +374,7 @@ public class YHLBActivity1 extends BaseActivity implements GLContract.View{
         // A returned page number of 2 means the first page was just loaded. That replaces the list
         // and shows the "no data" view when it is empty. Any other value appends.
         if (pageNoback == 2) {
+            canloadMore = true;
             yharrayList.clear();
             swipeRefreshLayout.setVisibility(View.GONE);
             swipeRefreshLayout_yh.setVisibility(View.VISIBLE);
