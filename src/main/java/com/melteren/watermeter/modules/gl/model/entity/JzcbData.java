@@ -26,6 +26,11 @@ public class JzcbData {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return metercode == null ? 0 : metercode.hashCode();
+    }
+
     public String getMetercode() {
         return metercode;
     }
