@@ -123,7 +123,7 @@ public class YHADDPresenter extends BaseProxyPresenter implements YHADDContract.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe(e.getMessage());
                     }
 
                     @Override
@@ -351,7 +351,11 @@ public class YHADDPresenter extends BaseProxyPresenter implements YHADDContract.
 
                     @Override
                     public void onNext(CuscResultVo<MeterTypeBack> vo) {
-                        mView.showMeterType(vo.getBody().getDatas());
+                        if (vo.getSuccess() && vo.getBody() != null) {
+                            mView.showMeterType(vo.getBody().getDatas());
+                        } else {
+                            T.showToastSafe(vo.getMsg());
+                        }
                     }
                 });
         subscriptions.add(subscription);
@@ -377,7 +381,7 @@ public class YHADDPresenter extends BaseProxyPresenter implements YHADDContract.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe(e.getMessage());
                     }
 
                     @Override
@@ -385,7 +389,11 @@ public class YHADDPresenter extends BaseProxyPresenter implements YHADDContract.
                         // For this request the body arrives as a JSON string and is parsed into
                         // PriceBack here.
                         PriceBack back = new Gson().fromJson(vo.getBody(),PriceBack.class);
-                        mView.showPrices(back.getPrice());
+                        if (vo.getSuccess() && back != null) {
+                            mView.showPrices(back.getPrice());
+                        } else {
+                            T.showToastSafe(vo.getMsg());
+                        }
                     }
                 });
         subscriptions.add(subscription);
@@ -443,7 +451,7 @@ public class YHADDPresenter extends BaseProxyPresenter implements YHADDContract.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe(e.getMessage());
                     }
 
                     @Override
