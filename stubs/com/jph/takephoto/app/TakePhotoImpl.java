@@ -23,7 +23,8 @@ import java.io.OutputStream;
 /**
  * Starts the system's image picker (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE, whose
  * returned picture is used), cuts the picture to the crop's aspect ratio around its centre, saves
- * it as JPEG to the output file and hands that file to takeSuccess.
+ * it as JPEG to the output file and hands that file to takeSuccess, with a compressed copy when
+ * compression is enabled.
  */
 public class TakePhotoImpl implements TakePhoto {
     private static final int REQUEST_PICK = 0x7A01;
@@ -104,16 +105,38 @@ public class TakePhotoImpl implements TakePhoto {
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            OutputStream out = new FileOutputStream(file);
-            try {
-                crop(picture).compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } finally {
-                out.close();
+            Bitmap cropped = crop(picture);
+            save(cropped, 100, file);
+            TImage image = new TImage(file.getPath());
+            if (compressConfig != null) {
+                image.setCompressPath(compress(cropped, new File(activity.getCacheDir(), "compress_" + file.getName())));
             }
-            listener.takeSuccess(TResult.of(new TImage(file.getPath())));
+            listener.takeSuccess(TResult.of(image));
         } catch (Exception e) {
             listener.takeFail(new TResult(), e.toString());
         }
+    }
+
+    private static void save(Bitmap picture, int quality, File file) throws Exception {
+        OutputStream out = new FileOutputStream(file);
+        try {
+            picture.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    /** A copy at most maxPixel a side, saved at falling JPEG quality until it is at most maxSize bytes. */
+    private String compress(Bitmap picture, File copy) throws Exception {
+        float scale = Math.min(1f, (float) compressConfig.getMaxPixel() / Math.max(picture.getWidth(), picture.getHeight()));
+        Bitmap small = Bitmap.createScaledBitmap(picture, Math.max(1, Math.round(picture.getWidth() * scale)),
+                Math.max(1, Math.round(picture.getHeight() * scale)), true);
+        int quality = 100;
+        do {
+            save(small, quality, copy);
+            quality -= 10;
+        } while (copy.length() > compressConfig.getMaxSize() && quality > 0);
+        return copy.getPath();
     }
 
     /** The camera's picture in the "data" extra, or the picked document, shrunk to MAX_SIDE. */

@@ -2,8 +2,7 @@
 package com.jph.takephoto.compress;
 
 /**
- * Limits for a compressed copy: size in bytes and the longest side in pixels. The app reads only
- * the original picture (TImage.getOriginalPath), so the stand-in makes no compressed copy.
+ * Limits for a compressed copy: size in bytes and the longest side in pixels.
  */
 public class CompressConfig {
     private final int maxSize;
@@ -12,6 +11,14 @@ public class CompressConfig {
     private CompressConfig(int maxSize, int maxPixel) {
         this.maxSize = maxSize;
         this.maxPixel = maxPixel;
+    }
+
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    public int getMaxPixel() {
+        return maxPixel;
     }
 
     public static class Builder {

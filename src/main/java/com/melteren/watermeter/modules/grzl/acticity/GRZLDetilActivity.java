@@ -341,8 +341,8 @@ public class GRZLDetilActivity extends TakePhotoActivity implements TakePhoto.Ta
         SinglePicker<String> picker = new SinglePicker<>(this, data);
         picker.setLineVisible(true);
         picker.setTextSize(14);
-        // Preselection uses the stored sex code as the item value.
-        picker.setSelectedItem(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_SEX));
+        // Preselection maps the stored sex code to its item, as initData does for display.
+        picker.setSelectedItem("0".equals(PreferenceUtils.getInstance(this).getString(Constant.USERINFO_SEX)) ? "女" : "男");
         picker.setWheelModeEnable(false);
         picker.setWeightEnable(true);
         picker.setWeightWidth(1);
@@ -412,7 +412,7 @@ public class GRZLDetilActivity extends TakePhotoActivity implements TakePhoto.Ta
         imgParamVOupdate.setImgType("jpg");
         // All line breaks (CRLF, CR and LF) are removed so the image data is sent as one
         // continuous string.
-        imgParamVOupdate.setImgData((ImageUtils.bitmapToString(result.getImages().get(0).getOriginalPath()).replaceAll("\r\n", "")).replaceAll("\r", "").replaceAll("\n", ""));
+        imgParamVOupdate.setImgData((ImageUtils.bitmapToString(result.getImages().get(0).getCompressPath()).replaceAll("\r\n", "")).replaceAll("\r", "").replaceAll("\n", ""));
         imgParamVOupdates.add(imgParamVOupdate);
         grzldetilpresenter.upImgNetWork("img", imgParamVOupdates);
     }
