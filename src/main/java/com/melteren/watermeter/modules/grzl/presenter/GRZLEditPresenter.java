@@ -60,7 +60,7 @@ public class GRZLEditPresenter extends BaseProxyPresenter implements GRZLEditCon
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mView.showToastMessage("修改失败");
                     }
 
                     @Override
