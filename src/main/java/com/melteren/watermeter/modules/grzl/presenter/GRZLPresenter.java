@@ -15,6 +15,7 @@ import com.melteren.watermeter.modules.grzl.model.repository.GRZLDataRepository;
 import com.melteren.watermeter.util.PreferenceUtils;
 import com.melteren.watermeter.util.ToolKit;
 import com.melteren.watermeter.util.utils.Constant;
+import com.melteren.watermeter.util.utils.T;
 
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -60,7 +61,7 @@ public class GRZLPresenter extends BaseProxyPresenter implements GRZLContract.Pr
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe("获取用户信息失败");
                     }
 
                     @Override
