@@ -137,6 +137,8 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void refusingAForcedUpdateClosesTheApp() {
+        // Shown even to a user who declined an optional update before.
+        prefs.setBoolean("update", false);
         server.publishApp("3", "必须更新", true, 10);
         WelcomeActivity welcome = startAgreed();
         waitUntil("the update dialog", () -> latestDialog() != null && latestDialog().isShowing());

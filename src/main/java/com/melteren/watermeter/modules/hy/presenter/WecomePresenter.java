@@ -115,7 +115,7 @@ public class WecomePresenter extends BaseProxyPresenter implements WelcomeContra
 
             @Override
             public void onError(Throwable e) {
-
+                mView.showDialog("网络异常!");
             }
 
             @Override
@@ -134,7 +134,7 @@ public class WecomePresenter extends BaseProxyPresenter implements WelcomeContra
 
                 } else {
                     Boolean isUpdate = PreferenceUtils.getInstance(mView.getContext()).getBoolean("update");
-                    if (isUpdate) {
+                    if (isUpdate || !"0".equals(vo.getBody().getApp().getMastUpdate())) {
                         final CustomDialogVersion cd = new CustomDialogVersion(mView.getContext());
                         cd.setCanceledOnTouchOutside(false);
                         cd.show();
