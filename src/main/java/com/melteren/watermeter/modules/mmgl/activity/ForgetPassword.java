@@ -67,6 +67,12 @@ public class ForgetPassword extends BaseActivity implements ForgetPwContract.Vie
         T.showToastSafe(msg);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long l) {

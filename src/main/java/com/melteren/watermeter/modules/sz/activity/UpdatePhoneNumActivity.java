@@ -180,4 +180,10 @@ public class UpdatePhoneNumActivity extends BaseCopyActivity<UpdatePhonePresente
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
