@@ -79,6 +79,7 @@ public class ForgetPwPresenter extends BaseProxyPresenter implements ForgetPwCon
 
                     @Override
                     public void onError(Throwable e) {
+                        T.showToastSafe("密码重置失败,请稍后重试");
                     }
 
                     @Override
