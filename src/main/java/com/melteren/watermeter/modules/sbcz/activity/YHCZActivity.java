@@ -20,6 +20,7 @@ import com.melteren.watermeter.modules.sbcz.presenter.SBCZPresenter;
 import com.melteren.watermeter.util.utils.T;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Wallet top-up, opened from WDQBActivity (which sets MainApplicaton.WDQBActivity_TAG to "2", so
@@ -115,7 +116,7 @@ public class YHCZActivity extends BaseActivity implements YHCZContract.View, Vie
         }
         // The wallet is the user's own; the current meter's code goes along when there is one.
         String meteCode = MainApplicaton.meterVo != null && MainApplicaton.meterVo.getMetercode() != null ? MainApplicaton.meterVo.getMetercode() : "";
-        sbczPresenter.getChargeCode(paytype, meteCode, String.format("%1.2f", sum));
+        sbczPresenter.getChargeCode(paytype, meteCode, String.format(Locale.US, "%1.2f", sum));
     }
 
     /**
