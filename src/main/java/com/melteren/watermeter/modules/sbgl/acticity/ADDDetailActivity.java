@@ -176,6 +176,7 @@ public class ADDDetailActivity extends BaseActivity implements ADDDetailContract
             addDetailPresenter.uploadPic(originPath, BitmapFileSetting.saveBitmapFile(bitmap, originPath));
         } catch (IOException e) {
             e.printStackTrace();
+            T.showToastSafe("图片处理失败，请重新选择");
         }
     }
 
