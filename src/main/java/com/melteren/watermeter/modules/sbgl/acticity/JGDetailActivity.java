@@ -178,10 +178,10 @@ public class JGDetailActivity extends BaseActivity implements JGDetailContract.V
                 LinearLayout llMinCharge =getLinearLayout("最低消费",priceBack.getPrice().getMinAmount()+priceBack.getPrice().getMeterType().getUnit()+priceBack.getPrice().getMinSum()+"元");
                 ll_priceItems1.addView(llMinCharge);
             }else if(priceBack.getPrice().getMeterType().getDeviceCate()==2){
-                LinearLayout llMinCharge = getLinearLayout("最低消费", priceBack.getPrice().getMinAmount() + priceBack.getPrice().getMinAmount() + priceBack.getPrice().getMeterType().getUnit() + priceBack.getPrice().getMinSum() + "元");
+                LinearLayout llMinCharge = getLinearLayout("最低消费", priceBack.getPrice().getMinAmount() + priceBack.getPrice().getMeterType().getUnit() + priceBack.getPrice().getMinSum() + "元");
                 ll_priceItems1.addView(llMinCharge);
             }else if (priceBack.getPrice().getMeterType().getDeviceCate()==3){
-                LinearLayout llMinCharge =getLinearLayout("最低消费",priceBack.getPrice().getMinAmount()+priceBack.getPrice().getMinAmount()+priceBack.getPrice().getMeterType().getUnit()+priceBack.getPrice().getMinSum()+"元");
+                LinearLayout llMinCharge =getLinearLayout("最低消费",priceBack.getPrice().getMinAmount()+priceBack.getPrice().getMeterType().getUnit()+priceBack.getPrice().getMinSum()+"元");
                 ll_priceItems1.addView(llMinCharge);
             }else if (priceBack.getPrice().getMeterType().getDeviceCate()==4){
                 // For deviceCate 4 no meter unit is shown. The amount and sum are separated by
