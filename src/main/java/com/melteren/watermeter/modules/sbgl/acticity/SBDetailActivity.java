@@ -346,6 +346,7 @@ public class SBDetailActivity extends BaseActivity implements SBDetailContract.V
             sbDetailPresenter.uploadPic(myMeterVo.getId(), BitmapFileSetting.saveBitmapFile(bitmap, originPath));
         } catch (IOException e) {
             e.printStackTrace();
+            T.showToastSafe("图片处理失败");
         }
 
     }
@@ -365,7 +366,7 @@ public class SBDetailActivity extends BaseActivity implements SBDetailContract.V
         int options = 100;
         // Integer division means anything under 101 KB passes. For example, 103,000 bytes / 1024 =
         // 100, so the loop stops.
-        while (baos.toByteArray().length / 1024 > 100) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
