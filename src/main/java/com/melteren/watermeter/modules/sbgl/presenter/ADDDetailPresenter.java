@@ -95,7 +95,7 @@ public class ADDDetailPresenter extends BaseProxyPresenter implements ADDDetailC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe("请求失败，请稍后重试");
                     }
 
                     @Override

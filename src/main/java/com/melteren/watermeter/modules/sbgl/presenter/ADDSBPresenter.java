@@ -82,7 +82,7 @@ public class ADDSBPresenter extends BaseProxyPresenter implements ADDSBContract.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe("请求失败，请稍后重试");
                     }
 
                     @Override
@@ -130,7 +130,7 @@ public class ADDSBPresenter extends BaseProxyPresenter implements ADDSBContract.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe("请求失败，请稍后重试");
                     }
 
                     @Override
