@@ -61,7 +61,7 @@ public class SBEditPresenter extends BaseProxyPresenter implements SBEditContrac
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe("请求失败，请稍后重试");
                     }
 
                     @Override
