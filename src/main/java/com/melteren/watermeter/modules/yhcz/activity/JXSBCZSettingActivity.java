@@ -389,17 +389,12 @@ public class JXSBCZSettingActivity extends BaseActivity implements JXSBCZSetting
         super.onResume();
         Log.e("支付宝","支付宝回调3。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。。");
         Log.e("支付宝", "原余额：" + balance_text.getText().toString());
-        runOnUiThread(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
                 sppresenter.getBalance();
             }
-        });
+        }, 2000);
     }
 
     @Override
@@ -412,7 +407,8 @@ public class JXSBCZSettingActivity extends BaseActivity implements JXSBCZSetting
         String num1=balance_text.getText().toString();
         balance_text.setText(num);
         Log.e("支付宝","新余额："+num1);
-        if(!num1.equals("")&&!num1.equals(num)){
+        if(!num1.equals("")&&!num.equals("")&&Float.parseFloat(num.equals("请重新获取") ? "0" : num)
+                > Float.parseFloat(num1.equals("请重新获取") ? "0" : num1)){
             Log.e("支付宝","支付宝成功 ");
             T.showToastSafe("支付成功,缴费中 ... ");
             sppresenter.payArrears(myMeterVo.getUserinfo().getUserCode(), myMeterVo.getAgent(), sb_number.getText().toString());
