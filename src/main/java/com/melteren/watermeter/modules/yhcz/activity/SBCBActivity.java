@@ -377,7 +377,7 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
 
                     // After 10 s, a known MAC with no scan running and no link restarts the scan.
                     // scanLeDevice ignores this while a scan is already running.
-                    if (index > 10 && cbMeterVo.getMac() != null && !mScanning && !MainApplicaton.mConnected) {
+                    if (index > 10 && index < 60 && cbMeterVo.getMac() != null && !mScanning && !MainApplicaton.mConnected) {
                         search_text.setText(" 无法连接，重新搜索设备 ... ");
                         scanLeDevice(true);
                     } else if (index == 60) {
@@ -568,6 +568,7 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -706,31 +707,10 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
                 finish();
                 return;
             }
-            SystemClock.sleep(500);
-            runOnUiThread(new Runnable() {
-
-                @Override
-                public void run() {
-                    // 等待蓝牙开启
-                    int t = 0;
-                    // Same bounded wait of about 8 s on the UI thread. scanDevice follows even if
-                    // Bluetooth never came on.
-                    while (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-                        try {
-                            Thread.sleep(500);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        if (t >= 15) {
-                            Toast.makeText(SBCBActivity.this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
-                            break;
-                        }
-                        t++;
-                    }
-                    //检查是否打开蓝牙
-                    scanDevice();
-                }
-            });
+            // 等待蓝牙开启
+            // Polls every 500 ms without blocking the UI thread, for about 8 s at most. scanDevice
+            // follows even if Bluetooth never came on.
+            waitForBluetooth(0);
         } else {
             // Stops any running scan before scanDevice may start another; mScanning itself is left
             // unchanged here.
@@ -742,6 +722,23 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
         }
     }
 
+
+    private void waitForBluetooth(final int t) {
+        myhandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                    if (t < 16) {
+                        waitForBluetooth(t + 1);
+                        return;
+                    }
+                    Toast.makeText(SBCBActivity.this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
+                }
+                //检查是否打开蓝牙
+                scanDevice();
+            }
+        }, 500);
+    }
 
     /**
      * 打开蓝牙
@@ -877,6 +874,11 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
             // Granting starts a scan, while denying or cancelling (empty results) closes the
             // screen.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (mScanning && MainApplicaton.mBle != null) {
+                    MainApplicaton.mBle.stopScan();
+                    mScanning = false;
+                    myhandler.removeCallbacks(stopRunnable);
+                }
                 scanLeDevice(true);
             } else {
                 finish();
