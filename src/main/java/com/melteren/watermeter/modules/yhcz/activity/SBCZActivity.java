@@ -249,7 +249,7 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
                     // After 10 s without a connection or an active scan, scanning restarts. This
                     // check runs first, so the timeout below fires only when it is false on the
                     // tick where index reaches 60.
-                    if (index > 10 && myMeterVo.getMac() != null && !mScanning && !MainApplicaton.mConnected) {
+                    if (index > 10 && index < 60 && myMeterVo.getMac() != null && !mScanning && !MainApplicaton.mConnected) {
                         search_text.setText(" 无法连接，重新搜索设备 ... ");
                         scanLeDevice(true);
                     } else if (index == 60) {
@@ -847,6 +847,7 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         myhandler.post(stopRunnable);
         if (myMeterVo.getMac() != null) {
             MainApplicaton.mBle.disconnect(myMeterVo.getMac());
