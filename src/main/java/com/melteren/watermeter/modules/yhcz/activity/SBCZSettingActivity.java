@@ -81,6 +81,7 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
     private ImageView rotate_img;
     private MyMeterVo myMeterVo;
     private boolean yue_tag = true;
+    private boolean alipayPending = false;
     private LinearLayout yue_layout;
     private LinearLayout dialog;
     /**
@@ -455,7 +456,7 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!balance_text.getText().equals("")) {
+                if (!balance_text.getText().equals("") && !chargeSum.getText().toString().equals(".")) {
                     if ((Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()) < Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()))) {
                         zhifubao_layout.setVisibility(View.VISIBLE);
                         weixin_layout.setVisibility(View.VISIBLE);
@@ -759,7 +760,8 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
         }
 
         //缴费前后余额有改变，代表支付成功，继续缴费
-        if (!yue.equals("") && !yue.equals(messag) && (mark.equals("zhifubao") || mark.equals("start"))) {
+        if (!yue.equals("") && !yue.equals(messag) && (mark.equals("zhifubao") || (mark.equals("start") && alipayPending)) && !chargeSum.getText().toString().equals("")) {
+            alipayPending = false;
             Log.e("支付宝", "支付宝成功 ");
             T.showToastSafe("支付成功,缴费中 ... ");
             sppresenter.getNetWork(myMeterVo.getMetercode(), Float.parseFloat(chargeSum.getText().toString()) + "", timer, password);
@@ -861,6 +863,7 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
 
     @Override
     public void alipay(String info) {
+        alipayPending = true;
         final String orderInfo = info;   // 订单信息
         Runnable payRunnable = new Runnable() {
             @Override
@@ -1049,15 +1052,20 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0) {
+                boolean cameraDenied = false;
                 for (int i = 0; i < grantResults.length; i++) {
                     int grantResult = grantResults[i];
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
                         String s = permissions[i];
+                        if (Manifest.permission.CAMERA.equals(s)) {
+                            cameraDenied = true;
+                        }
                         T.showToastSafe("请先授权哦");
-                    } else {
-                        Intent intent = new Intent(SBCZSettingActivity.this, ScannerActivity.class);
-                        startActivityForResult(intent, 1122);
                     }
+                }
+                if (!cameraDenied) {
+                    Intent intent = new Intent(SBCZSettingActivity.this, ScannerActivity.class);
+                    startActivityForResult(intent, 1122);
                 }
             }
         }
