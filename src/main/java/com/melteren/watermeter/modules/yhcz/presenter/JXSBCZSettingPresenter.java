@@ -161,7 +161,7 @@ public class JXSBCZSettingPresenter extends BaseProxyPresenter implements JXSBCZ
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe("请求服务器错误");
                     }
 
                     @Override
@@ -289,7 +289,7 @@ public class JXSBCZSettingPresenter extends BaseProxyPresenter implements JXSBCZ
 
                     @Override
                     public void onError(Throwable e) {
-
+                        T.showToastSafe("请求服务器错误");
                     }
 
                     @Override
