@@ -71,9 +71,10 @@ public class SBCZPresenter extends BaseProxyPresenter implements SBCZContract.Pr
 
                     }
 
-                    // A network error here is dropped with no message and no callback.
+                    // A network error here is shown as a toast; no callback is made.
                     @Override
                     public void onError(Throwable e) {
+                        T.showToastSafe(e.toString());
                     }
 
                     @Override
