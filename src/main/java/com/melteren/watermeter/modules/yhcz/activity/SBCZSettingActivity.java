@@ -784,6 +784,7 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sppresenter.unSubscribe();
         hideProgressDialog();
         if (cd != null && cd.isShowing()) {
             cd.cancel();

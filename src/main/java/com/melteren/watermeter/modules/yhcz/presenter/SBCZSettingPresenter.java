@@ -2,6 +2,7 @@ package com.melteren.watermeter.modules.yhcz.presenter;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.baronzhang.android.library.util.RxSchedulerUtils;
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ import rx.subscriptions.CompositeSubscription;
 public class SBCZSettingPresenter extends BaseProxyPresenter implements SBCZSettingContract.Presenter{
     private SBCZSettingContract.View mView;
     int retryCount=0;
+    private Handler retryHandler = new Handler(Looper.getMainLooper());
     /**
      * 管理订阅
      */
@@ -49,6 +51,7 @@ public class SBCZSettingPresenter extends BaseProxyPresenter implements SBCZSett
     @Override
     public void unSubscribe() {
         subscriptions.clear();
+        retryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -143,7 +146,7 @@ public class SBCZSettingPresenter extends BaseProxyPresenter implements SBCZSett
                             if (result.getMsg().contains("余额不足")){
                                 retryCount++;
                                 if (retryCount<15){
-                                    new Handler().postDelayed(new Runnable() {
+                                    retryHandler.postDelayed(new Runnable() {
                                         public void run() {
                                             getNetWork(metercode,sum,timerTask,pass);
                                         }
@@ -265,6 +268,7 @@ public class SBCZSettingPresenter extends BaseProxyPresenter implements SBCZSett
 
                     @Override
                     public void onError(Throwable e) {
+                        T.showToastSafe(e.getMessage());
                     }
 
                     @Override
