@@ -368,6 +368,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 		super.onDestroy();
 		loginPresenter.detachView();
 		loginPresenter.unSubscribe();
+		subscriptions.unsubscribe();
+		if (loginActivity == this) {
+			loginActivity = null;
+			login_bt = null;
+			wxdl = null;
+			tv_wxdl = null;
+			isRead2 = null;
+		}
 	}
 
 	@Override
