@@ -374,8 +374,9 @@ public class YHDetailActivity extends BaseActivity implements YHContract.View, V
             //上传图片到服务器
             yhDetailPresenter.uploadPic(BitmapFileSetting.saveBitmapFile(compressed,thumb));
         } catch (IOException e) {
-            // On an IOException the upload is skipped and the error is only logged.
+            // On an IOException the upload is skipped, the error is logged and the user is told.
             e.printStackTrace();
+            T.showToastSafe("头像保存失败");
         }
 
     }
@@ -393,21 +394,22 @@ public class YHDetailActivity extends BaseActivity implements YHContract.View, V
     }
 
     /**
-     * Re-encodes the bitmap as JPEG until the data is at most 100 KB by integer division. For
+     * Re-encodes the bitmap as JPEG until the data is at most 100 KB by integer division, or the
+     * quality reaches 0. For
      * example, 103423 bytes / 1024 = 100, so that size ends the loop.
      */
     private Bitmap compressImage(Bitmap image) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 50, baos);// 质量压缩方法，把压缩后的数据存放到baos中
-        int options = 100;
+        int options = 50;
 
-        while ( baos.toByteArray().length / 1024>100) {
+        while ( baos.toByteArray().length / 1024>100 && options > 0) {
             //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             // Each extra pass lowers the JPEG quality by 10.
             options -= 10;
+            image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
