@@ -26,7 +26,7 @@ public class UserLoginEntity {
      * The JSON key is "user_sys_id", but the database column is "_id".
      */
     @JSONField(name = "user_sys_id")
-    @DatabaseField(columnName = ID_FIELD_NAME, generatedId = true)
+    @DatabaseField(columnName = ID_FIELD_NAME, id = true)
     private String user_sys_id = "";                //用户登录ID
 
     /**
