@@ -86,13 +86,23 @@ public class YHDetailPresenter extends BaseProxyPresenter implements YHContract.
         clientp.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                T.showToastSafe(e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful() || response.body() == null) {
+                    T.showToastSafe(response.message());
+                    response.close();
+                    return;
+                }
                 String string = response.body().string();
                 CuscResultVo<LinkedTreeMap> rr = new Gson().fromJson(string, CuscResultVo.class);
                 Log.i("result", string);
+                if (rr == null || !(rr.getBody() instanceof LinkedTreeMap)) {
+                    T.showToastSafe(rr == null ? string : rr.getMsg());
+                    return;
+                }
                 LinkedTreeMap linMap = (LinkedTreeMap) rr.getBody();
                 updateUser("pic", (String) linMap.get("path"));
                 mView.showImageView((String) linMap.get("url"));
@@ -119,6 +129,7 @@ public class YHDetailPresenter extends BaseProxyPresenter implements YHContract.
 
                     @Override
                     public void onError(Throwable e) {
+                        T.showToastSafe(e.getMessage());
                     }
 
                     @Override
@@ -143,7 +154,7 @@ public class YHDetailPresenter extends BaseProxyPresenter implements YHContract.
                                 MainApplicaton.loginResultVBack.getUser().setEmail("" + String.valueOf(value));
                             }
                             if (name.equals("phone")) {
-                                MainApplicaton.loginResultVBack.getUser().setEmail("" + String.valueOf(value));
+                                MainApplicaton.loginResultVBack.getUser().setPhone("" + String.valueOf(value));
                             }
                             mView.finishView();
                             T.showToastSafe(message.getMsg());
