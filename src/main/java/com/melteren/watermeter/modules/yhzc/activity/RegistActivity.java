@@ -159,6 +159,12 @@ public class RegistActivity extends BaseActivity implements RegistContract.View 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 停止验证码计时
      */
