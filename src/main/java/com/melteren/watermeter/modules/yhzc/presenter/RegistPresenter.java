@@ -79,6 +79,7 @@ public class RegistPresenter extends BaseProxyPresenter implements RegistContrac
 
                     @Override
                     public void onError(Throwable e) {
+                        T.showToastSafe("注册失败,请稍后重试");
                     }
 
                     @Override
