@@ -90,7 +90,10 @@ public class HttpUtils {
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 // The body is read on the OkHttp thread, and only the resulting string is handed
                 // to MyApp.post. The HTTP status is not consulted, so any reply body goes to Gson.
-                final String resultStr = response.body().string();
+                final String resultStr = readBody(this, call, response);
+                if (resultStr == null) {
+                    return;
+                }
                 MyApp.post(new Runnable() {
                     @Override
                     public void run() {
@@ -114,6 +117,18 @@ public class HttpUtils {
         });
     }
 
+
+    /**
+     * The reply's body as text, or null after a failed read has gone to the callback's onFailure.
+     */
+    private static String readBody(Callback callback, Call call, Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+            return null;
+        }
+    }
 
     /**
      * Serializes the map into a JSON object body with Gson.
@@ -162,7 +177,10 @@ public class HttpUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                final String result = response.body().string();
+                final String result = readBody(this, call, response);
+                if (result == null) {
+                    return;
+                }
                 MyApp.post(new Runnable() {
                     @Override
                     public void run() {
@@ -211,7 +229,10 @@ public class HttpUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                final String result = response.body().string();
+                final String result = readBody(this, call, response);
+                if (result == null) {
+                    return;
+                }
                 MyApp.post(new Runnable() {
                     @Override
                     public void run() {
@@ -253,7 +274,10 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.body().string();
+                final String result = readBody(this, call, response);
+                if (result == null) {
+                    return;
+                }
                 MyApp.post(new Runnable() {
                     @Override
                     public void run() {
@@ -337,6 +361,12 @@ public class HttpUtils {
                 FileOutputStream fos = null;
 
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (callBack != null)
+                            callBack.downLoadFail();
+                        return;
+                    }
                     is = response.body().byteStream();
                     File file = new File(fileDir, fileName);
                     fos = new FileOutputStream(file);
