@@ -152,10 +152,12 @@ public class ConfirmDeviceInfoActivity extends BasePicSelectActivity {
 
                     @Override
                     public void onFail(String error) {
+                        ToastUtil.showShortToast(getString(R.string.netWorkError));
                     }
 
                     @Override
                     public void onParserFail(String error) {
+                        ToastUtil.showShortToast(getString(R.string.parserDataFail));
                     }
                 });
     }

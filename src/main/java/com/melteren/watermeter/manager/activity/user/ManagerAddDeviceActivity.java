@@ -273,12 +273,12 @@ public class ManagerAddDeviceActivity extends BasePicSelectActivity {
 
             @Override
             public void onFail(String error) {
-
+                ToastUtil.showShortToast(getString(R.string.netWorkError));
             }
 
             @Override
             public void onParserFail(String str) {
-
+                ToastUtil.showShortToast(getString(R.string.parserDataFail));
             }
         });
     }
