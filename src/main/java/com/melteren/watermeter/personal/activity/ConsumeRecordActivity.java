@@ -104,8 +104,8 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     }
 
     /**
-     * isFirst only controls the progress dialog. On failure the dialog is hidden and nothing else
-     * changes.
+     * isFirst only controls the progress dialog. On failure the dialog is hidden and the refresh or
+     * load-more in progress is ended.
      */
     private void getData(final boolean isFirst) {
         if(isFirst){
@@ -134,6 +134,8 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
                             }
                             setAdapter();
                             pageCount = result.getPageCount();
+                        } else {
+                            onRequestFailed();
                         }
 
                     }
@@ -143,6 +145,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
                         if(isFirst){
                             hideProgressDialog();
                         }
+                        onRequestFailed();
                     }
 
                     @Override
@@ -150,8 +153,22 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
                         if(isFirst){
                             hideProgressDialog();
                         }
+                        onRequestFailed();
                     }
                 });
+    }
+
+    private void onRequestFailed() {
+        if (isRefresh) {
+            swipeRefresh.setRefreshing(false);
+            if (adapter != null) {
+                adapter.setEnableLoadMore(true);
+            }
+        }
+        if (isLoadMore && adapter != null) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
     }
 
     /**
