@@ -168,17 +168,19 @@ public class DeviceDetailActivity extends BasePicSelectActivity {
                         if ("0".equals(result.getRetCode())) {
                             headImgFileUrl = result.getUploadFileURL();
                             updateMeterInfo();
+                        } else {
+                            ToastUtil.showLongToast(result.getRetMsg());
                         }
                     }
 
                     @Override
                     public void onFail(String msg) {
-
+                        ToastUtil.showLongToast(getString(R.string.netWorkError));
                     }
 
                     @Override
                     public void onParserFail(String msg) {
-
+                        ToastUtil.showLongToast(getString(R.string.parserDataFail));
                     }
                 });
     }
