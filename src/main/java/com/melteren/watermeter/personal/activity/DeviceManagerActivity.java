@@ -244,6 +244,8 @@ public class DeviceManagerActivity extends BaseActivity {
                     // leaves isDeleteSelect unchanged.
                     if (list.size() == 0) {
                         L.e("清空数据...");
+                        myRecyclerView.setVisibility(View.GONE);
+                        llEmpty.setVisibility(View.VISIBLE);
                         SPUtils.putLong(mContext, "deviceId", -1);
                         SPUtils.putInt(mContext, "deviceType", -1);
                         info.setDeviceId(-1);
