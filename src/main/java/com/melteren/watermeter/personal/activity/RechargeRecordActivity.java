@@ -143,6 +143,9 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
                     pageCount = chargeRecord.getReResult().getPageCount();
 
                 } else {
+                    if (isRefresh) {
+                        swipeRefresh.setRefreshing(false);
+                    }
                     ToastUtil.showShortToast(chargeRecord.getRetMsg());
                 }
             }
@@ -152,6 +155,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
                 if (isFist){
                     hideProgressDialog();
                 }
+                failRequest();
             }
 
             @Override
@@ -159,8 +163,19 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
                 if (isFist){
                     hideProgressDialog();
                 }
+                failRequest();
             }
         });
+    }
+
+    private void failRequest() {
+        if (isRefresh) {
+            swipeRefresh.setRefreshing(false);
+        }
+        if (isLoadMore && adapter != null) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
     }
 
     /**
