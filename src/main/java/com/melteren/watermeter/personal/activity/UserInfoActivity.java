@@ -253,7 +253,7 @@ public class UserInfoActivity extends BasePicSelectActivity {
         baseRequestBean.setUserId(info.getUserId());
         baseRequestBean.setToken(info.getToken());
 
-        HttpUtils.doPost(URLManager.LOGOUT, updateUserInfo.toJsonString(), BaseResultBean.class, new MyCallBack<BaseResultBean>() {
+        HttpUtils.doPost(URLManager.LOGOUT, baseRequestBean.toJsonString(), BaseResultBean.class, new MyCallBack<BaseResultBean>() {
 
             @Override
             public void onSuccess(BaseResultBean data) {
@@ -318,12 +318,12 @@ public class UserInfoActivity extends BasePicSelectActivity {
 
             @Override
             public void onFail(String err) {
-
+                ToastUtil.showLongToast(getString(R.string.netWorkError));
             }
 
             @Override
             public void onParserFail(String msg) {
-
+                ToastUtil.showLongToast(getString(R.string.parserDataFail));
             }
         });
         updateUserInfo();
