@@ -181,7 +181,9 @@ public class DeviceConnectActivity extends BaseBlueOperatorActivity implements S
         initHandler();
         // Connect by MAC without scanning only when a usable MAC string exists and the platform
         // allows it. Otherwise scan for the advertised name.
-        if (!TextUtils.isEmpty(CommonUtil.getMacStr(scanMeterMacAddress)) && CommonUtil.canConnectWithMac()) {
+        if (operateType == 215 && TextUtils.isEmpty(scanMeterNumber)) {
+            // The scan prompt is showing; connecting starts once a readable code is scanned.
+        } else if (!TextUtils.isEmpty(CommonUtil.getMacStr(scanMeterMacAddress)) && CommonUtil.canConnectWithMac()) {
             isConnectWithMac = true;
             toConnectBlue(CONNECT_BY_MAC);
         } else {
@@ -278,7 +280,8 @@ public class DeviceConnectActivity extends BaseBlueOperatorActivity implements S
         isRefresh = true;
         bluetoothUtil.startScanLeDevice();
         // A manual scan runs for 12 s. STOP_SCAN then stops it and redraws the list. Each pull
-        // queues another stop message.
+        // replaces any pending stop message.
+        mHandler.removeMessages(STOP_SCAN);
         mHandler.sendEmptyMessageDelayed(STOP_SCAN, 12 * 1000);
     }
 

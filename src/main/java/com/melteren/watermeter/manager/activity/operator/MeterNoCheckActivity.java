@@ -198,8 +198,9 @@ public class MeterNoCheckActivity extends BaseOperationActivity {
             bluetoothUtil = new BluetoothUtil(this);
         }
         bluetoothUtil.startScanLeDevice();
-        // Each pull queues another stop/check pair without removing earlier ones. Repeated pulls
-        // within 10 s therefore send repeated check requests.
+        // Each pull replaces any pending stop/check pair.
+        mHandler.removeMessages(3);
+        mHandler.removeMessages(10);
         mHandler.sendEmptyMessageDelayed(3, 10000);             //10秒后停止扫描
 
         mHandler.sendEmptyMessageDelayed(10, 10000);//发请求

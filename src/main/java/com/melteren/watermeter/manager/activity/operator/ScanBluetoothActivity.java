@@ -138,7 +138,9 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
             bluetoothUtil = new BluetoothUtil(this);
         }
         bluetoothUtil.startScanLeDevice();
-        // Each refresh stops itself after 10 s unless a matching device arrives first.
+        // Each refresh stops itself after 10 s unless a matching device arrives first. It replaces
+        // any pending stop message.
+        mHandler.removeMessages(3);
         mHandler.sendEmptyMessageDelayed(3, 10 * 1000);
     }
 

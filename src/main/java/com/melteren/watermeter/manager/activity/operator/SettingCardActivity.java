@@ -178,7 +178,8 @@ public class SettingCardActivity extends BaseOperationActivity {
         }
         bluetoothUtil.startScanLeDevice();
 
-        // Each pull-to-refresh posts its own 10 s timeout.
+        // Each pull-to-refresh posts its own 10 s timeout, replacing any pending one.
+        mHandler.removeMessages(3);
         mHandler.sendEmptyMessageDelayed(3, 10000);
     }
 
