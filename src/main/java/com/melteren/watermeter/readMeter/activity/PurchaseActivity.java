@@ -504,7 +504,13 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
                 showProgressDialog(getString(R.string.handlerLastPayException), false);
                 // Resends the stored frame from the earlier payment. writeRechargeData resets the
                 // retry count.
-                writeRechargeData(lastBt);
+                try {
+                    writeRechargeData(lastBt);
+                } catch (Exception e) {
+                    hideProgressDialog();
+                    ResultActivity.goResult(mContext, getString(R.string.payFail), getString(R.string.parserRechargeDataError), false);
+                    finish();
+                }
                 dialog.dismiss();
             }
         });
