@@ -184,6 +184,9 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle saveInstanceState) {
         super.onViewCreated(view, saveInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ImmersionBar.setTitleBar(getActivity(), toolbar);
     }
 
@@ -274,7 +277,9 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
                             break;
                         case SWITCH_DEVICE:
                             //切换设备
-                            mPopLvAdapter.setSelectPos(selectPos);
+                            if (mPopLvAdapter != null) {
+                                mPopLvAdapter.setSelectPos(findListPosition(deviceId));
+                            }
                             displayMeterView(bean);
                             bean.getIsReadMeter();
                             //发消息通知其他页面更新数据
@@ -296,6 +301,17 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
                 hideProgressDialog();
             }
         });
+    }
+
+    private int findListPosition(long targetDeviceId) {
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getDeviceId() == targetDeviceId) {
+                    return i;
+                }
+            }
+        }
+        return selectPos;
     }
 
     /**
@@ -706,15 +722,20 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
                     String dataStr = CommonUtil.getDataStr(date);
                     SPUtils.putKeyValue(mActivity, "read_meter_time", MyApp.DEVICE_NAME, dataStr);
                     getWaterMeterInfo(info.getDeviceId(), true);
+                } else {
+                    hideProgressDialog();
+                    ToastUtil.showShortToast(bean.getRetMsg());
                 }
             }
 
             @Override
             public void onParserFail(String response) {
+                hideProgressDialog();
             }
 
             @Override
             public void onFail(String error) {
+                hideProgressDialog();
             }
         });
     }
