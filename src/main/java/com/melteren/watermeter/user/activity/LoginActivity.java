@@ -275,6 +275,8 @@ public class LoginActivity extends BaseActivity {
                         Intent intent = new Intent(mContext, MainActivity.class);
                         startActivity(intent);
                     }
+                } else {
+                    ToastUtil.showShortToast(result.getRetMsg());
                 }
             }
 
