@@ -129,6 +129,11 @@ public class RegisterActivity extends BaseActivity {
                     case SEND_CODE_SUCCESS:
                         ToastUtil.showLongToast(getString(R.string.SMSSendSuccess));
                         break;
+                    case SEND_CODE_ERROR:
+                        handler.removeMessages(COUNTDOWN);
+                        time = 0;
+                        handler.sendEmptyMessage(COUNTDOWN);
+                        break;
                     // Dispatch after the code is accepted. UPDATE_MOBILE returns the number to the
                     // caller with result code 200 under "content". BIND_MOBILE first checks that
                     // the number is free. Every other operateType, including unknown values, goes
@@ -204,10 +209,10 @@ public class RegisterActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
-                // Kept in fields rather than locals because the handler and queryPhoneRegister
-                // read them after the server replies. The phone is taken as typed, without trim().
+                // Kept in fields rather than locals because the handler and queryPhoneRegister read
+                // them after the server replies. The phone is trimmed as when sending the code.
                 smsCode = etCode.getText().toString();
-                phoneNum = etPhone.getText().toString();
+                phoneNum = etPhone.getText().toString().trim();
 
                 if (TextUtils.isEmpty(phoneNum)) {
                     ToastUtil.showShortToast(getString(R.string.pleaseInputPhoneNumber));
@@ -229,7 +234,7 @@ public class RegisterActivity extends BaseActivity {
                 // Passes anything Long.parseLong accepts, for example "-5" or up to 19 digits.
                 // Rejects empty and non-numeric text.
                 if (isMobileNumber(phone)) {
-                    // The countdown starts before the send result is known and is not stopped if
+                    // The countdown starts before the send result is known and is reset if
                     // sending fails.
                     tvGetVerifyCode.setEnabled(false);
                     tvGetVerifyCode.setTextColor(getResources().getColor(R.color.grayC));
@@ -244,7 +249,8 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * Posts SEND_VERIFICATION_SUCCESS only when retCode is "0"; any other code shows the server's
-     * retMsg. Network and parse failures show nothing.
+     * retMsg. Network failures are toasted by HttpUtils; a parse failure shows
+     * getServerDataErrorTryAgainLater.
      */
     private void verificationCode(String phone, String code) {
         HashMap<String, Object> param = new HashMap<>();
@@ -269,7 +275,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onParserFail(String msg) {
-
+                ToastUtil.showShortToast(getString(R.string.getServerDataErrorTryAgainLater));
             }
         });
     }
@@ -292,12 +298,13 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
-
+                handler.sendEmptyMessage(SEND_CODE_ERROR);
             }
 
             @Override
             public void onParserFail(String msg) {
-
+                ToastUtil.showShortToast(getString(R.string.getServerDataErrorTryAgainLater));
+                handler.sendEmptyMessage(SEND_CODE_ERROR);
             }
         });
     }
@@ -313,7 +320,7 @@ public class RegisterActivity extends BaseActivity {
 
     public static boolean isChinaPhoneLegal(String str) throws PatternSyntaxException {
         // 11 digits in all: a three-digit prefix from this list plus 8 more.
-        String regExp = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+        String regExp = "^((13[0-9])|(15[0-35-9])|(18[0235-9])|(17[0-8])|(147))\\d{8}$";
         Pattern p1 = Pattern.compile(regExp);
         Matcher m1 = p1.matcher(str);
         return m1.matches();
