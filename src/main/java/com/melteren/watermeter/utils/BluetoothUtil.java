@@ -159,10 +159,8 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
     private final MyApp app;
 
     public BluetoothUtil(BaseActivity context, boolean keeConnect) {
-        app = MyApp.getAppInstance();
-        mContext = context;
+        this(context);
         this.keeConnect = keeConnect;
-        mBluetoothAdapter = app.getBluetoothAdapter();
     }
 
     /**
@@ -269,7 +267,8 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
             registerReceiverService();
         }
         if (back != null) {
-            mHandler.sendEmptyMessageDelayed(0, 3000);
+            connectCallBack = back;
+            mHandler.sendEmptyMessageDelayed(CONNECT_SUCCESS, 3000);
         }
     }
 
@@ -485,6 +484,7 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
     public void stopScanLeDevice() {
         if (mBluetoothAdapter != null && isScanning) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback);//停止扫描
+            mHandler.removeMessages(SCAN_TIME_OUT);
             connectState = SCAN_END;
             isScanning = false;
         }
@@ -524,7 +524,7 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
         // The service is bound only on first use. onServiceConnected then starts the connect.
         // Later connects reuse the bound service directly.
         if (!mIsBound) {//第一次连接
-            mContext.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);//绑定service，连接成功后在回调中连接设备
+            mIsBound = mContext.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);//绑定service，连接成功后在回调中连接设备
         } else {//二次连接
             if (MyApp.mBluetoothLeService != null && MyApp.mBluetoothLeService.initialize()) {
                 if (MyApp.mBluetoothLeService.initialize()) {
@@ -733,7 +733,7 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
         @Override
         public void onServiceConnected(ComponentName componentName,
                                        IBinder service) {
-            // Receiving the binder is what marks the service as bound. CONNECTING is set only when
+            // Receiving the binder also marks the service as bound. CONNECTING is set only when
             // connect() accepts the address, and the final result arrives later as a broadcast.
             mIsBound = true;
             MyApp.mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
