@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  */
 public class CommonUtil {
     public static boolean isPhone(String phone) {
-        Pattern p = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(17[0135678])|(18[0-9])|(19[89]))\\d{8}$");
         return p.matcher(phone).matches();
     }
 
@@ -51,13 +51,13 @@ public class CommonUtil {
     }
 
     /**
-     * The quotient is rounded to 2 decimal places with halves going toward zero: "1" / "8" = 0.125
-     * becomes 0.12. A zero divisor throws ArithmeticException.
+     * The quotient is rounded to scale decimal places with halves going toward zero: "1" / "8" =
+     * 0.125 becomes 0.12 at scale 2. A zero divisor throws ArithmeticException.
      */
     public static double div(String num1, String num2, int scale) {
         BigDecimal b1 = new BigDecimal(num1);
         BigDecimal b2 = new BigDecimal(num2);
-        return b1.divide(b2, 2, BigDecimal.ROUND_HALF_DOWN).doubleValue();
+        return b1.divide(b2, scale, BigDecimal.ROUND_HALF_DOWN).doubleValue();
     }
 
     public static String getNotNullString(String str) {
