@@ -53,6 +53,7 @@ public class DateUtils {
             calendar.setTime(date);
         } catch (ParseException e1) {
             e1.printStackTrace();
+            return false;
         }
         Date nowDate = new Date();
         return date.after(nowDate);
@@ -66,6 +67,7 @@ public class DateUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         Date nowDate = new Date();
 
@@ -81,6 +83,7 @@ public class DateUtils {
             date2 = format.parse(time2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         Date nowDate = new Date();
         // Both bounds are strict: now must lie after time1 and before time2, so a reversed pair is
@@ -207,6 +210,7 @@ public class DateUtils {
             date = new SimpleDateFormat("yy-MM-dd").parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return timeStr;
         }
         c.setTime(date);
         int day = c.get(Calendar.DATE);
@@ -230,6 +234,7 @@ public class DateUtils {
             date = new SimpleDateFormat("yy-MM-dd").parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return timeStr;
         }
         c.setTime(date);
         int day = c.get(Calendar.DATE);
@@ -409,6 +414,14 @@ public class DateUtils {
         return c.get(Calendar.WEEK_OF_YEAR);
     }
 
+    private static int weekYearOf(Calendar c) {
+        int year = c.get(Calendar.YEAR);
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        if (c.get(Calendar.MONTH) == Calendar.DECEMBER && week == 1) return year + 1;
+        if (c.get(Calendar.MONTH) == Calendar.JANUARY && week >= 52) return year - 1;
+        return year;
+    }
+
     public static String getPreviousWeekOfTheYearStr(String weekDate) {
         Calendar c = Calendar.getInstance();//获得一个日历的实例
         try {
@@ -422,7 +435,7 @@ public class DateUtils {
         //退回一周，跨年时年份和周数一起变化
         c.add(Calendar.WEEK_OF_YEAR, -1);
         StringBuffer str = new StringBuffer()
-                .append(c.get(Calendar.YEAR))
+                .append(weekYearOf(c))
                 .append("年第")
                 .append(c.get(Calendar.WEEK_OF_YEAR))
                 .append("周");
@@ -440,7 +453,7 @@ public class DateUtils {
         }
         c.setFirstDayOfWeek(Calendar.MONDAY);//设置周一为一周的开始
         StringBuffer str = new StringBuffer()
-                .append(c.get(Calendar.YEAR))
+                .append(weekYearOf(c))
                 .append("年第")
                 .append(c.get(Calendar.WEEK_OF_YEAR))
                 .append("周");

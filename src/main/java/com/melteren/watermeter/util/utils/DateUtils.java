@@ -78,6 +78,7 @@ public class DateUtils {
             myDate = sf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String mWay = "";
         Calendar c = Calendar.getInstance();
