@@ -169,7 +169,9 @@ public class FileUtils {
         String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
-            cachePath = MyApp.getAppInstance().getExternalCacheDir().getPath();
+            File externalCacheDir = MyApp.getAppInstance().getExternalCacheDir();
+            cachePath = externalCacheDir != null ? externalCacheDir.getPath()
+                    : MyApp.getAppInstance().getCacheDir().getPath();
         } else {
             cachePath = MyApp.getAppInstance().getCacheDir().getPath();
         }
