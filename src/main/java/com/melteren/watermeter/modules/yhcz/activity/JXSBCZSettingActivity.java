@@ -48,6 +48,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class JXSBCZSettingActivity extends BaseActivity implements JXSBCZSettingContract.View {
 
@@ -279,10 +280,10 @@ public class JXSBCZSettingActivity extends BaseActivity implements JXSBCZSetting
                                 weixin_text.setText(String.format("%1.2f", Float.parseFloat(sb_number.getText().toString().equals("") ? "0" : sb_number.getText().toString()) -
                                         Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString())));
                                 if (tag.equals("zhifubao")) {
-                                    sppresenter.getChargeCode("1", myMeterVo.getMetercode(), String.format("%1.2f", Float.parseFloat(sb_number.getText().toString().equals("") ? "0" : sb_number.getText().toString()) -
+                                    sppresenter.getChargeCode("1", myMeterVo.getMetercode(), String.format(Locale.US, "%1.2f", Float.parseFloat(sb_number.getText().toString().equals("") ? "0" : sb_number.getText().toString()) -
                                             Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString())));
                                 } else {
-                                    sppresenter.getChargeCode("2", myMeterVo.getMetercode(), String.format("%1.2f", Float.parseFloat(sb_number.getText().toString().equals("") ? "0" : sb_number.getText().toString()) -
+                                    sppresenter.getChargeCode("2", myMeterVo.getMetercode(), String.format(Locale.US, "%1.2f", Float.parseFloat(sb_number.getText().toString().equals("") ? "0" : sb_number.getText().toString()) -
                                             Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString())));
                                 }
                             }

@@ -59,6 +59,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SBCZSettingActivity extends BaseActivity implements SBCZSettingContract.View {
@@ -426,9 +427,9 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
                                 zhifubao_text.setText(String.format("%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
                                 weixin_text.setText(String.format("%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
                                 if (tag.equals("zhifubao")) {
-                                    sppresenter.getChargeCode("1", myMeterVo.getMetercode(), String.format("%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
+                                    sppresenter.getChargeCode("1", myMeterVo.getMetercode(), String.format(Locale.US, "%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
                                 } else {
-                                    sppresenter.getChargeCode("2", myMeterVo.getMetercode(), String.format("%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
+                                    sppresenter.getChargeCode("2", myMeterVo.getMetercode(), String.format(Locale.US, "%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
                                 }
                             }
                         }
@@ -573,9 +574,9 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
                     zhifubao_text.setText(String.format("%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
                     weixin_text.setText(String.format("%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
                     if (tag.equals("zhifubao")) {
-                        sppresenter.getChargeCode("1", myMeterVo.getMetercode(), String.format("%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
+                        sppresenter.getChargeCode("1", myMeterVo.getMetercode(), String.format(Locale.US, "%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
                     } else {
-                        sppresenter.getChargeCode("2", myMeterVo.getMetercode(), String.format("%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
+                        sppresenter.getChargeCode("2", myMeterVo.getMetercode(), String.format(Locale.US, "%1.2f", (Float.parseFloat(chargeSum.getText().toString().equals("") ? "0" : chargeSum.getText().toString()) - Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()))));
                     }
                 }
 
