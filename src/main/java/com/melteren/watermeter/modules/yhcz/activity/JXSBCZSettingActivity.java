@@ -304,7 +304,7 @@ public class JXSBCZSettingActivity extends BaseActivity implements JXSBCZSetting
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!balance_text.getText().equals("")) {
+                if (!balance_text.getText().equals("") && !sb_number.getText().toString().equals(".")) {
                     if (Float.parseFloat(balance_text.getText().toString().equals("请重新获取") ? "0" : balance_text.getText().toString()) <
                             Float.parseFloat(sb_number.getText().toString().equals("") ? "0" : sb_number.getText().toString())) {
                         zhifubao_layout.setVisibility(View.VISIBLE);
