@@ -902,6 +902,22 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
         return super.dispatchKeyEvent(event);
     }
 
+    private void waitForBluetooth(final int t) {
+        myhandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                    if (t < 16) {
+                        waitForBluetooth(t + 1);
+                        return;
+                    }
+                    Toast.makeText(SBCZActivity.this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
+                }
+                scanDevice();
+            }
+        }, 500);
+    }
+
     void openBluetoothScanDevice() {
         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             boolean result = toEnable(BluetoothAdapter.getDefaultAdapter());
@@ -909,27 +925,10 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
                 Toast.makeText(this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
                 return;
             } else {
-                SystemClock.sleep(500);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        int i = 0;
-                        //判断蓝牙是否已经打开成功
-                        while (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-                            try {
-                                Thread.sleep(500);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            if (i >= 15) {
-                                Toast.makeText(SBCZActivity.this, "打开蓝牙失败，请检查是否禁用了蓝牙权限", Toast.LENGTH_LONG).show();
-                                break;
-                            }
-                            i++;
-                        }
-                        scanDevice();
-                    }
-                });
+                //判断蓝牙是否已经打开成功
+                // Polls every 500 ms without blocking the UI thread, for about 8 s at most.
+                // scanDevice follows even if Bluetooth never came on.
+                waitForBluetooth(0);
             }
         } else {
             if (MainApplicaton.mBle != null) {
