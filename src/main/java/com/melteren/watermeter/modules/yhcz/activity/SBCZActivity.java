@@ -1064,9 +1064,9 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
             case REQUEST_COARSE_LOCATION:
                 // Permission granted starts the scan that scanDevice may have been unable to run.
                 // Denial closes the screen.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     scanLeDevice(true);
-                } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                } else if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(SBCZActivity.this, "权限被拒绝", Toast.LENGTH_SHORT).show();
                     finish();
                 }
