@@ -232,6 +232,10 @@ public class WalletJobsTest extends AppTest {
         assertEquals(walletBefore, Math.round(Double.parseDouble(text(setting, R.id.balance_text)) * 100));
         long meterBefore = METER.getBalance();
 
+        // A lone decimal point, as the amount's first key, is refused without a crash.
+        type(setting, R.id.sb_number, ".");
+        click(setting, R.id.add_bt);
+        assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
         type(setting, R.id.sb_number, "35");
         click(setting, R.id.add_bt);
         // 35.00 yuan at 3.50 a ton: 10.00 tons, written in hundredths.

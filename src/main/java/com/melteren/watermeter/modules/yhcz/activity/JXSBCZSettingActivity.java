@@ -240,6 +240,10 @@ public class JXSBCZSettingActivity extends BaseActivity implements JXSBCZSetting
             add_bt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (sb_number.getText().toString().equals(".")) {
+                        Toast.makeText(JXSBCZSettingActivity.this, "数据错误", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     setPayView();
                     if (balance_text.getText().equals("请重新获取")) {
                         Toast.makeText(JXSBCZSettingActivity.this,"余额获取异常",Toast.LENGTH_LONG).show();

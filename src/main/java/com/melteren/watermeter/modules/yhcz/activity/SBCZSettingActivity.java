@@ -392,6 +392,10 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
             add_bt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (chargeSum.getText().toString().equals(".")) {
+                        Toast.makeText(SBCZSettingActivity.this, "数据错误", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if (xkq_ll.getVisibility() == View.VISIBLE) {
                         if (xkq_edit.getText().toString().trim().equals("")) {
                             Toast.makeText(SBCZSettingActivity.this, "写卡器号不能为空", Toast.LENGTH_LONG).show();
