@@ -102,8 +102,11 @@ public class GlideUtil {
 		}
 
 		FileOutputStream fos = new FileOutputStream(imgFile);
-		fos.write(resource);
-		fos.close();
+		try {
+			fos.write(resource);
+		} finally {
+			fos.close();
+		}
 		// Written only after the bytes are on disk, so a write that throws leaves no key pointing
 		// at a missing file.
 		SPUtils.putString(context, fileName , url);
