@@ -166,14 +166,14 @@ public class CustomDialog extends Dialog {
 			comdialog_msg1.setGravity(Gravity.CENTER);
 			comdialog_bt.setText("写卡器充值");
 			czfs.setVisibility(View.GONE);
-		}else if (MainApplicaton.loginResultVBack.getUser().getMgrId() == null && type.equals("1") && NBCharge.equals("bluetooth")){
+		}else if (type.equals("1") && NBCharge.equals("bluetooth") && MainApplicaton.loginResultVBack.getUser().getMgrId() == null){
 			comdialog_msg.setText("上次充值未完成，请继续充值");
 			comdialog_msg1.setText("请靠近表具三米内再点击蓝牙充值");
 			comdialog_msg1.setGravity(Gravity.CENTER);
 			comdialog_bt.setVisibility(View.VISIBLE);
 			comdialog_bt.setText("蓝牙充值");
 			czfs.setVisibility(View.GONE);
-		}else if (MainApplicaton.loginResultVBack.getUser().getMgrId() != null &&type.equals("1")&& NBCharge.equals("bluetooth")){
+		}else if (type.equals("1")&& NBCharge.equals("bluetooth") && MainApplicaton.loginResultVBack.getUser().getMgrId() != null){
 			comdialog_msg.setText("上次充值未完成，请继续充值");
 			comdialog_msg1.setText("    蓝牙充值：请靠近表具三米内  \n\n写卡器充值：打开写卡器放好卡片 ");
 			comdialog_msg1.setGravity(Gravity.LEFT);
@@ -181,14 +181,14 @@ public class CustomDialog extends Dialog {
 			czfs.setVisibility(View.VISIBLE);
 			nb.setText("写卡器充值");
 			blue.setText("蓝牙充值");
-		}else if (MainApplicaton.loginResultVBack.getUser().getMgrId() == null && type.equals("4") && NBCharge.contains("NBCharge")){
+		}else if (type.equals("4") && NBCharge.contains("NBCharge") && MainApplicaton.loginResultVBack.getUser().getMgrId() == null){
 			comdialog_msg.setText("上次充值未完成，请继续充值");
 			comdialog_msg1.setText("远程充值需在表端按键接收 " + "\n\n");
 			comdialog_msg1.setGravity(Gravity.CENTER);
 			comdialog_bt.setVisibility(View.VISIBLE);
 			comdialog_bt.setText("远程充值");
 			czfs.setVisibility(View.GONE);
-		}else if (MainApplicaton.loginResultVBack.getUser().getMgrId() != null &&type.equals("4")&& NBCharge.contains("NBCharge")){
+		}else if (type.equals("4")&& NBCharge.contains("NBCharge") && MainApplicaton.loginResultVBack.getUser().getMgrId() != null){
 			comdialog_msg.setText("上次充值未完成，请继续充值");
 			comdialog_msg1.setText("    远程充值：需在表端按键接收 \n\n写卡器充值：打开写卡器放好卡片");
 			comdialog_msg1.setGravity(Gravity.LEFT);
