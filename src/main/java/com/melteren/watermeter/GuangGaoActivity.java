@@ -166,12 +166,15 @@ public class GuangGaoActivity extends Activity {
                     byte[] buffer = new byte[1024];
                     int length = -1;
 
-                    while ((length = input.read(buffer)) != -1) {
+                    try {
+                        while ((length = input.read(buffer)) != -1) {
 
-                        output.write(buffer, 0, length);
+                            output.write(buffer, 0, length);
+                        }
+                    } finally {
+                        output.close();
+                        input.close();
                     }
-                    output.close();
-                    input.close();
                 } catch (Exception e) {
 
                     e.printStackTrace();
