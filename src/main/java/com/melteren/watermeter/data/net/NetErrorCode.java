@@ -66,7 +66,7 @@ public class NetErrorCode {
         PreferenceUtils.getInstance(MainApplicaton.getInstance()).clear(MainApplicaton.getContext());
         if (MainApplicaton.getInstance().getmActivityList() != null && MainApplicaton.getInstance().getmActivityList().size() > 0) {
             //不是登录页面才去跳转到登录页面
-            Activity activity = (Activity) MainApplicaton.getInstance().getmActivityList().get(MainApplicaton.getInstance().getmActivityList().size() - 1);
+            Activity activity = MainApplicaton.getInstance().getmActivityList().get(MainApplicaton.getInstance().getmActivityList().size() - 1);
             // The top activity is the last list entry. No redirect happens from LoginActivity,
             // SPActivity or WelcomeActivity, so a second login page is not stacked.
             if (!(activity instanceof LoginActivity) && !(activity instanceof SPActivity) && !(activity instanceof WelcomeActivity)) {

@@ -203,7 +203,7 @@ public class ConfirmDeviceInfoActivity extends BasePicSelectActivity {
                             // so the event, toast, result and finish below are all skipped.
                             AddWaterMeterResult.DeviceListBean deviceListBean =
                                     addWaterMeterResult.getDeviceList().get(0);
-                            L.i("deviceId = " + (long) deviceListBean.getDeviceId());
+                            L.i("deviceId = " + deviceListBean.getDeviceId());
                             // UpdateEvent is posted 50 ms later through MyApp.post, after finish
                             // has already been called below.
                             MyApp.post(new Runnable() {

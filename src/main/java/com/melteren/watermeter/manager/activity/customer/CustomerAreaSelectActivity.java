@@ -136,7 +136,7 @@ public class CustomerAreaSelectActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                OperatorManageAreaList.ReResultBean selfArea = (OperatorManageAreaList.ReResultBean) CustomerAreaSelectActivity.this.list.get(position);
+                OperatorManageAreaList.ReResultBean selfArea = CustomerAreaSelectActivity.this.list.get(position);
                 // Only areas with isChild 1 open a deeper level on row click. Selection itself
                 // happens through the item child click.
                 if(selfArea.getIsChild() == 1){

@@ -291,7 +291,7 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
                     // Ticks run once a second, and the first tick runs at once with index 2. The
                     // shown percentage is index / 60 × 100, rounded to a whole number, so index 30
                     // shows "50%".
-                    double a = ((double) (index / (double) timeoutSeconds)) * 100;
+                    double a = index / timeoutSeconds * 100;
 
                     DecimalFormat df = new DecimalFormat("###################");
 

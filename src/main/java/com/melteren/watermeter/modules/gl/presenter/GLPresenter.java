@@ -7,7 +7,6 @@ import com.melteren.watermeter.base.BaseProxyPresenter;
 import com.melteren.watermeter.data.entity.CuscResultVo;
 import com.melteren.watermeter.modules.gl.contract.GLContract;
 import com.melteren.watermeter.modules.gl.model.entity.GLQYentityBack;
-import com.melteren.watermeter.modules.gl.model.entity.GLYHentity;
 import com.melteren.watermeter.modules.gl.model.entity.GLYHentityBack;
 import com.melteren.watermeter.modules.gl.model.repository.GLDataRepository;
 import com.melteren.watermeter.util.ToolKit;
@@ -123,7 +122,7 @@ public class GLPresenter extends BaseProxyPresenter implements GLContract.Presen
 
                         // The view receives pageNo + 1, e.g. 2 after page 1 has loaded.
                         mView.showYHList(pageNo+1, cuscResultVo.getBody().getDatas().getRows());
-                        System.out.println("管理单位"+((GLYHentity) cuscResultVo.getBody().getDatas().getRows().get(0)).getMeter().getMeterType().getId()+((GLYHentity) cuscResultVo.getBody().getDatas().getRows().get(0)).getMeter().getMeterType().getMeterKind()+((GLYHentity) cuscResultVo.getBody().getDatas().getRows().get(0)).getMeter().getMeterType().getSysId());
+                        System.out.println("管理单位"+cuscResultVo.getBody().getDatas().getRows().get(0).getMeter().getMeterType().getId()+cuscResultVo.getBody().getDatas().getRows().get(0).getMeter().getMeterType().getMeterKind()+cuscResultVo.getBody().getDatas().getRows().get(0).getMeter().getMeterType().getSysId());
                     }
                 });
         subscriptions.add(subscription);

@@ -17,7 +17,6 @@ import com.melteren.watermeter.modules.gl.model.entity.PriceBack;
 import com.melteren.watermeter.modules.gl.model.entity.SBHBBack;
 import com.melteren.watermeter.modules.gl.model.entity.YHAddEntity;
 import com.melteren.watermeter.modules.gl.model.repository.GLDataRepository;
-import com.melteren.watermeter.modules.sbgl.model.entity.ADDSBVO;
 import com.melteren.watermeter.modules.sbgl.model.entity.ADDSBVOList;
 import com.melteren.watermeter.modules.sbgl.model.entity.MyMeterVo;
 import com.melteren.watermeter.util.ToolKit;
@@ -175,9 +174,8 @@ public class YHADDPresenter extends BaseProxyPresenter implements YHADDContract.
                     public void onNext(CuscResultVo<ADDSBVOList> message) {
 
                         if (message.getSuccess()) {
-                            // Only the first entry of the returned user list is shown, cast to
-                            // ADDSBVO.
-                            mView.showMeter((ADDSBVO) message.getBody().getUserInfos().get(0));
+                            // Only the first entry of the returned user list is shown.
+                            mView.showMeter(message.getBody().getUserInfos().get(0));
                         } else {
                             T.showToastSafe(message.getMsg());
                         }

@@ -367,7 +367,7 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
                     index++;
                     // Progress is index / 60 * 100. The first tick makes index 2 (about 3%), index
                     // 30 shows 50% and index 60 shows 100%.
-                    double ss = (double) index / (double) totalSeconds;
+                    double ss = index / totalSeconds;
                     ss = ss * 100;
                     // The pattern has no fraction digits, so the percentage is rounded to a whole
                     // number.

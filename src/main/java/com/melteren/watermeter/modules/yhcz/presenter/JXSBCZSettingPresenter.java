@@ -11,7 +11,6 @@ import com.melteren.watermeter.data.entity.PayInfo;
 import com.melteren.watermeter.data.entity.StringResult;
 import com.melteren.watermeter.modules.banner.model.repository.BannerDataRepository;
 import com.melteren.watermeter.modules.sbcz.model.entity.BalanceVo;
-import com.melteren.watermeter.modules.sbgl.model.entity.ADDSBVO;
 import com.melteren.watermeter.modules.sbgl.model.entity.ADDSBVOList;
 import com.melteren.watermeter.modules.yhcz.contract.JXSBCZSettingContract;
 import com.melteren.watermeter.modules.yhcz.model.entity.JXSBCZVO;
@@ -344,7 +343,7 @@ public class JXSBCZSettingPresenter extends BaseProxyPresenter implements JXSBCZ
                         if (message.getSuccess()) {
                             // Only the first entry of getUserInfos() is shown, so a successful
                             // response must hold at least one entry.
-                            mView.showMeter((ADDSBVO) message.getBody().getUserInfos().get(0));
+                            mView.showMeter(message.getBody().getUserInfos().get(0));
                         } else {
                             T.showToastSafe(message.getMsg());
                         }

@@ -13,7 +13,6 @@ import com.melteren.watermeter.data.entity.PayInfo;
 import com.melteren.watermeter.data.entity.StringResult;
 import com.melteren.watermeter.modules.banner.model.repository.BannerDataRepository;
 import com.melteren.watermeter.modules.sbcz.model.entity.BalanceVo;
-import com.melteren.watermeter.modules.sbgl.model.entity.ADDSBVO;
 import com.melteren.watermeter.modules.sbgl.model.entity.ADDSBVOList;
 import com.melteren.watermeter.modules.yhcz.contract.SBCZSettingContract;
 import com.melteren.watermeter.modules.yhcz.model.entity.SBCZVO;
@@ -226,7 +225,7 @@ public class SBCZSettingPresenter extends BaseProxyPresenter implements SBCZSett
                     @Override
                     public void onNext(CuscResultVo<ADDSBVOList> result) {
                         if (result.getSuccess()) {
-                            mView.showMeter((ADDSBVO) result.getBody().getUserInfos().get(0));
+                            mView.showMeter(result.getBody().getUserInfos().get(0));
                         } else {
                             T.showToastSafe(result.getMsg());
                         }

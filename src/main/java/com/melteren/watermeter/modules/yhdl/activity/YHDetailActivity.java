@@ -33,7 +33,6 @@ import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
 import com.jph.takephoto.model.InvokeParam;
 import com.jph.takephoto.model.TContextWrap;
-import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
@@ -368,7 +367,7 @@ public class YHDetailActivity extends BaseActivity implements YHContract.View, V
     public void takeSuccess(TResult result) {
 
         // Only the first returned image is used, read from its original path.
-        String thumb = ((TImage) result.getImages().get(0)).getOriginalPath();
+        String thumb = result.getImages().get(0).getOriginalPath();
         try {
             Bitmap compressed = compressImage(BitmapFileSetting.decodeFile(thumb));
             //上传图片到服务器

@@ -118,7 +118,7 @@ public class LoginPresenter extends BaseProxyPresenter implements LoginContract.
 
     @Override
     public String getLocalUserName() {
-        String userName = (String) PreferenceHelper.getSharedPreferences().getString(MainSettings.SETTINGS__USERNAME.getId(), "");
+        String userName = PreferenceHelper.getSharedPreferences().getString(MainSettings.SETTINGS__USERNAME.getId(), "");
         return userName;
     }
 

@@ -103,7 +103,7 @@ public class YHDetailPresenter extends BaseProxyPresenter implements YHContract.
                     T.showToastSafe(rr == null ? string : rr.getMsg());
                     return;
                 }
-                LinkedTreeMap linMap = (LinkedTreeMap) rr.getBody();
+                LinkedTreeMap linMap = rr.getBody();
                 updateUser("pic", (String) linMap.get("path"));
                 mView.showImageView((String) linMap.get("url"));
             }
