@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The analysis, profile, feedback, about and news jobs of the live version (issue 16). */
+/** The analysis, profile, feedback, about and news jobs of the live version. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest extends AppTest {

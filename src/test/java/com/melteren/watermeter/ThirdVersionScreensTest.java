@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * The third version's screens (issue 20), each opened from an intent with the extras its code
+ * The third version's screens, each opened from an intent with the extras its code
  * reads, against the replacement server's CuscResult calls. Their session (LOGINRESULTVO) is set by
  * the website login, reached from the login screen.
  */
