@@ -27,22 +27,22 @@ public class GroupedReadMeterAdapter extends BaseQuickAdapter<ReResult, BaseView
     @Override
     protected void convert(BaseViewHolder helper, ReResult item) {
         int adapterPosition = helper.getAdapterPosition();
-        CheckBox view = helper.getView(R.id.cb);
+        CheckBox cbSelect = helper.getView(R.id.cb);
         // Positions with no entry count as unchecked.
         boolean b = booleanArray.get(adapterPosition, false);
-        view.setChecked(b);
+        cbSelect.setChecked(b);
         helper.setText(R.id.tvBlueName, item.getMeterNo());
 
         int isRead = item.getIsRead();
-        TextView view1 = helper.getView(R.id.tvState);
+        TextView tvState = helper.getView(R.id.tvState);
         // Any isRead above 0 shows as read. A negative value shows as unread but is not picked by
         // selectUnReadAll, which only takes 0.
         if (isRead > 0) {
-            view1.setText(R.string.hasRead);
-            view1.setTextColor(0xff53bbf8);
+            tvState.setText(R.string.hasRead);
+            tvState.setTextColor(0xff53bbf8);
         } else {
-            view1.setText(R.string.noRead);
-            view1.setTextColor(0xffffb800);
+            tvState.setText(R.string.noRead);
+            tvState.setTextColor(0xffffb800);
         }
     }
 

@@ -14,21 +14,20 @@ public class LifeClassifyAdapter extends BaseMultiItemQuickAdapter<NewsBean, Bas
 
     public LifeClassifyAdapter(List<NewsBean> datas) {
         super(datas);
-        // Types 0 and 1 must match what NewsBean reports as its type; no other type has a layout
-        // here.
-        addItemType(0, R.layout.life_news_hot_item);
-        addItemType(1, R.layout.life_news_other_item);
+        // No other type has a layout here.
+        addItemType(NewsBean.HOT, R.layout.life_news_hot_item);
+        addItemType(NewsBean.OTHER, R.layout.life_news_other_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, NewsBean item) {
-        // Only type 1 binds tvDescribe. Any type other than 0 or 1 binds nothing.
+        // Only OTHER binds tvDescribe. Any other type binds nothing.
         switch (helper.getItemViewType()) {
-            case 0:
+            case NewsBean.HOT:
                 helper.setImageResource(R.id.img, item.getResId());
                 helper.setText(R.id.tvName, item.getName());
                 break;
-            case 1:
+            case NewsBean.OTHER:
                 helper.setImageResource(R.id.img, item.getResId());
                 helper.setText(R.id.tvName, item.getName());
                 helper.setText(R.id.tvDescribe, item.getDescribe());

@@ -40,19 +40,19 @@ public class MyPayAdapter extends BaseQuickAdapter<PayInfoList.PayInfo, BaseView
         // "0.00" is the fallback when the amount is missing.
         tv_useWater.setText(CommonUtil.getNotNullString(payInfo.getAmount(), "0.00"));
 
-        // 按设备分类显示用量名称：2000 水，2001 气，2002 电
+        // 按设备分类显示用量名称
         switch (DeviceTypeUtil.getDeviceNameClassify(info.getDeviceType())) {
-            case 2000:
+            case DeviceTypeUtil.NAME_WATER_METER:
                 tvUseType.setText(R.string.monthUserWater);
                 break;
-            case 2001:
+            case DeviceTypeUtil.NAME_GAS_METER:
                 tvUseType.setText(R.string.monthUserGas);
                 break;
-            case 2002:
+            case DeviceTypeUtil.NAME_ELECTRICITY_METER:
                 tvUseType.setText(R.string.monthUserEle);
                 break;
             default:
-                // Device classes other than 2000, 2001 and 2002 get the generic usage label.
+                // Other device classes get the generic usage label.
                 tvUseType.setText(R.string.monthUse);
                 break;
         }

@@ -190,16 +190,15 @@ public class StatisticsFragment extends BaseFragment {
     private String getUnitStr(String keyword) {
         String unitStr = "";
         UserInfo userInfo = MyApp.getAppInstance().getUserInfo();
-        // Codes 2000 to 2002 pick the water, gas or electricity unit; any other type gives an
-        // empty unit.
+        // Water, gas or electricity picks its unit; any other type gives an empty unit.
         switch (DeviceTypeUtil.getDeviceNameClassify(userInfo.getDeviceType())) {
-            case 2000:
+            case DeviceTypeUtil.NAME_WATER_METER:
                 unitStr = getString(R.string.unitWater);
                 break;
-            case 2001:
+            case DeviceTypeUtil.NAME_GAS_METER:
                 unitStr = getString(R.string.unitGas);
                 break;
-            case 2002:
+            case DeviceTypeUtil.NAME_ELECTRICITY_METER:
                 unitStr = getString(R.string.unitEle);
                 break;
             default:

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -140,7 +139,7 @@ public class LifeFragment extends BaseNoImmersionFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 L.i("position= " + position + ", url= " + newsList.get(position).getUrl());
                 Intent intent = new Intent(mActivity, WebActivity.class);
-                intent.putExtra("object", (Parcelable) newsList.get(position));
+                intent.putExtra("object", newsList.get(position));
                 startActivity(intent);
             }
         });

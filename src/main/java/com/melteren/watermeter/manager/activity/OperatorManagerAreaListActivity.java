@@ -24,6 +24,7 @@ import com.melteren.watermeter.manager.activity.wireless.AutoReadMeterActivity;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import java.util.List;
 
@@ -55,11 +56,11 @@ public class OperatorManagerAreaListActivity extends BaseActivity {
         // A missing extra defaults to 0, the area management mode, which loads the area tree.
         operateType = getIntent().getIntExtra("operateType", 0);
         String title;
-        // Types 1 and 2 both load the flat area list and differ only in the screen a click opens.
-        // Any other value is handled like 0 here.
+        // MANUAL_READ_METER and AUTO_READ_METER both load the flat area list and differ only in
+        // the screen a click opens. Any other value is handled like 0 here.
         switch (operateType) {
-            case 1://手抄表
-            case 2://阀控、抄表开关
+            case Constant.MANUAL_READ_METER://手抄表
+            case Constant.AUTO_READ_METER://阀控、抄表开关
                 title = getString(R.string.areaList);
                 url = URLManager.GET_OPERATOR_AREA;
                 break;
@@ -144,14 +145,14 @@ public class OperatorManagerAreaListActivity extends BaseActivity {
                         intent.putExtra("object", bean);
                         startActivity(intent);
                         break;
-                    case 1:
+                    case Constant.MANUAL_READ_METER:
                         //手抄表
                         Intent intentManual = new Intent(mContext, ManualReadMeterActivity.class);
                         intentManual.putExtra("areaId", bean.getAreaId());
                         startActivity(intentManual);
                         break;
 
-                    case 2:
+                    case Constant.AUTO_READ_METER:
                         //阀控、抄表开关
                         Intent intentAuto = new Intent(mContext, AutoReadMeterActivity.class);
                         intentAuto.putExtra("areaId", bean.getAreaId());

@@ -29,6 +29,7 @@ import com.melteren.watermeter.manager.activity.operator.ScanBluetoothActivity;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
@@ -195,12 +196,12 @@ public class ManagerFragment extends BaseNoImmersionFragment implements SwipeRef
                 break;
             case R.id.tvReadMeterAuto:
                 intent = new Intent(mActivity, ScanBluetoothActivity.class);
-                intent.putExtra("operateType", 2);
+                intent.putExtra("operateType", Constant.AUTO_READ_METER);
                 startActivity(intent);
                 break;
             case R.id.tvReadMeterManual:
                 intent = new Intent(mActivity, OperatorManagerAreaListActivity.class);
-                intent.putExtra("operateType", 1);
+                intent.putExtra("operateType", Constant.MANUAL_READ_METER);
                 startActivity(intent);
                 break;
             case R.id.tvUser:

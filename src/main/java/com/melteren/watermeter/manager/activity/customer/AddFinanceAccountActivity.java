@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.melteren.watermeter.R;
 import com.melteren.watermeter.base.BaseActivity;
+import com.melteren.watermeter.utils.Constant;
 
 /**
  * 添加区域财务
@@ -52,10 +53,10 @@ public class AddFinanceAccountActivity extends BaseActivity {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.tvUserName:
-                goResultActivity(getString(R.string.name), 0x74);
+                goResultActivity(getString(R.string.name), Constant.REQUEST_USERNAME);
                 break;
             case R.id.tvAlipayAccount:
-                goResultActivity(getString(R.string.alipayAccountName), 0x7F);
+                goResultActivity(getString(R.string.alipayAccountName), Constant.REQUEST_ALIPAY_ACCOUNT_NAME);
                 break;
         }
     }
@@ -72,11 +73,11 @@ public class AddFinanceAccountActivity extends BaseActivity {
         String result = data.getExtras().getString("content");
         // A request code with no case here is ignored.
         switch (requestCode) {
-            case 0x74://姓名
+            case Constant.REQUEST_USERNAME://姓名
                 userName = result;
                 tvUserName.setText(userName);
                 break;
-            case 0x7F://支付宝账号
+            case Constant.REQUEST_ALIPAY_ACCOUNT_NAME://支付宝账号
                 alipayAccount = result;
                 tvAlipayAccount.setText(alipayAccount);
                 break;

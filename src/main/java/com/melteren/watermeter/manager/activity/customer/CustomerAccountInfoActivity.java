@@ -21,6 +21,7 @@ import com.melteren.watermeter.manager.URLManager;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import java.util.HashMap;
 
@@ -80,11 +81,11 @@ public class CustomerAccountInfoActivity extends BaseActivity {
                 commitAlipayInfo();
                 break;
             case R.id.tvAlipayAccountName:
-                // The request codes 0x7F and 0x8A must match the cases in onActivityResult.
-                goResultActivity(getString(R.string.alipayAccountName), 0x7F);
+                // The request codes must match the cases in onActivityResult.
+                goResultActivity(getString(R.string.alipayAccountName), Constant.REQUEST_ALIPAY_ACCOUNT_NAME);
                 break;
             case R.id.tvAlipayAccountNo:
-                goResultActivity(getString(R.string.alipayAccountNo), 0x8A);
+                goResultActivity(getString(R.string.alipayAccountNo), Constant.REQUEST_ALIPAY_ACCOUNT_NO);
                 break;
         }
     }
@@ -142,11 +143,11 @@ public class CustomerAccountInfoActivity extends BaseActivity {
         if (data == null || data.getExtras() == null) return;
         String result = data.getExtras().getString("content");
         switch (requestCode) {
-            case 0x7F://支付宝户主名
+            case Constant.REQUEST_ALIPAY_ACCOUNT_NAME://支付宝户主名
                 alipayName = result;
                 tvAlipayAccountName.setText(alipayName);
                 break;
-            case 0x8A://支付宝账号
+            case Constant.REQUEST_ALIPAY_ACCOUNT_NO://支付宝账号
                 alipayNo = result;
                 tvAlipayAccountNo.setText(alipayNo);
                 break;

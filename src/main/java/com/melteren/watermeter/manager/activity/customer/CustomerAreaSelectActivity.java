@@ -23,6 +23,7 @@ import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
@@ -219,7 +220,7 @@ public class CustomerAreaSelectActivity extends BaseActivity {
         intent.putIntegerArrayListExtra("content",areaIdList);
         // Nested levels answer with 1000, the request code this class uses when starting itself.
         if(level == 0){
-            setResult(137,intent);
+            setResult(Constant.REQUEST_AREA_SELECT,intent);
         }else {
             setResult(1000,intent);
         }

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.melteren.watermeter.R;
 import com.melteren.watermeter.base.BaseActivity;
+import com.melteren.watermeter.utils.Constant;
 
 /**
  * Shows a customer's name, phone and address. Each field is edited in the screen opened by
@@ -43,22 +44,22 @@ public class CustomerInfoActivity extends BaseActivity {
     }
 
     /**
-     * The request codes 116, 105 and 118 tie each field to its returned value and must match the
-     * cases in onActivityResult.
+     * The request codes tie each field to its returned value and must match the cases in
+     * onActivityResult.
      */
     @OnClick({R.id.tvCustomName, R.id.tvPhone, R.id.tvAddress, R.id.btnFinanceManager})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.tvCustomName:
-                goResultActivity(getString(R.string.name), 116);
+                goResultActivity(getString(R.string.name), Constant.REQUEST_USERNAME);
                 break;
 
             case R.id.tvPhone:
-                goResultActivity(getString(R.string.telephone), 105);
+                goResultActivity(getString(R.string.telephone), Constant.REQUEST_PHONE_NUMBER);
                 break;
 
             case R.id.tvAddress:
-                goResultActivity(getString(R.string.address), 118);
+                goResultActivity(getString(R.string.address), Constant.REQUEST_USER_ADDRESS);
                 break;
 
             case R.id.btnFinanceManager:
@@ -80,17 +81,17 @@ public class CustomerInfoActivity extends BaseActivity {
 
         // resultCode is not checked, so any return that carries extras updates the field.
         switch (requestCode) {
-            case 116:
+            case Constant.REQUEST_USERNAME:
                 this.userName = content;
                 tvCustomName.setText(userName);
                 break;
 
-            case 105:
+            case Constant.REQUEST_PHONE_NUMBER:
                 this.phoneNumber = content;
                 tvPhone.setText(phoneNumber);
                 break;
 
-            case 118:
+            case Constant.REQUEST_USER_ADDRESS:
                 this.userAddress = content;
                 tvAddress.setText(userAddress);
                 break;

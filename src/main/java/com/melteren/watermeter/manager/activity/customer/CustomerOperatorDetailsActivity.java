@@ -23,6 +23,7 @@ import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.PopUpUtil;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -126,13 +127,13 @@ public class CustomerOperatorDetailsActivity extends BaseActivity {
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.tvCustomUserName:
-                goResultActivity(getString(R.string.name), 116);
+                goResultActivity(getString(R.string.name), Constant.REQUEST_USERNAME);
                 break;
             case R.id.tvPhone:
-                goResultActivity(getString(R.string.telephone), 105);
+                goResultActivity(getString(R.string.telephone), Constant.REQUEST_PHONE_NUMBER);
                 break;
             case R.id.tvAddress:
-                goResultActivity(getString(R.string.address), 118);
+                goResultActivity(getString(R.string.address), Constant.REQUEST_USER_ADDRESS);
                 break;
             case R.id.btnSave:
                 updateOperator();

@@ -2,7 +2,6 @@ package com.melteren.watermeter.manager.activity.customer;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.melteren.watermeter.manager.bean.customer.LargePriceResult;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,9 +136,7 @@ public class CustomerPriceLargeActivity extends BaseActivity {
                 @Override
                 public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                     Intent intent = new Intent(mContext, CustomerPriceLargeDetailsActivity.class);
-                    // Each list item is cast to Parcelable to pass it whole in the intent, so the
-                    // cast throws if the item type is not Parcelable.
-                    intent.putExtra("object", (Parcelable) list.get(position));
+                    intent.putExtra("object", list.get(position));
                     intent.putExtra("operateType", UPDATE);
                     startActivity(intent);
                 }
@@ -166,8 +164,7 @@ public class CustomerPriceLargeActivity extends BaseActivity {
         map.put("userId", userInfo.getUserId());
         map.put("version", "2.1.15.android");
         Map<String, Object> reParamMap = new HashMap<>();
-        // optType 2 is the same value as the DELETE constant.
-        reParamMap.put("optType", 2);
+        reParamMap.put("optType", DELETE);
         reParamMap.put("AK_Id", id);
         map.put("reParam", reParamMap);
         HttpUtils.doPost(URLManager.UPDATE_LARGE_PRICE, map, BaseResultBean.class, new MyCallBack<BaseResultBean>() {
@@ -203,8 +200,8 @@ public class CustomerPriceLargeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent event) {
-        // Only events of type 220 trigger a reload, and all other types are ignored.
-        if (event.getType() == 220) {
+        // Only UPDATE_LARGE_PRICE events trigger a reload, and all other types are ignored.
+        if (event.getType() == Constant.UPDATE_LARGE_PRICE) {
             //刷新列表
             getData();
         }

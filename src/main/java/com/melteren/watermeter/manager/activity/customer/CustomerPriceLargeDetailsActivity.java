@@ -23,6 +23,7 @@ import com.melteren.watermeter.manager.bean.customer.MeterTypeResult;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,10 +100,10 @@ public class CustomerPriceLargeDetailsActivity extends BaseActivity {
      * 初始化
      */
     private void init() {
-        // A missing extra defaults to 3, the edit path. That path needs a
+        // A missing extra defaults to UPDATE, the edit path. That path needs a
         // LargePriceResult.ReResult under "object"; without one, bean is null and getAK_Id throws.
-        operateType = getIntent().getIntExtra("operateType", 3);
-        if (operateType == 3) {
+        operateType = getIntent().getIntExtra("operateType", CustomerPriceLargeActivity.UPDATE);
+        if (operateType == CustomerPriceLargeActivity.UPDATE) {
             bean = getIntent().getParcelableExtra("object");
             priceId = bean.getAK_Id();
             fillDataToView();
@@ -155,9 +156,9 @@ public class CustomerPriceLargeDetailsActivity extends BaseActivity {
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.tvPriceName:              //价格名称
-                // Request codes 128 to 133 each pair one field with its case in onActivityResult.
+                // Each request code pairs one field with its case in onActivityResult.
                 // Change both places together.
-                goResultActivity(getString(R.string.priceName), priceName, 128);
+                goResultActivity(getString(R.string.priceName), priceName, Constant.REQUEST_PRICE_NAME);
                 break;
             case R.id.tvMeterType:              //仪表显示方式
                 showMeterType();
@@ -166,22 +167,22 @@ public class CustomerPriceLargeDetailsActivity extends BaseActivity {
                 showSubMeterId();
                 break;
             case R.id.tvLimitBuy:               //最大购水量
-                goResultActivity(getString(R.string.limitBuy), limitBuyStr, 129);
+                goResultActivity(getString(R.string.limitBuy), limitBuyStr, Constant.REQUEST_LIMIT_BUY);
                 break;
             case R.id.tvPreStock:               //预存金额
-                goResultActivity(getString(R.string.prestock), preStockStr, 130);
+                goResultActivity(getString(R.string.prestock), preStockStr, Constant.REQUEST_PRE_STOCK);
                 break;
             case R.id.tvIsSubStock:              //是否扣除预存
                 showDeductStored();
                 break;
             case R.id.tvWarningVolume:          //强警告量
-                goResultActivity(getString(R.string.warningVolume), waringVolume, 131);
+                goResultActivity(getString(R.string.warningVolume), waringVolume, Constant.REQUEST_WARING_VOLUME);
                 break;
             case R.id.tvMaxOverdraft:                //最大透支金额
-                goResultActivity(getString(R.string.maxOverdraft), overFlat, 132);
+                goResultActivity(getString(R.string.maxOverdraft), overFlat, Constant.REQUEST_OVER_FLAT);
                 break;
             case R.id.tvSystemCode:                //系统代码
-                goResultActivity(getString(R.string.systemCode), systemCode, 133);
+                goResultActivity(getString(R.string.systemCode), systemCode, Constant.REQUEST_SYSTEM_CODE);
                 break;
             case R.id.tvRight:              //保存
                 addOrUpdatePriceInfo();
@@ -332,8 +333,8 @@ public class CustomerPriceLargeDetailsActivity extends BaseActivity {
         request.setToken(userInfo.getToken());
         AddOrUpdateLargePriceRequest.ReParam reParam = new AddOrUpdateLargePriceRequest.ReParam();
         reParam.setOptType(operateType);
-        // The id is sent for every type other than 1. Outside the edit path priceId is still 0.
-        if (operateType != 1) {
+        // The id is sent for every type other than ADD. Outside the edit path priceId is still 0.
+        if (operateType != CustomerPriceLargeActivity.ADD) {
             reParam.setAK_Id(priceId);
         }
         reParam.setAK_MeterId(meterTypeId);
@@ -354,7 +355,7 @@ public class CustomerPriceLargeDetailsActivity extends BaseActivity {
             public void onSuccess(BaseResultBean result) {
                 if ("0".equals(result.getRetCode())) {
                     // The event is posted before finish() so that listening screens can reload.
-                    EventBus.getDefault().post(new UpdateEvent(220));
+                    EventBus.getDefault().post(new UpdateEvent(Constant.UPDATE_LARGE_PRICE));
                     ToastUtil.showShortToast(successStr);
                     finish();
                 } else {
@@ -399,27 +400,27 @@ public class CustomerPriceLargeDetailsActivity extends BaseActivity {
         if (data != null && (extras = data.getExtras()) != null) {
             String result = extras.getString("content");
             switch (requestCode) {
-                case 128:             //价格名称
+                case Constant.REQUEST_PRICE_NAME:             //价格名称
                     priceName = result;
                     tvPriceName.setText(result);
                     break;
-                case 129:             //最大购水量
+                case Constant.REQUEST_LIMIT_BUY:             //最大购水量
                     limitBuyStr = result;
                     tvLimitBuy.setText(result);
                     break;
-                case 130:             //预存金额
+                case Constant.REQUEST_PRE_STOCK:             //预存金额
                     preStockStr = result;
                     tvPreStock.setText(result);
                     break;
-                case 131:          //强警告量
+                case Constant.REQUEST_WARING_VOLUME:          //强警告量
                     waringVolume = result;
                     tvWarningVolume.setText(result);
                     break;
-                case 132:                //最大透支金额
+                case Constant.REQUEST_OVER_FLAT:                //最大透支金额
                     overFlat = result;
                     tvMaxOverdraft.setText(result);
                     break;
-                case 133:                //系统代码
+                case Constant.REQUEST_SYSTEM_CODE:                //系统代码
                     systemCode = result;
                     tvSystemCode.setText(result);
                     break;

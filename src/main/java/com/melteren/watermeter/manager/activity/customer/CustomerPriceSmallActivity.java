@@ -2,7 +2,6 @@ package com.melteren.watermeter.manager.activity.customer;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -108,9 +107,8 @@ public class CustomerPriceSmallActivity extends BaseActivity {
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Intent intent = new Intent(mContext, CustomerPriceSmallDetailsActivity.class);
                     // Reads the activity's list, which setNewData also receives, so the position
-                    // matches the row shown. The cast requires ReResultBean to be Parcelable. The
-                    // details screen reads it back under "object".
-                    intent.putExtra("object", (Parcelable) list.get(position));
+                    // matches the row shown. The details screen reads it back under "object".
+                    intent.putExtra("object", list.get(position));
                     startActivity(intent);
                 }
             });

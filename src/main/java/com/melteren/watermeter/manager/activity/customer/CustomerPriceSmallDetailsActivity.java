@@ -21,6 +21,7 @@ import com.melteren.watermeter.manager.bean.customer.SmallPriceResult;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -138,15 +139,15 @@ public class CustomerPriceSmallDetailsActivity extends BaseActivity {
                 showLargePricePop();
                 break;
             case R.id.tvMonthLimitBuy:
-                // Request codes 0x81, 0x86 and 0x87 are matched in onActivityResult to pick which
-                // value the returned text replaces.
-                goResultActivity(getString(R.string.monthRechargeLimit), maxBuy, 0x81, 8194);
+                // The request codes are matched in onActivityResult to pick which value the
+                // returned text replaces.
+                goResultActivity(getString(R.string.monthRechargeLimit), maxBuy, Constant.REQUEST_LIMIT_BUY, 8194);
                 break;
             case R.id.tvMinUse:
-                goResultActivity(getString(R.string.minUse), minUse, 0x86, 8194);
+                goResultActivity(getString(R.string.minUse), minUse, Constant.REQUEST_MIN_USE, 8194);
                 break;
             case R.id.tvMonthUseMoney:
-                goResultActivity(getString(R.string.minUse), minUseMoney, 0x87, 8194);
+                goResultActivity(getString(R.string.minUse), minUseMoney, Constant.REQUEST_MIN_USE_MONEY, 8194);
                 break;
             default:
                 break;
@@ -272,17 +273,17 @@ public class CustomerPriceSmallDetailsActivity extends BaseActivity {
             // If "content" is absent this is null, and the chosen value is set to null.
             String content = intent.getExtras().getString("content");
             switch (requestCode) {
-                case 0x81:
+                case Constant.REQUEST_LIMIT_BUY:
                     isChange = true;
                     maxBuy = content;
                     tvMonthLimitBuy.setText(content);
                     break;
-                case 0x86:
+                case Constant.REQUEST_MIN_USE:
                     isChange = true;
                     minUse = content;
                     tvMinUse.setText(content);
                     break;
-                case 0x87:
+                case Constant.REQUEST_MIN_USE_MONEY:
                     isChange = true;
                     minUseMoney = content;
                     tvMonthUseMoney.setText(content);

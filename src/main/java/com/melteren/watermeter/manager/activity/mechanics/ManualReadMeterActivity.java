@@ -39,6 +39,7 @@ import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.PopUpUtil;
 import com.melteren.watermeter.utils.ScreenUtil;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
@@ -125,8 +126,8 @@ public class ManualReadMeterActivity extends BaseActivity {
         reParam.setAreaId(areaId);
 
         List<Integer> list = new ArrayList<>();
-        list.add(15);
-        list.add(16);
+        list.add(Constant.MECHANICS_WATER_METER);
+        list.add(Constant.MECHANICS_GAS_METER);
         reParam.setOnMeterTypes(list);
         queryMeterReadState.setReParam(reParam);
         getReadMeterData(queryMeterReadState);

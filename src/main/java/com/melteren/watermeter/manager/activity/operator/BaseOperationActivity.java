@@ -239,16 +239,16 @@ public abstract class BaseOperationActivity extends BaseBlueOperatorActivity imp
      * @param cmd
      * @param optionType
      */
-    protected void getCmdFromServer(String meterNumStr, final CMD cmd, final int optionType, final String operator) {
+    protected void getCmdFromServer(String meterNumStr, final CMD cmd, final int optionType, final String newMeterNo) {
         showProgressDialog(getString(R.string.get_cmd_ing));
         UserInfo userInfo = MyApp.getAppInstance().getUserInfo();
         GetMeterOptionCmdRequestBean requestBean = new GetMeterOptionCmdRequestBean();
         requestBean.setToken(userInfo.getToken());
         requestBean.setUserId(userInfo.getUserId());
         String meterNo = CommonUtil.getMeterNo(meterNumStr);
-        // optionType goes out as a decimal string, e.g. VALVE_CONTROL becomes "1002". operator is
+        // optionType goes out as a decimal string, e.g. VALVE_CONTROL becomes "1002". newMeterNo is
         // null except for a meter number change, where it carries the new number.
-        requestBean.setReParam(new GetMeterOptionCmdRequestBean.ReParam(meterNo, String.valueOf(optionType), operator));
+        requestBean.setReParam(new GetMeterOptionCmdRequestBean.ReParam(meterNo, String.valueOf(optionType), newMeterNo));
         HttpUtils.doPost(URLManager.GET_METER_OPTION_CMD, requestBean.toJsonString(), GetMeterOptionCmdResultBean.class, new MyCallBack<GetMeterOptionCmdResultBean>() {
             @Override
             public void onSuccess(GetMeterOptionCmdResultBean data) {

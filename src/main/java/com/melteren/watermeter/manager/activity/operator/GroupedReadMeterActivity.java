@@ -101,11 +101,11 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
         failData = new ArrayList<>();
         initHandler();
         bluetoothUtil = new BluetoothUtil(this);
-        // Message 2 fires after 8 s and closes the screen if Bluetooth is still off; message 3
-        // fires after 30 s and ends the scan.
+        // BLUE_UN_ENABLE fires after 8 s and closes the screen if Bluetooth is still off;
+        // STOP_SCAN fires after 30 s and ends the scan.
         mHandler.sendEmptyMessageDelayed(SCAN, 100);
-        mHandler.sendEmptyMessageDelayed(2, 8000);
-        mHandler.sendEmptyMessageDelayed(3, 30000);
+        mHandler.sendEmptyMessageDelayed(BLUE_UN_ENABLE, 8000);
+        mHandler.sendEmptyMessageDelayed(STOP_SCAN, 30000);
         showProgressDialog(getString(R.string.deviceBeingScanned), false);
         // Scans for all devices; scanSuccess filters the names.
         scanAndConnectByName("");
@@ -116,7 +116,7 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 2:
+                    case BLUE_UN_ENABLE:
                         if (!MyApp.getAppInstance().getBluetoothAdapter().isEnabled()) {
                             ToastUtil.showLongToast(getString(R.string.openBlueAndOperator));
                             finish();
@@ -124,7 +124,7 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
                         break;
                     // After 30 s the names collected so far are sent to the server. Devices found
                     // later are not listed.
-                    case 3: //扫描超时
+                    case STOP_SCAN: //扫描超时
                         hideProgressDialog();
                         bluetoothUtil.stopScanLeDevice();
                         for (String name : bluetoothNames) {
@@ -459,12 +459,12 @@ public class GroupedReadMeterActivity extends BaseOperationActivity {
         bluetoothUtil.unRegisterAndClose();
     }
 
-    private void showResultDialog(int failData) {
+    private void showResultDialog(int failCount) {
         MyDialog dialog = new MyDialog(mContext, false);
         dialog.show();
         dialog.changesTextPosition(Gravity.START);
         dialog.setTitle("抄表结果");
-        dialog.setMessage(getString(R.string.groupReadMeterResult, successCount, failData));
+        dialog.setMessage(getString(R.string.groupReadMeterResult, successCount, failCount));
         dialog.showTwoBtn();
         dialog.setButtonName("否", "是");
         dialog.setOnSureListener(new MyDialog.DialogSureListener() {

@@ -87,15 +87,15 @@ public class MeterNoCheckActivity extends BaseOperationActivity {
         setAdapter();
 
         showProgressDialog(getString(R.string.meterNoSelection));
-        // 消息：1 扫描，2 检查蓝牙是否打开，3 停止扫描，10 校验表号
+        // 消息：1 扫描
         mHandler.sendEmptyMessageDelayed(1, 500);
         // The Bluetooth check fires at 8 s, before the 10 s stop. If Bluetooth is off, the page
         // finishes, and onDestroy clears the stop and check messages still queued.
-        mHandler.sendEmptyMessageDelayed(2, 8000);
-        mHandler.sendEmptyMessageDelayed(3, 10000);
-        // Stop (3) and check (10) use the same 10 s delay, and 3 is queued first. So the scan is
-        // stopped before the names collected so far are sent.
-        mHandler.sendEmptyMessageDelayed(10,10000);
+        mHandler.sendEmptyMessageDelayed(BLUE_UN_ENABLE, 8000);
+        mHandler.sendEmptyMessageDelayed(STOP_SCAN, 10000);
+        // STOP_SCAN and CHECK_METER_NO use the same 10 s delay, and STOP_SCAN is queued first. So
+        // the scan is stopped before the names collected so far are sent.
+        mHandler.sendEmptyMessageDelayed(CHECK_METER_NO,10000);
         imgRight.setImageResource(R.mipmap.ic_question);
         imgRight.setVisibility(View.VISIBLE);
     }
@@ -109,7 +109,7 @@ public class MeterNoCheckActivity extends BaseOperationActivity {
                     return false;
                 }
                 switch (message.what){
-                    case 3: {
+                    case STOP_SCAN: {
                         hideProgressDialog();
                         bluetoothUtil.stopScanLeDevice();
                         isRefresh = false;
@@ -126,14 +126,14 @@ public class MeterNoCheckActivity extends BaseOperationActivity {
                     }
                     break;
 
-                    case 2: {
+                    case BLUE_UN_ENABLE: {
                         if (!MyApp.getAppInstance().getBluetoothAdapter().isEnabled()) {
                             ToastUtil.showLongToast(getString(R.string.openBlueAndOperator));
                             finish();
                         }
                     }
                     break;
-                    case 10:
+                    case CHECK_METER_NO:
                         checkMeterNo();
                         break;
                 }
@@ -156,9 +156,9 @@ public class MeterNoCheckActivity extends BaseOperationActivity {
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    // Any tap on a row cancels a pending message 10. The server request is then
-                    // not sent, and the list is not rebuilt while the user is working on it.
-                    mHandler.removeMessages(10);
+                    // Any tap on a row cancels a pending CHECK_METER_NO. The server request is
+                    // then not sent, and the list is not rebuilt while the user is working on it.
+                    mHandler.removeMessages(CHECK_METER_NO);
                     TextView tvReadMeter = (TextView) view.findViewById(R.id.tvReadMeter);
                     String text = tvReadMeter.getText().toString();
                     if (connectingStr.equals(text)) {
@@ -191,7 +191,7 @@ public class MeterNoCheckActivity extends BaseOperationActivity {
 
     @Override
     public void onRefresh() {
-        // Marks a pull-to-refresh so that message 3 also stops the spinner.
+        // Marks a pull-to-refresh so that STOP_SCAN also stops the spinner.
         isRefresh = true;
         L.e("util = " + bluetoothUtil);
         if (bluetoothUtil == null) {
@@ -199,11 +199,11 @@ public class MeterNoCheckActivity extends BaseOperationActivity {
         }
         bluetoothUtil.startScanLeDevice();
         // Each pull replaces any pending stop/check pair.
-        mHandler.removeMessages(3);
-        mHandler.removeMessages(10);
-        mHandler.sendEmptyMessageDelayed(3, 10000);             //10秒后停止扫描
+        mHandler.removeMessages(STOP_SCAN);
+        mHandler.removeMessages(CHECK_METER_NO);
+        mHandler.sendEmptyMessageDelayed(STOP_SCAN, 10000);             //10秒后停止扫描
 
-        mHandler.sendEmptyMessageDelayed(10, 10000);//发请求
+        mHandler.sendEmptyMessageDelayed(CHECK_METER_NO, 10000);//发请求
     }
 
     @Override

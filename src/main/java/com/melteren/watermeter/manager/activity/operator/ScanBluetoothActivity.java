@@ -22,6 +22,7 @@ import com.melteren.watermeter.customView.recycleView.RecyclerViewNoBugLinearLay
 import com.melteren.watermeter.manager.activity.OperatorManagerAreaListActivity;
 import com.melteren.watermeter.utils.BluetoothUtil;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +69,11 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
         setContentView(R.layout.activity_scan_bluetooth);
 
         unbinder = ButterKnife.bind(this);
-        // Defaults to 2, the read-meter flow. Any other value shows the device-select texts.
-        operatorType = getIntent().getIntExtra("operateType", 2);
+        // Defaults to AUTO_READ_METER, the read-meter flow. Any other value shows the
+        // device-select texts.
+        operatorType = getIntent().getIntExtra("operateType", Constant.AUTO_READ_METER);
         String title;
-        if (operatorType != 2) {
+        if (operatorType != Constant.AUTO_READ_METER) {
             title = getString(R.string.deviceSelect);
             tvSelect.setText(R.string.pleaseConnectOperatorDevice);
         } else {
@@ -91,8 +93,7 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setProgressViewEndTarget(true, 200);
         setAdapter();
-        // What 1, 2 and 3 do: 1 starts the first scan, 2 leaves if Bluetooth is still off, 3 ends
-        // a scan or wait. 100 marks the row connected.
+        // Message 1 starts the first scan.
         mHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -103,19 +104,19 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
                         if (!isFinishing())
                             scanAndConnectByName("");
                         break;
-                    case 2:
+                    case BLUE_UN_ENABLE:
                         if (!MyApp.getAppInstance().getBluetoothAdapter().isEnabled()) {
                             ToastUtil.showLongToast(getString(R.string.openBlueAndOperator));
                             finish();
                         }
                         break;
-                    case 3:
+                    case STOP_SCAN:
                         hideProgressDialog();
                         bluetoothUtil.stopScanLeDevice();
                         isRefresh = false;
                         swipeRefresh.setRefreshing(false);
                         break;
-                    case 100:
+                    case SHOW_CONNECT_SUCCESS:
                         setConnectState();
                         break;
                     default:
@@ -126,8 +127,8 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
         });
         // Timing: first scan at 0.5 s, Bluetooth check at 8 s, scan stops at 10 s.
         mHandler.sendEmptyMessageDelayed(1, 500);
-        mHandler.sendEmptyMessageDelayed(2, 8000);
-        mHandler.sendEmptyMessageDelayed(3, 10000);
+        mHandler.sendEmptyMessageDelayed(BLUE_UN_ENABLE, 8000);
+        mHandler.sendEmptyMessageDelayed(STOP_SCAN, 10000);
     }
 
     @Override
@@ -140,8 +141,8 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
         bluetoothUtil.startScanLeDevice();
         // Each refresh stops itself after 10 s unless a matching device arrives first. It replaces
         // any pending stop message.
-        mHandler.removeMessages(3);
-        mHandler.sendEmptyMessageDelayed(3, 10 * 1000);
+        mHandler.removeMessages(STOP_SCAN);
+        mHandler.sendEmptyMessageDelayed(STOP_SCAN, 10 * 1000);
     }
 
     private void setAdapter() {
@@ -221,11 +222,11 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
         // Unnamed devices, names without "JX", and devices already listed are all skipped.
         if (!TextUtils.isEmpty(deviceName) && deviceName.startsWith("JX") && !bluetoothNames.contains(device)) {
             if (isAutoDisconnect) {
-                // Seeing the new name ends the wait early. The pending message 3 is dropped so the
+                // Seeing the new name ends the wait early. The pending STOP_SCAN is dropped so the
                 // dialog does not close twice.
                 if (deviceName.equals(modifyAfterMeterNo)) {
                     //更换表号后自动断开并刷新列表，扫描到修改后的表号时结束等待
-                    mHandler.removeMessages(3);
+                    mHandler.removeMessages(STOP_SCAN);
                     hideProgressDialog();
                     isAutoDisconnect = false;
                 }
@@ -248,7 +249,7 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
                 // A result arrived, so the 10 s stop message is cancelled unless a rename wait is
                 // running.
                 if (!isAutoDisconnect)
-                    mHandler.removeMessages(3);
+                    mHandler.removeMessages(STOP_SCAN);
                 adapter.addData(device);
             }
         } catch (Exception e) {
@@ -275,24 +276,24 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
     public void connectSuccess() {
         super.connectSuccess();
         switch (operatorType) {
-            case 1001:
-            case 1002:
-            case 1003:
-            case 1004:
-            case 1005:
+            case MODIFY_METER_NUM:
+            case VALVE_CONTROL:
+            case SELF_CHECK:
+            case METER_CLEAR:
+            case METER_CORRECT_TIME:
                 // Clear any number from an earlier device so a fresh read is made.
                 srcMeterNum = null;
                 sendReadMeterNoCmd();
                 // The row is marked connected 2 s later, after the read-meter-number command has
                 // been sent.
-                mHandler.sendEmptyMessageDelayed(100, 2000);
+                mHandler.sendEmptyMessageDelayed(SHOW_CONNECT_SUCCESS, 2000);
                 break;
             // The read-meter flow leaves this screen once connected.
-            case 2:
+            case Constant.AUTO_READ_METER:
                 hideProgressDialog();
                 //启动表具读数
                 Intent intent = new Intent(mContext, OperatorManagerAreaListActivity.class);
-                intent.putExtra("operateType", 2);
+                intent.putExtra("operateType", Constant.AUTO_READ_METER);
                 startActivity(intent);
                 break;
             default:
@@ -306,8 +307,8 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
         ToastUtil.showShortToast(getString(R.string.deviceConnectSuccess));
         adapter.setCurrentPos(currentPos);
         if (currentView != null) {
-            // For 1001 the connected row offers the meter number change next.
-            if (operatorType == 1001) {
+            // For MODIFY_METER_NUM the connected row offers the meter number change next.
+            if (operatorType == MODIFY_METER_NUM) {
                 //更改按钮为更换表号
                 currentView.setText(getString(R.string.replaceMeterNumber));
             } else {
@@ -364,9 +365,9 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
                     }
-                    // The 10 s message 3 closes this dialog if the renamed meter never shows up.
+                    // The 10 s STOP_SCAN closes this dialog if the renamed meter never shows up.
                     showProgressDialog(getString(R.string.refreshing));
-                    mHandler.sendEmptyMessageDelayed(3, 10000);
+                    mHandler.sendEmptyMessageDelayed(STOP_SCAN, 10000);
                     onRefresh();
                 } else {
                     ToastUtil.showShortToast(getString(R.string.replaceMeterNumFail));
@@ -402,8 +403,9 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
         switch (cmd) {
             case SEND_READ_METER_NO:
                 try {
-                    // For 1001 the read flag is cleared instead of showing a retry label.
-                    if (operatorType == 1001) {
+                    // For MODIFY_METER_NUM the read flag is cleared instead of showing a retry
+                    // label.
+                    if (operatorType == MODIFY_METER_NUM) {
                         readMetering = false;
                     } else {
                         currentView.setText(R.string.tryAgain);
@@ -475,7 +477,7 @@ public class ScanBluetoothActivity extends BaseOperationActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
-            // The scan and timeout messages (1, 2, 3, 100) must not reach the unbound views.
+            // The scan and timeout messages must not reach the unbound views.
             mHandler.removeCallbacksAndMessages(null);
         }
     }

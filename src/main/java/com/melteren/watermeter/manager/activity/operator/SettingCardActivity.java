@@ -82,11 +82,11 @@ public class SettingCardActivity extends BaseOperationActivity {
         initHandler();
         setAdapter();
 
-        // Message 2 finishes the screen after 8 s if Bluetooth is still off. Message 3 ends the
-        // first scan at 10 s.
+        // BLUE_UN_ENABLE finishes the screen after 8 s if Bluetooth is still off. STOP_SCAN ends
+        // the first scan at 10 s.
         scanAndConnectByName("");
-        mHandler.sendEmptyMessageDelayed(2, 8000);
-        mHandler.sendEmptyMessageDelayed(3, 10000);
+        mHandler.sendEmptyMessageDelayed(BLUE_UN_ENABLE, 8000);
+        mHandler.sendEmptyMessageDelayed(STOP_SCAN, 10000);
     }
 
     private void initHandler() {
@@ -94,7 +94,7 @@ public class SettingCardActivity extends BaseOperationActivity {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 2:
+                    case BLUE_UN_ENABLE:
                         if (!MyApp.getAppInstance().getBluetoothAdapter().isEnabled()) {
                             ToastUtil.showLongToast(getString(R.string.openBlueAndOperator));
                             finish();
@@ -102,7 +102,7 @@ public class SettingCardActivity extends BaseOperationActivity {
                         break;
                     // Ends a scan that found nothing. showRefreshList removes this message once
                     // any device is listed.
-                    case 3://搜索超时
+                    case STOP_SCAN://搜索超时
                         hideProgressDialog();
                         bluetoothUtil.stopScanLeDevice();
                         isRefresh = false;
@@ -111,7 +111,7 @@ public class SettingCardActivity extends BaseOperationActivity {
                         break;
 
                     // Posted 2 s after connectSuccess.
-                    case 100:
+                    case SHOW_CONNECT_SUCCESS:
                         hideProgressDialog();
                         ToastUtil.showShortToast(getString(R.string.deviceConnectSuccess));
                         currentView.setText(setStr);
@@ -135,13 +135,13 @@ public class SettingCardActivity extends BaseOperationActivity {
             adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                    TextView currentView1 = (TextView) view.findViewById(R.id.tvReadMeter);
+                    TextView tappedLabel = (TextView) view.findViewById(R.id.tvReadMeter);
                     // Only one row may show a non-Connect label, so the previously tapped row goes
                     // back to Connect.
-                    if (currentView != null && currentView1 != currentView) {//把上一个重置
+                    if (currentView != null && tappedLabel != currentView) {//把上一个重置
                         currentView.setText(getString(R.string.Connect));
                     }
-                    currentView = currentView1;
+                    currentView = tappedLabel;
 
                     String str = currentView.getText().toString();
                     // The branch is picked by comparing the label with localized strings, so
@@ -179,8 +179,8 @@ public class SettingCardActivity extends BaseOperationActivity {
         bluetoothUtil.startScanLeDevice();
 
         // Each pull-to-refresh posts its own 10 s timeout, replacing any pending one.
-        mHandler.removeMessages(3);
-        mHandler.sendEmptyMessageDelayed(3, 10000);
+        mHandler.removeMessages(STOP_SCAN);
+        mHandler.sendEmptyMessageDelayed(STOP_SCAN, 10000);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SettingCardActivity extends BaseOperationActivity {
             // dropped.
             if (swipeRefresh != null && !bluetoothNames.contains(device)) {
                 swipeRefresh.setRefreshing(false);
-                mHandler.removeMessages(3);
+                mHandler.removeMessages(STOP_SCAN);
                 hideProgressDialog();
                 adapter.addData(device);
             }
@@ -219,11 +219,11 @@ public class SettingCardActivity extends BaseOperationActivity {
     @Override
     public void connectSuccess() {
         super.connectSuccess();
-        // The meter-number read starts as soon as the link is up. Message 100 hides the dialog and
-        // confirms the connection 2 s later.
+        // The meter-number read starts as soon as the link is up. SHOW_CONNECT_SUCCESS hides the
+        // dialog and confirms the connection 2 s later.
         sendReadMeterNoCmd();
         currentView.setText(setStr);
-        mHandler.sendEmptyMessageDelayed(100, 2000);
+        mHandler.sendEmptyMessageDelayed(SHOW_CONNECT_SUCCESS, 2000);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class SettingCardActivity extends BaseOperationActivity {
         switch (cmd) {
             case SEND_READ_METER_NO:
                 srcMeterNum = getMeterNoByte(bytes);
-                showOperationDialog(2001);
+                showOperationDialog(METER_SETTING_CARD);
                 break;
             case SEND_SET_CARD:
                 hideProgressDialog();
@@ -305,8 +305,7 @@ public class SettingCardActivity extends BaseOperationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops pending messages 2, 3 and 100 so they cannot call finish() or touch views after
-        // destroy.
+        // Drops pending messages so they cannot call finish() or touch views after destroy.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }

@@ -37,6 +37,8 @@ import com.melteren.watermeter.utils.CommonUtil;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.ToastUtil;
 import com.melteren.watermeter.utils.javaHexStr;
+import com.melteren.watermeter.device.cmd.DeviceResultCmd;
+import com.melteren.watermeter.utils.Constant;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -201,7 +203,7 @@ public class ExchangeMeterActivity extends BaseActivity implements
         switch (view.getId()){
 			case R.id.btnScan:
 				//二维码扫描
-				startActivityForResult(new Intent(mContext, CaptureActivity.class), 108);
+				startActivityForResult(new Intent(mContext, CaptureActivity.class), Constant.REQUEST_SCANE_CODE);
 				break;
 			case R.id.btnConnect:
 				//连接读表器
@@ -251,8 +253,8 @@ public class ExchangeMeterActivity extends BaseActivity implements
 	
 	//乘法返回金额,使用BigDecimal防止出现精度丢失
 	public double mul(String v1, String v2) {
-		BigDecimal bg3 = new BigDecimal(v1).multiply(new BigDecimal(v2));
-		return bg3.doubleValue();
+		BigDecimal product = new BigDecimal(v1).multiply(new BigDecimal(v2));
+		return product.doubleValue();
 	}
 
 	/**
@@ -347,7 +349,7 @@ public class ExchangeMeterActivity extends BaseActivity implements
 		// Return early when no intent comes back.
 		if (data == null) return;
 		switch (requestCode) {
-			case 108:
+			case Constant.REQUEST_SCANE_CODE:
 				String result = data.getExtras().getString("qr_scan_result");
 				try {
 					// Only text that Long.parseLong can read is accepted. Anything longer than 14
@@ -412,7 +414,7 @@ public class ExchangeMeterActivity extends BaseActivity implements
 		if (resultIndex == 59) {
 			// Stop the timer first so a late timeout can't resend after the full reply.
 			mHandler.removeMessages(CHARGE_TIMEOUT);
-			BluetoothUtil.submitDeviceCmd(9009, Arrays.toString(javaHexStr.bytesToHexStrings(rechargeDataBack)),oldMeterNo);
+			BluetoothUtil.submitDeviceCmd(DeviceResultCmd.METER_REPLACE, Arrays.toString(javaHexStr.bytesToHexStrings(rechargeDataBack)),oldMeterNo);
 			
 			if (BluetoothUtil.checkCSCode(rechargeDataBack)) {
 				verifyRechargeData();
@@ -462,7 +464,7 @@ public class ExchangeMeterActivity extends BaseActivity implements
 				hideProgressDialog();
 				if ("0".equals(baseResultBean.getRetCode())) {
 					ToastUtil.showShortToast(getString(R.string.replaceMeterSuccess));
-					EventBus.getDefault().post(new UpdateEvent(219));
+					EventBus.getDefault().post(new UpdateEvent(Constant.CHANGE_METER_NO));
 					Intent intent = new Intent();
 					intent.putExtra("content", oldMeterNo);
 					// Result code 200 with the old number under "content" tells the caller the
@@ -478,10 +480,10 @@ public class ExchangeMeterActivity extends BaseActivity implements
 			public void onParserFail(String msg) {
 				hideProgressDialog();
 				// On failure the same params are serialized into a FailSubmitBean and posted as
-				// UpdateEvent 216 for local storage.
+				// UpdateEvent NET_FAIL_RESUBMIT for local storage.
 				FailSubmitBean bean = new FailSubmitBean(URLManager.CHANGE_METER_SUCCESS, new Gson().toJson(params));
 				//存储到本地
-				EventBus.getDefault().post(new UpdateEvent(216,bean));
+				EventBus.getDefault().post(new UpdateEvent(Constant.NET_FAIL_RESUBMIT,bean));
 			}
 
 			@Override
@@ -489,7 +491,7 @@ public class ExchangeMeterActivity extends BaseActivity implements
 				hideProgressDialog();
 				FailSubmitBean bean = new FailSubmitBean(URLManager.CHANGE_METER_SUCCESS, new Gson().toJson(params));
 				//存储到本地
-				EventBus.getDefault().post(new UpdateEvent(216,bean));
+				EventBus.getDefault().post(new UpdateEvent(Constant.NET_FAIL_RESUBMIT,bean));
 			}
 		});
 	}

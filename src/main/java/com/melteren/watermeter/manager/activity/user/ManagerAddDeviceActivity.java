@@ -35,6 +35,7 @@ import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.DeviceTypeUtil;
 import com.melteren.watermeter.utils.GlideUtil;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.io.File;
@@ -150,12 +151,12 @@ public class ManagerAddDeviceActivity extends BasePicSelectActivity {
         HttpUtils.doPost(URLManager.GET_OPERATOR_PRICES, query.toJsonString(), AreaPriceList.class, new MyCallBack<AreaPriceList>() {
 
             @Override
-            public void onSuccess(AreaPriceList signatureInfo) {
+            public void onSuccess(AreaPriceList result) {
                 hideProgressDialog();
-                if ("0".equals(signatureInfo.getRetCode())) {
-                    priceList = signatureInfo.getReResult();
+                if ("0".equals(result.getRetCode())) {
+                    priceList = result.getReResult();
                 } else {
-                    ToastUtil.showShortToast(signatureInfo.getRetMsg());
+                    ToastUtil.showShortToast(result.getRetMsg());
                 }
             }
 
@@ -177,9 +178,9 @@ public class ManagerAddDeviceActivity extends BasePicSelectActivity {
         switch (view.getId()) {
             case R.id.btnScan:
                 Intent intent = new Intent(mContext, CaptureActivity.class);
-                // Request code 108 must match the check in onActivityResult, or the scan result is
+                // The request code must match the check in onActivityResult, or the scan result is
                 // dropped.
-                startActivityForResult(intent, 108);
+                startActivityForResult(intent, Constant.REQUEST_SCANE_CODE);
                 break;
             // Input fields are bound to onClick but need no action on click.
             case R.id.etMobile:
@@ -201,9 +202,9 @@ public class ManagerAddDeviceActivity extends BasePicSelectActivity {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // options1 indexes priceList, the same list passed to setPicker below.
-                        AreaPriceList.ReResult saveParam = priceList.get(options1);
-                        priceId = saveParam.getP_Id();
-                        tvPrice.setText(saveParam.getP_Name());
+                        AreaPriceList.ReResult price = priceList.get(options1);
+                        priceId = price.getP_Id();
+                        tvPrice.setText(price.getP_Name());
                     }
                 }).setTitleText(getString(R.string.priceSelection)).build();
 
@@ -340,24 +341,23 @@ public class ManagerAddDeviceActivity extends BasePicSelectActivity {
         HttpUtils.doPost(URLManager.MANAGER_ADD_USER_METER, request.toJsonString(), BaseResultBean.class, new MyCallBack<BaseResultBean>() {
 
             @Override
-            public void onSuccess(BaseResultBean signatureInfo) {
+            public void onSuccess(BaseResultBean result) {
                 hideProgressDialog();
-                if ("0".equals(signatureInfo.getRetCode())) {
+                if ("0".equals(result.getRetCode())) {
                     // Posted before finish so listening screens can refresh their device lists.
-                    EventBus.getDefault().post(new UpdateEvent(218));
+                    EventBus.getDefault().post(new UpdateEvent(Constant.UPDATE_AREA_USER_LIST));
                     String tip = "";
-                    // The success text follows the classification of deviceType: 2000, 2001 and
-                    // 2002 pick the water, gas and electricity texts, and any other value gets the
-                    // generic text.
+                    // The success text follows the classification of deviceType, and any other
+                    // value gets the generic text.
                     switch (DeviceTypeUtil.getDeviceNameClassify(deviceType)) {
 
-                        case 2000:
+                        case DeviceTypeUtil.NAME_WATER_METER:
                             tip = getString(R.string.addWaterMeterSuccess);
                             break;
-                        case 2001:
+                        case DeviceTypeUtil.NAME_GAS_METER:
                             tip = getString(R.string.addGasMeterSuccess);
                             break;
-                        case 2002:
+                        case DeviceTypeUtil.NAME_ELECTRICITY_METER:
                             tip = getString(R.string.addElectricityMeterSuccess);
                             break;
                         default:
@@ -370,7 +370,7 @@ public class ManagerAddDeviceActivity extends BasePicSelectActivity {
                     // its inputs intact for a retry.
                     finish();
                 } else {
-                    ToastUtil.showShortToast(signatureInfo.getRetMsg());
+                    ToastUtil.showShortToast(result.getRetMsg());
                 }
             }
 
@@ -392,7 +392,7 @@ public class ManagerAddDeviceActivity extends BasePicSelectActivity {
         if (data == null) {
             return;
         }
-        if (requestCode == 108) {
+        if (requestCode == Constant.REQUEST_SCANE_CODE) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 // The scanned text overwrites whatever was typed. Submit reads etMeterNum, not

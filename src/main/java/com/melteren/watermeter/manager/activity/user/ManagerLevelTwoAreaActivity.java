@@ -24,6 +24,7 @@ import com.melteren.watermeter.customView.CustomViewPager;
 import com.melteren.watermeter.manager.fragment.user.AreaListFragment;
 import com.melteren.watermeter.manager.fragment.user.AreaUserListFragment;
 import com.melteren.watermeter.utils.CommonUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -165,8 +166,8 @@ public class ManagerLevelTwoAreaActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // The add button shows only on the user page, and never for users whose type is 8.
-                if (position == 0 || MyApp.getAppInstance().getUserInfo().getUserType() == 8) {
+                // The add button shows only on the user page, and never for ZX operators.
+                if (position == 0 || MyApp.getAppInstance().getUserInfo().getUserType() == Constant.ZX_OPERATOR) {
                     imgRight.setVisibility(View.GONE);
                 } else {
                     imgRight.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.CommonUtil;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 public class NewMeterInfoActivity extends BaseActivity {
     @BindView(R.id.tvBalance)
@@ -118,8 +119,8 @@ public class NewMeterInfoActivity extends BaseActivity {
                 break;
             case R.id.btnScan:
                 Intent intent = new Intent(mContext, CaptureActivity.class);
-                // 108 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 108);
+                // The request code must match the one checked in onActivityResult.
+                startActivityForResult(intent, Constant.REQUEST_SCANE_CODE);
                 break;
             case R.id.btnConnect:
                 // The button label is the state. confirm1 means an amount still has to be checked,
@@ -187,7 +188,7 @@ public class NewMeterInfoActivity extends BaseActivity {
                 // return to it.
                 if ("0".equals(result.getRetCode())) {
                     Intent intent = new Intent(mContext, ScanOldMeterActivity.class);
-                    intent.putExtra("operateType", 2);
+                    intent.putExtra("operateType", ScanOldMeterActivity.CHANGE_NEW_METER);
                     intent.putExtra("oldMeterNo", oldMeterNo);
                     intent.putExtra("newMeterNo", newMeterNo);
                     intent.putExtra("money", money);
@@ -220,7 +221,7 @@ public class NewMeterInfoActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        if (requestCode == 108) {
+        if (requestCode == Constant.REQUEST_SCANE_CODE) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 // The key must match what CaptureActivity puts into its result.

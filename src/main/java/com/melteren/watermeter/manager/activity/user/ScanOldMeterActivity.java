@@ -41,6 +41,8 @@ import com.melteren.watermeter.utils.BluetoothUtil;
 import com.melteren.watermeter.utils.CommonUtil;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.manager.activity.operator.BaseOperationActivity;
+import com.melteren.watermeter.utils.Constant;
 
 import java.util.HashMap;
 
@@ -220,7 +222,7 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
                         break;
                     case GET_CLEAR_CMD:
                         CMD cmd = CMD.SEND_CLEAR;
-                        getCmdFromServer(cmd, 1004);
+                        getCmdFromServer(cmd, BaseOperationActivity.METER_CLEAR);
                         break;
                 }
 
@@ -522,8 +524,8 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
 
                         // A clear command is sent only when changeState is 0 and the command is
                         // non-empty. Otherwise the clear step is skipped and the set-card command
-                        // (2001) is requested directly.
-                        if(optType == 1004) {
+                        // is requested directly.
+                        if(optType == BaseOperationActivity.METER_CLEAR) {
                             //清除指令
                             if(reResult.getChangeState() == 0 && !TextUtils.isEmpty(opCmd)) {
                                 String[] buffer = result.getReResult().getOptionCmd().split(",");
@@ -531,11 +533,11 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
 
                             } else {
                                 // 获取设置卡指令
-                                getCmdFromServer(CMD.SEND_SET_CARD, 2001);
+                                getCmdFromServer(CMD.SEND_SET_CARD, BaseOperationActivity.METER_SETTING_CARD);
                             }
                         } else {
-                            // For every type other than 1004, an empty command ends the change
-                            // with a failure result.
+                            // For every type other than METER_CLEAR, an empty command ends the
+                            // change with a failure result.
                             if(!TextUtils.isEmpty(opCmd)) {
                                 String[] buffer = result.getReResult().getOptionCmd().split(",");
                                 sendCmd(cmd, optType, buffer);
@@ -574,10 +576,10 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
      */
     private void sendCmd(CMD send, int type, String[] split) {
         switch (type) {
-            case 1004:
+            case BaseOperationActivity.METER_CLEAR:
                 tvTime.setText(R.string.clearing);
                 break;
-            case 2001:
+            case BaseOperationActivity.METER_SETTING_CARD:
                 tvTime.setText(R.string.setting);
                 break;
         }
@@ -620,7 +622,7 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
     @Override
     public void parseCmdSuccess(byte[] rightPacket) {
         // Old-meter chain: read meter number, then read meter data, then upload. New-meter chain:
-        // clear (1004), then set card (2001), then recharge, then report success. Each step starts
+        // clear, then set card, then recharge, then report success. Each step starts
         // only from the previous step's success here.
         switch(cmd) {
             case SEND_READ_METER_NO:
@@ -646,7 +648,7 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
                 break;
 
             case SEND_CLEAR:
-                getCmdFromServer(CMD.SEND_SET_CARD, 2001);
+                getCmdFromServer(CMD.SEND_SET_CARD, BaseOperationActivity.METER_SETTING_CARD);
                 L.e("情况指令成功");
                 break;
             case SEND_SET_CARD:
@@ -768,7 +770,7 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
             public void onSuccess(BaseResultBean result) {
                 hideProgressDialog();
                 if("0" .equals(result.getRetCode())) {
-                    EventBus.getDefault().post(new UpdateEvent(217, meterNo));
+                    EventBus.getDefault().post(new UpdateEvent(Constant.UPDATE_METER_INFO, meterNo));
                 } else {
                     L.e("提交换表结果失败：" + result.getRetMsg());
                 }
@@ -778,17 +780,17 @@ public class ScanOldMeterActivity extends BaseBlueOperatorActivity {
             public void onParserFail(String failJson) {
                 hideProgressDialog();
                 // On a parse or network failure, the URL and the JSON of these same parameters are
-                // posted as event 216 for a subscriber to handle. Success posts event 217 with the
-                // new meter number.
+                // posted as event NET_FAIL_RESUBMIT for a subscriber to handle. Success posts event
+                // UPDATE_METER_INFO with the new meter number.
                 FailSubmitBean bean = new FailSubmitBean(URLManager.CHANGE_METER_SUCCESS, new Gson().toJson(paramMap));
-                EventBus.getDefault().post(new UpdateEvent(216, bean));
+                EventBus.getDefault().post(new UpdateEvent(Constant.NET_FAIL_RESUBMIT, bean));
             }
 
             @Override
             public void onFail(String err) {
                 hideProgressDialog();
                 FailSubmitBean bean = new FailSubmitBean(URLManager.CHANGE_METER_SUCCESS, new Gson().toJson(paramMap));
-                EventBus.getDefault().post(new UpdateEvent(216, bean));
+                EventBus.getDefault().post(new UpdateEvent(Constant.NET_FAIL_RESUBMIT, bean));
 
             }
         });

@@ -27,6 +27,7 @@ import com.melteren.watermeter.readMeter.activity.DeviceConnectActivity;
 import com.melteren.watermeter.utils.DeviceTypeUtil;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,24 +87,24 @@ public class UserDetailsActivity extends BaseActivity {
 
         //维修工只能看，无法修改
         UserInfo userInfo = MyApp.getAppInstance().getUserInfo();
-        // User type 8 gets a read-only screen: no title action and no arrows, and onClick ignores
+        // A ZX operator gets a read-only screen: no title action and no arrows, and onClick ignores
         // taps on the editable rows.
-        if (userInfo.getUserType() == 8) {
+        if (userInfo.getUserType() == Constant.ZX_OPERATOR) {
             isZXOperator = true;
         } else {
             setTitleRightText(getString(R.string.change));
             isZXOperator = false;
             //set右箭头
-            Drawable nav_up = getResources().getDrawable(R.mipmap.my_icon_pgdn);
+            Drawable rightArrow = getResources().getDrawable(R.mipmap.my_icon_pgdn);
             // setCompoundDrawables draws with the drawable's current bounds, which start empty, so
             // without setBounds the arrow would take no space. The same instance is shared by all
             // five rows.
-            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-            tvUserName.setCompoundDrawables(null, null, nav_up, null);
-            tvUserAddress.setCompoundDrawables(null, null, nav_up, null);
-            tvMeterNumber.setCompoundDrawables(null, null, nav_up, null);
-            tvUserPhone.setCompoundDrawables(null, null, nav_up, null);
-            tvCardId.setCompoundDrawables(null, null, nav_up, null);
+            rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(), rightArrow.getMinimumHeight());
+            tvUserName.setCompoundDrawables(null, null, rightArrow, null);
+            tvUserAddress.setCompoundDrawables(null, null, rightArrow, null);
+            tvMeterNumber.setCompoundDrawables(null, null, rightArrow, null);
+            tvUserPhone.setCompoundDrawables(null, null, rightArrow, null);
+            tvCardId.setCompoundDrawables(null, null, rightArrow, null);
         }
         init();
     }
@@ -205,9 +206,9 @@ public class UserDetailsActivity extends BaseActivity {
                 hideProgressDialog();
                 if ("0".equals(data.getRetCode())) {
                     ToastUtil.showShortToast(getString(R.string.changeSuccess));
-                    // 218 is posted before finish() so other subscribers learn that the user data
-                    // changed.
-                    EventBus.getDefault().post(new UpdateEvent(218));
+                    // UPDATE_AREA_USER_LIST is posted before finish() so other subscribers learn
+                    // that the user data changed.
+                    EventBus.getDefault().post(new UpdateEvent(Constant.UPDATE_AREA_USER_LIST));
                     finish();
                 } else {
                     ToastUtil.showShortToast(data.getRetMsg());
@@ -242,25 +243,25 @@ public class UserDetailsActivity extends BaseActivity {
             case R.id.tvUserAddress:
                 //进入修改地址
                 if (!isZXOperator && result != null) {
-                    goResultActivity(getString(R.string.userAddress), result.getAddress(), 118);
+                    goResultActivity(getString(R.string.userAddress), result.getAddress(), Constant.REQUEST_USER_ADDRESS);
                 }
                 break;
             case R.id.tvMeterNumber:
                 //进入修改表号
                 if (!isZXOperator && result != null) {
-                    goResultActivity(getString(R.string.userMeterNum), result.getMeterNo(), 117);
+                    goResultActivity(getString(R.string.userMeterNum), result.getMeterNo(), Constant.REQUEST_USER_METER_NUMBER);
                 }
                 break;
             case R.id.tvUserPhone:
                 //进入修改联系方式/电话
                 if (!isZXOperator && result != null) {
-                    goResultActivity(getString(R.string.contact), result.getMobile(), 119);
+                    goResultActivity(getString(R.string.contact), result.getMobile(), Constant.REQUEST_USER_CONTACT);
                 }
                 break;
             case R.id.tvCardId:
                 //修改/填写身份证号
                 if (!isZXOperator && result != null) {
-                    goResultActivity(getString(R.string.cardId), result.getIdCard(), 120);
+                    goResultActivity(getString(R.string.cardId), result.getIdCard(), Constant.REQUEST_USER_CARDID);
                 }
                 break;
             case R.id.tvChangeRecord:
@@ -275,20 +276,21 @@ public class UserDetailsActivity extends BaseActivity {
                 break;
             case R.id.tvManagerRecharge:
 
-                // 1003 opens manual purchase. 1000 and 1002 open the device connection screen with
-                // the whole result. Any other class shows a toast ending with the raw device type.
+                // MECHANICS opens manual purchase. BLUE and IC_CARD open the device connection
+                // screen with the whole result. Any other class shows a toast ending with the raw
+                // device type.
                 switch (DeviceTypeUtil.getDeviceFunctionClassify(deviceType)) {
-                    case 1003:
-                        Intent iMDM = new Intent(mContext, ManualPurchaseActivity.class);
-                        iMDM.putExtra("meterNo", userMeterNumber);
-                        iMDM.putExtra("isReadMeter", 1);
-                        startActivity(iMDM);
+                    case DeviceTypeUtil.MECHANICS:
+                        Intent manualPurchaseIntent = new Intent(mContext, ManualPurchaseActivity.class);
+                        manualPurchaseIntent.putExtra("meterNo", userMeterNumber);
+                        manualPurchaseIntent.putExtra("isReadMeter", 1);
+                        startActivity(manualPurchaseIntent);
                         break;
-                    case 1000:
-                    case 1002:
+                    case DeviceTypeUtil.BLUE:
+                    case DeviceTypeUtil.IC_CARD:
                         Intent intent = new Intent(mContext, DeviceConnectActivity.class);
                         intent.putExtra("object", result);
-                        intent.putExtra("operateType", 214);
+                        intent.putExtra("operateType", Constant.MANAGER_PURCHASE);
                         intent.putExtra("is_ic_manager", DeviceTypeUtil.isICCard(deviceType));
                         startActivity(intent);
                         break;
@@ -317,23 +319,23 @@ public class UserDetailsActivity extends BaseActivity {
                 userName = content;
                 tvUserName.setText(userName);
                 break;
-            case 118:
+            case Constant.REQUEST_USER_ADDRESS:
                 userAddress = content;
                 tvUserAddress.setText(userAddress);
                 break;
-            case 119:
+            case Constant.REQUEST_USER_CONTACT:
                 userContact = content;
                 tvUserPhone.setText(userContact);
                 break;
-            case 120:
+            case Constant.REQUEST_USER_CARDID:
                 userCardId = content;
                 tvCardId.setText(userCardId);
                 break;
-            case 117:
+            case Constant.REQUEST_USER_METER_NUMBER:
                 userMeterNumber = content;
                 tvMeterNumber.setText(userMeterNumber);
                 break;
-            case 121:
+            case Constant.REQUEST_USER_STRIKE:
                 userStrikePrice = content;
                 tvPrice.setText(userStrikePrice);
                 break;
@@ -345,8 +347,8 @@ public class UserDetailsActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent event) {
-        // Type 217 must carry the new meter number as a String in obj, or the cast throws.
-        if (event.getType() == 217) {
+        // UPDATE_METER_INFO must carry the new meter number as a String in obj, or the cast throws.
+        if (event.getType() == Constant.UPDATE_METER_INFO) {
             userMeterNumber = (String) event.getObj();
             tvMeterNumber.setText(userMeterNumber);
 
@@ -355,7 +357,7 @@ public class UserDetailsActivity extends BaseActivity {
             getMeterUserInfo();
 
             //通知扫码
-            EventBus.getDefault().post(new UpdateEvent(218));
+            EventBus.getDefault().post(new UpdateEvent(Constant.UPDATE_AREA_USER_LIST));
         }
     }
 

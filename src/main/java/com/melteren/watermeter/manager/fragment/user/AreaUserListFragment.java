@@ -30,6 +30,7 @@ import com.melteren.watermeter.manager.activity.user.UserDetailsActivity;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.ToastUtil;
+import com.melteren.watermeter.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,13 +237,13 @@ public class AreaUserListFragment extends BaseLoadMoreFragment<AreaUserList, Are
     }
 
     /**
-     * Type 218 reloads page 1 with the current query, so an active keyword filter stays applied.
-     * The handler runs on the main thread because it touches views.
+     * UPDATE_AREA_USER_LIST reloads page 1 with the current query, so an active keyword filter
+     * stays applied. The handler runs on the main thread because it touches views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent event) {
         switch (event.getType()) {
-            case 218: {
+            case Constant.UPDATE_AREA_USER_LIST: {
                 pageNum = 1;
                 getDataByPage(pageNum);
             }
