@@ -595,33 +595,33 @@ public class BlueBaseActivity extends BaseActivity {
 				String l12 = ascToStr(strArr[34]);
 				String ip = l1+l2+l3+"."+l4+l5+l6+"."+l7+l8+l9+"."+l10+l11+l12;
 
-				int b13 = 0; int b14=0;
-				b13 = Integer.valueOf(strArr[35], 16);
-				b14 = Integer.valueOf(strArr[36], 16);
-				int port =b13*100 + b14;
+				int portHigh = 0; int portLow=0;
+				portHigh = Integer.valueOf(strArr[35], 16);
+				portLow = Integer.valueOf(strArr[36], 16);
+				int port =portHigh*100 + portLow;
 
 				realStr += "地址端口："+ip+":"+port+"\r\n";
 
-				b13 = Integer.valueOf(strArr[45], 16);
-				realStr += "中继地址："+b13 +"\r\n";
+				int relayAddress = Integer.valueOf(strArr[45], 16);
+				realStr += "中继地址："+relayAddress +"\r\n";
 
-				String a39 = strArr[37];
-				String a40 = strArr[38];
-				realStr += "数据标识："+a39+a40 +"\r\n";
+				String dataIdHigh = strArr[37];
+				String dataIdLow = strArr[38];
+				realStr += "数据标识："+dataIdHigh+dataIdLow +"\r\n";
 
 
-				String a58 = strArr[46];
-				String a59 = strArr[47];
-				realStr += "抄表模式："+strArr[48]+" "+Integer.valueOf(a59, 16)+" - "+Integer.valueOf(a58, 16) +"\r\n";
+				String readModeEnd = strArr[46];
+				String readModeStart = strArr[47];
+				realStr += "抄表模式："+strArr[48]+" "+Integer.valueOf(readModeStart, 16)+" - "+Integer.valueOf(readModeEnd, 16) +"\r\n";
 
 				// GPRS状态字段按十进制解析
 				realStr += "GPRS状态："+(Integer.valueOf(strArr[49]) == 1 ? "上线" : "未上线")+"，";
 
-				int a50 = Integer.valueOf(strArr[40], 16);
-				int a63 = 0;
-				a63= a50*256+Integer.valueOf(strArr[39], 16);
+				int csqHigh = Integer.valueOf(strArr[40], 16);
+				int signalCsq;
+				signalCsq= csqHigh*256+Integer.valueOf(strArr[39], 16);
 
-				realStr += "信号CQS："+a63+"\r\n";
+				realStr += "信号CQS："+signalCsq+"\r\n";
 				realStr += "调试状态："+strArr[50]+"\r\n";
 				if (type.equals("3E")) {
 					if (strArr.length < 53) {
@@ -631,25 +631,25 @@ public class BlueBaseActivity extends BaseActivity {
 
 					String shang = strArr[51];
 
-					int a = Byte.parseByte(shang,16)&0xf0;
-					int b = a >>4;
-					int d=Byte.parseByte(shang,16)&0xf;
-					realStr += "上行："+(b ==1? "GPRS":"常规") +"，下行：" +(d==1?"无线":"MBUS")+"\r\n";
-					int a62 = Integer.valueOf(strArr[52], 16);
-					realStr += "节点信息：总数："+a62;
+					int highNibble = Byte.parseByte(shang,16)&0xf0;
+					int uplink = highNibble >>4;
+					int downlink=Byte.parseByte(shang,16)&0xf;
+					realStr += "上行："+(uplink ==1? "GPRS":"常规") +"，下行：" +(downlink==1?"无线":"MBUS")+"\r\n";
+					int nodeTotal = Integer.valueOf(strArr[52], 16);
+					realStr += "节点信息：总数："+nodeTotal;
 				}
 
 
-				int a52 = Integer.valueOf(strArr[42], 16);
-				int a53 = 0;
-				a53= a52*256+Integer.valueOf(strArr[41], 16);
-				realStr += "，剩余："+a53;
+				int remainingHigh = Integer.valueOf(strArr[42], 16);
+				int remainingNodes;
+				remainingNodes= remainingHigh*256+Integer.valueOf(strArr[41], 16);
+				realStr += "，剩余："+remainingNodes;
 
 
-				int a54 = Integer.valueOf(strArr[44], 16);
-				int a55 = 0;
-				a55= a54*256+Integer.valueOf(strArr[43], 16);
-				realStr += "，错误："+a55+"\r\n";
+				int errorHigh = Integer.valueOf(strArr[44], 16);
+				int errorNodes;
+				errorNodes= errorHigh*256+Integer.valueOf(strArr[43], 16);
+				realStr += "，错误："+errorNodes+"\r\n";
 
 				if (BluetoothApplication.Tag_Activity.equals("DanBiaoTypeActivity")) {
 					if (hex.length < 62) {
@@ -658,12 +658,12 @@ public class BlueBaseActivity extends BaseActivity {
 					}
 					Intent intent = new Intent("TYPE_Read_SUCCESS");
 
-					byte a37 = hex[37];
-					byte a38 = hex[38];
+					byte typeCodeHigh = hex[37];
+					byte typeCodeLow = hex[38];
 					StringBuilder type1 = new StringBuilder();
 
-					type1.append(changeToString(a37))
-							.append(changeToString(a38));
+					type1.append(changeToString(typeCodeHigh))
+							.append(changeToString(typeCodeLow));
 
 					intent.putExtra("type1", type1.toString() + "");
 					byte typeByte = hex[61];

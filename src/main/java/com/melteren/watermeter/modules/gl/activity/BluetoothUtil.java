@@ -402,16 +402,16 @@ public class BluetoothUtil {
     // 取消用户输入
     static public boolean cancelPairingUserInput(Class btClass,
                                                  BluetoothDevice device) throws Exception {
-        Method createBondMethod = btClass.getMethod("cancelPairingUserInput");
-        Boolean returnValue = (Boolean) createBondMethod.invoke(device);
+        Method cancelInputMethod = btClass.getMethod("cancelPairingUserInput");
+        Boolean returnValue = (Boolean) cancelInputMethod.invoke(device);
         return returnValue.booleanValue();
     }
 
     // 取消配对
     static public boolean cancelBondProcess(Class btClass,
                                             BluetoothDevice device) throws Exception {
-        Method createBondMethod = btClass.getMethod("cancelBondProcess");
-        Boolean returnValue = (Boolean) createBondMethod.invoke(device);
+        Method cancelBondMethod = btClass.getMethod("cancelBondProcess");
+        Boolean returnValue = (Boolean) cancelBondMethod.invoke(device);
         // When cancelling the bond process reports false, the method falls back to removing the
         // bond.
         if (!returnValue) {

@@ -76,12 +76,12 @@ public class CZBListActivity extends BaseActivity {
         // getStringExtra yields null when the extra is absent.
         sbglDataAdapter = new GLMeterAdapter(getIntent().getStringExtra("tag"), arrayListCurrent, this, new GLDataBack() {
             @Override
-            public void writeMeter(String cmd, int type, LoadingDialog loadingDialog, String meterCode, String protocolType, String deviceDataId) {
-                // type is the row; protocolType the screen's tag. The command goes to that row's meter.
+            public void writeMeter(String cmd, int position, LoadingDialog loadingDialog, String meterCode, String protocolType, String deviceDataId) {
+                // position is the row; protocolType the screen's tag. The command goes to that row's meter.
                 mLoadingDialog = loadingDialog;
                 cmdHex = cmd.toUpperCase();
                 readType = "9".equals(protocolType) ? 16 : 17;
-                address = arrayListCurrent.get(type).getMeter();
+                address = arrayListCurrent.get(position).getMeter();
                 BleHelper.finish = false;
                 MainApplicaton.mBle.requestConnect(address, connectionCallback, false, "CZBListActivity");
             }

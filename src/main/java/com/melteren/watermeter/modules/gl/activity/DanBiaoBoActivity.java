@@ -361,9 +361,9 @@ public class DanBiaoBoActivity extends BlueBaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TextView tv = (TextView) view.findViewById(R.id.text_area_type);
-                String wt_type2 = tv.getText().toString();
-                v.setText(wt_type2);
-                v.setText(wt_type2);
+                String selected = tv.getText().toString();
+                v.setText(selected);
+                v.setText(selected);
                 PopupWindowUtils.getInstance().togglePopup(popup);
             }
         });
@@ -383,8 +383,7 @@ public class DanBiaoBoActivity extends BlueBaseActivity implements View.OnClickL
      */
     public static byte[] intToByte(int i) {
         byte[] targets = new byte[1];
-        int offset = 0;
-        targets[offset] = (byte) (i & 0xff);
+        targets[0] = (byte) (i & 0xff);
         return targets;
     }
 

@@ -185,9 +185,8 @@ public class DanBiaoOptActivity extends BaseActivity implements
 		
 		//表号bcd之 去前不去后倒转  不足的在前补零bcd
 		byte[] biaohaoBcd = ByteUtil.str2BcdInvert(biaohao);
-		int tempd = Integer.valueOf(zjqbh);
 		//子集中器编号占高6位，通道号占低2位
-		byte xq = (byte) ((tempd << 2)&0xFC | (tdh & 0x03));
+		byte xq = (byte) ((zjqbh << 2)&0xFC | (tdh & 0x03));
 		if (v.getId() == R.id.collectB) {
 			byte data_biaohao[] = { (byte) 0xFE, (byte) 0xFE, (byte) 0xFE,
 					0x68, 0x10, 0, 0, 0, 0, 0, 0, 0, 1, 0x03, 0x1F, (byte) 0x90, 0x00,(byte)0x5b, 0x16 };

@@ -61,8 +61,8 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
                 zcblx.setText(type2);
                 // sx and xx must be decimal digits, since a null or non-numeric extra makes
                 // parseInt throw inside onReceive. Codes outside 0..3 leave the label as it was.
-                int a = Integer.parseInt(sx1);
-                switch (a) {
+                int uplinkCode = Integer.parseInt(sx1);
+                switch (uplinkCode) {
                     case 0: {
                         sx.setText("常规");
                     }
@@ -80,8 +80,8 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
                     }
                     break;
                 }
-                int b = Integer.parseInt(xx1);
-                switch (b) {
+                int downlinkCode = Integer.parseInt(xx1);
+                switch (downlinkCode) {
                     case 0: {
                         xx.setText("MBUS");
                     }
@@ -218,9 +218,9 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
                 for(int i = 8; i >1; i--) {
                     int begin = index*2;
                     int end = (index+1)*2;
-                    String str1 = strId.substring(begin,end);
+                    String hexPair = strId.substring(begin,end);
                     try {
-                        bb[i] = Integer.valueOf(str1, 16).byteValue();
+                        bb[i] = Integer.valueOf(hexPair, 16).byteValue();
                     } catch (NumberFormatException e) {
                         ViewUtil.showToastLongTime(DanBiaoTypeActivity.this, "产品编号格式错误！");
                         return;
@@ -252,32 +252,32 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
                 }
 
                 // Unmatched text counts as code 0.
-                int a = 0;
-                int b = 0;
+                int uplinkCode = 0;
+                int downlinkCode = 0;
                 if (sx.getText().equals("常规")) {
-                    a = 0;
+                    uplinkCode = 0;
                 } else if (sx.getText().equals("GPRS")) {
-                    a = 1;
+                    uplinkCode = 1;
                 } else if (sx.getText().equals("网口")) {
-                    a = 2;
+                    uplinkCode = 2;
                 } else if (sx.getText().equals("WIFI")) {
-                    a = 3;
+                    uplinkCode = 3;
                 }
 
                 if (xx.getText().equals("MBUS")) {
-                    b = 0;
+                    downlinkCode = 0;
                 } else if (xx.getText().equals("无线")) {
-                    b = 1;
+                    downlinkCode = 1;
                 } else if (xx.getText().equals("CMBUS")) {
-                    b = 2;
+                    downlinkCode = 2;
                 } else if (xx.getText().equals("Other")) {
-                    b = 3;
+                    downlinkCode = 3;
                 }
                 // The upper-side code goes in the high nibble and the lower-side code in the low
                 // one, so GPRS (1) with CMBUS (2) gives 0x12.
-                a = a * 16;
+                uplinkCode = uplinkCode * 16;
 
-                bb[14] = (byte) (a + b);
+                bb[14] = (byte) (uplinkCode + downlinkCode);
 
                 // 在前面添加3个字节fe fe fe
                 byte[] cCsReqCode = new byte[20];
@@ -333,9 +333,8 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
         for (int i = 3; i < 18; i++) {
             iCS += printHexString(aBuffer[i]);
         }
-        int index = (iCS % 256);
-        byte[] iii = intToByte(index);
-        return iii[0];
+        int checksum = iCS % 256;
+        return intToByte(checksum)[0];
     }
 
     /**
@@ -389,8 +388,8 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
             str = "0" + str;
         }
         str = str.toUpperCase();
-        int index = Integer.parseInt(str, 16);
-        return index;
+        int value = Integer.parseInt(str, 16);
+        return value;
     }
 
     private void showPopupView(TextView text) {
@@ -441,8 +440,8 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
                                     long id) {
                 // Copies the chosen text into the field and closes the popup.
                 TextView text = (TextView) view.findViewById(R.id.text_area_type);
-                String aa = text.getText().toString();
-                textView.setText(aa);
+                String selected = text.getText().toString();
+                textView.setText(selected);
                 PopupWindowUtils.getInstance().togglePopup(popup);
             }
         });
@@ -451,10 +450,10 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
     /**
      * Keeps only the low eight bits, so 300 gives 0x2C.
      */
-    public static byte[] intToByte(int iii) {
-        byte[] size = new byte[1];
-        size[0] = (byte) (iii & 0xff);
-        return size;
+    public static byte[] intToByte(int value) {
+        byte[] bytes = new byte[1];
+        bytes[0] = (byte) (value & 0xff);
+        return bytes;
     }
 
     @Override

@@ -207,10 +207,10 @@ public class DemoActivity extends BlueBaseActivity implements View.OnClickListen
 			};	
 			
 			
-			  String back = send_edto.getText().toString();
-			    String back2 = send_ed.getText().toString();
-			    String back3 = send_edfour.getText().toString();
-			    String back4 = send_edfive.getText().toString();
+			  String gatewayIp = send_edto.getText().toString();
+			    String moduleIp = send_ed.getText().toString();
+			    String serverIp = send_edfour.getText().toString();
+			    String port = send_edfive.getText().toString();
 			    
 			    // Checks only for four dot-separated parts. A non-numeric part is rejected when
 			    // parsed below, and a value over 255 keeps just its low eight bits.
@@ -233,49 +233,49 @@ public class DemoActivity extends BlueBaseActivity implements View.OnClickListen
 			}
 		   
 		    try {
-		    bb[19] = (byte) (Integer.parseInt(back3.split("[.]")[0])&0xff);
-	        bb[18] = (byte) (Integer.parseInt(back3.split("[.]")[1])&0xff);
-	        bb[17] = (byte) (Integer.parseInt(back3.split("[.]")[2])&0xff);
-	        bb[16] = (byte) (Integer.parseInt(back3.split("[.]")[3])&0xff);
+		    bb[19] = (byte) (Integer.parseInt(serverIp.split("[.]")[0])&0xff);
+	        bb[18] = (byte) (Integer.parseInt(serverIp.split("[.]")[1])&0xff);
+	        bb[17] = (byte) (Integer.parseInt(serverIp.split("[.]")[2])&0xff);
+	        bb[16] = (byte) (Integer.parseInt(serverIp.split("[.]")[3])&0xff);
 		    
-		    ByteUtil.set2Int(bb,Integer.parseInt(back4),20);
+		    ByteUtil.set2Int(bb,Integer.parseInt(port),20);
 		    // The swap reverses the order set2Int wrote. The reply is decoded with the low byte at
 		    // 20 and the high byte at 21.
 		    byte tmp = bb[20];
 		    bb[20] = bb[21];
 		    bb[21] = tmp;
 		    
-		    bb[25] = (byte) (Integer.parseInt(back2.split("[.]")[0])&0xff);
-	        bb[24] = (byte) (Integer.parseInt(back2.split("[.]")[1])&0xff);
-	        bb[23] = (byte) (Integer.parseInt(back2.split("[.]")[2])&0xff);
-	        bb[22] = (byte) (Integer.parseInt(back2.split("[.]")[3])&0xff);
+		    bb[25] = (byte) (Integer.parseInt(moduleIp.split("[.]")[0])&0xff);
+	        bb[24] = (byte) (Integer.parseInt(moduleIp.split("[.]")[1])&0xff);
+	        bb[23] = (byte) (Integer.parseInt(moduleIp.split("[.]")[2])&0xff);
+	        bb[22] = (byte) (Integer.parseInt(moduleIp.split("[.]")[3])&0xff);
 		   
-		    bb[31] = (byte) (Integer.parseInt(back.split("[.]")[0])&0xff);
-	        bb[30] = (byte) (Integer.parseInt(back.split("[.]")[1])&0xff);
-	        bb[29] = (byte) (Integer.parseInt(back.split("[.]")[2])&0xff);
-	        bb[28] = (byte) (Integer.parseInt(back.split("[.]")[3])&0xff);
+		    bb[31] = (byte) (Integer.parseInt(gatewayIp.split("[.]")[0])&0xff);
+	        bb[30] = (byte) (Integer.parseInt(gatewayIp.split("[.]")[1])&0xff);
+	        bb[29] = (byte) (Integer.parseInt(gatewayIp.split("[.]")[2])&0xff);
+	        bb[28] = (byte) (Integer.parseInt(gatewayIp.split("[.]")[3])&0xff);
 		    } catch (NumberFormatException e) {
 		    	ViewUtil.showToast(mContext,"参数不合法！");
 				return;
 		    }
 		     
-		    int index=0;
+		    int checksum=0;
 		    
 		    // Data check over bytes 16..36. Summing signed bytes gives the same result as an
 		    // unsigned sum, because the cast keeps only the low eight bits.
 		    for(int i = 16; i < 37 ;i++){
-		    	index += bb[i];
+		    	checksum += bb[i];
 		    }
 		    
-		    bb[37] = (byte) index;
+		    bb[37] = (byte) checksum;
 		    
 		    // System check over 0..37, which includes the data check, so bb[37] must be set first.
-		    index = 0;
+		    checksum = 0;
  		   for(int i = 0; i < 38 ;i++){
- 			   index += bb[i];
+ 			   checksum += bb[i];
             }
 
-		   bb[38] = (byte) index;
+		   bb[38] = (byte) checksum;
 		   
 		   
 			if(BluetoothUtil.getInstance().isBlueToothConnect()) {

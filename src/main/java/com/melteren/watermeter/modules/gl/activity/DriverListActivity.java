@@ -74,7 +74,7 @@ public class DriverListActivity extends BaseActivity{
     private void connection(String address, MenuItem item) {
         // Becomes true only when connect throws, so the broadcast below is sent only after a
         // connection that did not throw.
-        boolean isConn = false;
+        boolean connectFailed = false;
         try {
             BluetoothUtil.getInstance().connect(address);
             SocketThread thread = new SocketThread(this);
@@ -85,14 +85,14 @@ public class DriverListActivity extends BaseActivity{
             T.showToast("连接成功");
             finish();
         } catch (IOException e) {
-            isConn = true;
+            connectFailed = true;
             System.out.println("连接错误");
             Toast.makeText(DriverListActivity.this, "连接错误!请重新连接！", Toast.LENGTH_LONG).show();
         }
         System.out.println("!!!!!!!!!!!!!!!!!!!!"+address);
         // Receivers of "BLUEMESSAGE_CONNECTION" get connect=true only on the path that did not
         // throw; on failure this activity stays open so the user can retry.
-        if(!isConn){
+        if(!connectFailed){
             Intent intent = new Intent("BLUEMESSAGE_CONNECTION");
             intent.putExtra("connect", true);
             sendBroadcast(intent);
@@ -107,12 +107,12 @@ public class DriverListActivity extends BaseActivity{
             if (mPairStateChangeReceiver == null) {
                 mPairStateChangeReceiver = new PairStateChangeReceiver(this);
             }
-            IntentFilter intent = new IntentFilter();
-            intent.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
-            intent.addAction("android.bluetooth.device.action.FOUND");
-            intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
-            intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            registerReceiver(mPairStateChangeReceiver, intent);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
+            filter.addAction("android.bluetooth.device.action.FOUND");
+            filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            registerReceiver(mPairStateChangeReceiver, filter);
 
             boolean result;
             try {
@@ -135,12 +135,12 @@ public class DriverListActivity extends BaseActivity{
             if (mPairStateChangeReceiver == null) {
                 mPairStateChangeReceiver = new PairStateChangeReceiver(this);
             }
-            IntentFilter intent = new IntentFilter();
-            intent.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
-            intent.addAction("android.bluetooth.device.action.FOUND");
-            intent.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
-            intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            registerReceiver(mPairStateChangeReceiver, intent);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
+            filter.addAction("android.bluetooth.device.action.FOUND");
+            filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            registerReceiver(mPairStateChangeReceiver, filter);
 
             try {
                 // createBond is also invoked by reflection, and any exception is swallowed, so the

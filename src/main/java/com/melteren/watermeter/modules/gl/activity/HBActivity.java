@@ -86,7 +86,7 @@ public class HBActivity extends BaseActivity implements YHADDContract.View {
         final String meterNumber = getIntent().getStringExtra("meterNumber");
         // The "price" extra must be present, because it is dereferenced below without a null
         // check.
-        priceId = (Price) getIntent().getSerializableExtra("price");
+        price = (Price) getIntent().getSerializableExtra("price");
         if (getIntent().hasExtra("mode")) {
             // When the extra is absent, mode stays "" and is still passed on to SBHBActivity and
             // the presenter.
@@ -100,13 +100,13 @@ public class HBActivity extends BaseActivity implements YHADDContract.View {
             }
         });
         // The usage field is shown, and required, only for meter kind 0x31 with jtType 1 and
-        // price1 differing from price3. isTrue records this choice for the add button.
-        if (priceId.getMeterType().getMeterKind() == 0x31 && priceId.getJtType() == 1 && priceId.getPrice1() != priceId.getPrice3()) {
-            isTrue = true;
+        // price1 differing from price3. needsYearUsage records this choice for the add button.
+        if (price.getMeterType().getMeterKind() == 0x31 && price.getJtType() == 1 && price.getPrice1() != price.getPrice3()) {
+            needsYearUsage = true;
             nysyl.setVisibility(View.VISIBLE);
             nysyl_line.setVisibility(View.VISIBLE);
         } else {
-            isTrue = false;
+            needsYearUsage = false;
             nysyl.setVisibility(View.GONE);
             nysyl_line.setVisibility(View.GONE);
         }
@@ -219,7 +219,7 @@ public class HBActivity extends BaseActivity implements YHADDContract.View {
                 } else {
                     // When the usage field applies, it must parse as an Integer no greater than
                     // 255. "255" passes, "256" is rejected, and non-numeric text shows "数据错误".
-                    if (isTrue) {
+                    if (needsYearUsage) {
                         if (nysyl.getText().toString().trim().equals("")) {
                             Toast.makeText(HBActivity.this, "请输入原表原表本年已使用量", Toast.LENGTH_LONG).show();
                             return;
@@ -233,10 +233,10 @@ public class HBActivity extends BaseActivity implements YHADDContract.View {
                             Toast.makeText(HBActivity.this, "数据错误", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        yhADDPresenter.changeMeter(isTrue, nysyl.getText().toString().trim(), id, meterNumber, sb_number.getText().toString(), sb_money.getText().toString(), old_code.getText().toString(), mode);
+                        yhADDPresenter.changeMeter(needsYearUsage, nysyl.getText().toString().trim(), id, meterNumber, sb_number.getText().toString(), sb_money.getText().toString(), old_code.getText().toString(), mode);
                     } else {
                         // Without the usage field, "0" is sent as the usage value.
-                        yhADDPresenter.changeMeter(isTrue, "0", id, meterNumber, sb_number.getText().toString(), sb_money.getText().toString(), old_code.getText().toString(), mode);
+                        yhADDPresenter.changeMeter(needsYearUsage, "0", id, meterNumber, sb_number.getText().toString(), sb_money.getText().toString(), old_code.getText().toString(), mode);
                     }
                 }
             }
@@ -350,10 +350,10 @@ public class HBActivity extends BaseActivity implements YHADDContract.View {
     }
 
     /**
-     * isTrue and priceId are set in onCreate from the "price" extra.
+     * needsYearUsage and price are set in onCreate from the "price" extra.
      */
-    private boolean isTrue;
-    private Price priceId;
+    private boolean needsYearUsage;
+    private Price price;
     private String mode = "";
 
     @Override

@@ -65,22 +65,22 @@ public class HBJLActivity extends BaseActivity {
         hbjl = (ListView) findViewById(R.id.lv_hbjl);
         adapter = new HBJLDataAdapter(data, HBJLActivity.this);
         hbjl.setAdapter(adapter);
-        changeMeter();
+        loadChangeMeterRecords();
         swipeRefreshLayout_hbjl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                changeMeter();
+                loadChangeMeterRecords();
             }
         });
     }
 
 
 
-    private void changeMeter() {
-        SortedMap<String, Object> data1 = new TreeMap<>();
+    private void loadChangeMeterRecords() {
+        SortedMap<String, Object> params = new TreeMap<>();
         // The request carries a single parameter, "userinfo", set to the id from the intent.
-        data1.put("userinfo", id);
-        GLDataRepository.getInstance().changeMeterList(data1).subscribeOn(Schedulers.io())
+        params.put("userinfo", id);
+        GLDataRepository.getInstance().changeMeterList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxSchedulerUtils.<String>normalSchedulersTransformer())
                 .subscribe(new Observer<String>() {

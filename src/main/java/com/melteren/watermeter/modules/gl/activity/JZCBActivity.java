@@ -205,8 +205,6 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
             if (msg.what == 0) {
                 startscan = MainApplicaton.mBle.startScan(resultCallback);
 
-            } else {
-                int what = msg.what;
             }
         }
     };
@@ -401,7 +399,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
     };
     private Timer timer = new Timer();
     private double index = 1;
-    double b = 60;
+    double timeoutSeconds = 60;
     /**
      * Ticks are counted in index, which starts at 1. When the count reaches 30 the search is
      * stopped and the refresh indicator cleared. cancel() is called from many places, and once a
@@ -414,7 +412,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                 @Override
                 public void run() {
                     ++index;
-                    double temp = index / b;
+                    double temp = index / timeoutSeconds;
                     DecimalFormat decimalFormat = new DecimalFormat("###################");
                     String itemtime = decimalFormat.format(temp);
                     if(index==30){
@@ -614,8 +612,8 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
 
         tv1 = (TextView) findViewById(R.id.tv1);
         tv2 = (TextView) findViewById(R.id.tv2);
-        layout1.setOnClickListener((View.OnClickListener) this);
-        layout2.setOnClickListener((View.OnClickListener) this);
+        layout1.setOnClickListener(this);
+        layout2.setOnClickListener(this);
 
         sppresenter = new SBCZPresenter();
         sppresenter.attachToView(this);
@@ -1380,14 +1378,13 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
     private boolean toEnable(BluetoothAdapter mBluetoothAdapter) {
         Boolean isOpen = false;
         try {
-            BluetoothAdapter localBluetoothAdapter = mBluetoothAdapter;
-            Method[] localMethod = Class.forName(localBluetoothAdapter.getClass().getName()).getMethods();
-            int j = localMethod.length;
+            Method[] methods = Class.forName(mBluetoothAdapter.getClass().getName()).getMethods();
+            int j = methods.length;
             for (int k = 0; k < j; k++) {
-                Method localObject = localMethod[k];
-                String mName = localObject.getName();
+                Method method = methods[k];
+                String mName = method.getName();
                 if (mName.equals("enableNoAutoConnect")) {
-                    isOpen = (Boolean) localObject.invoke(localBluetoothAdapter);
+                    isOpen = (Boolean) method.invoke(mBluetoothAdapter);
                 }
             }
 

@@ -230,22 +230,22 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
             // filter.
             swipeRefreshLayout.setRefreshing(false);
 
-            String robot = device.getName() + "";
-            boolean b = false;
+            String deviceName = device.getName() + "";
+            boolean alreadyListed = false;
             // Only names containing "JX" and not "DZ" are kept. getName() is concatenated with "",
             // so a null name becomes "null" and is dropped by this test.
-            if (robot.trim().indexOf("JX") > -1 && !robot.contains("DZ")) {
+            if (deviceName.trim().indexOf("JX") > -1 && !deviceName.contains("DZ")) {
                 // Entries are deduplicated by name. A device seen again in the same scan is not
                 // added twice, and its stored rssi is not refreshed.
                 if (arrayListCurrent.size() > 0) {
                     for (MeterVoBL data : arrayListCurrent) {
                         if (data.getName() != null) {
                             if (data.getName().equals(device.getName())) {
-                                b = true;
+                                alreadyListed = true;
                             }
                         }
                     }
-                    if (!b) {
+                    if (!alreadyListed) {
                         MeterVoBL meterVo = new MeterVoBL();
                         meterVo.setName(device.getName());
                         meterVo.setMeter(device.getAddress());
@@ -588,8 +588,8 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                     break;
                 case R.id.ll_szbtl://设置波特率
                     isRecever = true;
-                    Intent intent148 = new Intent(this, DanBiaoBoActivity.class);
-                    startActivity(intent148);
+                    Intent baudRateIntent = new Intent(this, DanBiaoBoActivity.class);
+                    startActivity(baudRateIntent);
 
                     break;
                 case R.id.ll_szjzq://切换抄表模式
@@ -1031,14 +1031,14 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
                     System.out.println(arrayListTodo.size() + "选择的表号" + arrayListTodo.get(b).getName());
                 }
                 int page = arrayListTodo.size() / 10;
-                int page1 = arrayListTodo.size() % 10;
+                int lastPageCount = arrayListTodo.size() % 10;
                 MeterVoBL meterVoBL = new MeterVoBL();
                 meterVoBL.setName("00000000000000");//补0表号，不够十个补齐
                 meterVoBL.setMeter("000000000000");
-                if (page1 != 0) {
+                if (lastPageCount != 0) {
                     // Pads to a full page using one shared placeholder object. 13 selected meters
                     // gain 7 placeholders, giving 20 entries in two pages.
-                    for (int i = 0; i < 10 - page1; i++) {
+                    for (int i = 0; i < 10 - lastPageCount; i++) {
                         arrayListTodo.add(meterVoBL);
                     }
                 }
@@ -1078,8 +1078,8 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
      * Returns false as soon as one all-zero placeholder is present. An empty list gives true.
      */
     private boolean getBool() {
-        for (MeterVoBL xx : arrayListCurrent) {
-            if (xx.getName().equals("00000000000000")) {
+        for (MeterVoBL meter : arrayListCurrent) {
+            if (meter.getName().equals("00000000000000")) {
                 return false;
             }
         }
@@ -1275,11 +1275,10 @@ public class JZQSetingActivity extends BlueBaseActivity implements View.OnClickL
 
 
         });
-        final AlertDialog finalDialog = dialog;
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
         dialog.show();

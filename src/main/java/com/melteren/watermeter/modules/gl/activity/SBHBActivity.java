@@ -291,11 +291,11 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
                     // Ticks run once a second, and the first tick runs at once with index 2. The
                     // shown percentage is index / 60 × 100, rounded to a whole number, so index 30
                     // shows "50%".
-                    double a = index / timeoutSeconds * 100;
+                    double percent = index / timeoutSeconds * 100;
 
                     DecimalFormat df = new DecimalFormat("###################");
 
-                    dialog_text.setText(df.format(a) + "%");
+                    dialog_text.setText(df.format(percent) + "%");
                     // From the eleventh tick until before the sixtieth, a new scan starts on every
                     // tick while the meter has a MAC, no scan is running and nothing is connected.
                     if (index > 10 && index < 60 && myMeterVo != null && myMeterVo.getMac() != null
@@ -550,17 +550,17 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
 
         MainApplicaton.getInstance().getmBle().setDataCallback(new GetDataCallback() {
             @Override
-            public void onGetData(String UUid, byte[] d, byte[] s, byte[] c) {
-                // A null d or c keeps the hex string from the previous read rather than clearing
-                // it.
-                if (d != null) {
-                    setData = ToolKit.bytesToHexString(d);
+            public void onGetData(String UUid, byte[] setReply, byte[] rechargeReply, byte[] clearReply) {
+                // A null setReply or clearReply keeps the hex string from the previous read rather
+                // than clearing it.
+                if (setReply != null) {
+                    setData = ToolKit.bytesToHexString(setReply);
                 }
-                if (c != null) {
-                    clearData = ToolKit.bytesToHexString(c);
+                if (clearReply != null) {
+                    clearData = ToolKit.bytesToHexString(clearReply);
                 }
 
-                rechargeData = ToolKit.bytesToHexString(s);
+                rechargeData = ToolKit.bytesToHexString(rechargeReply);
                 // The per-meter keys are meterCode plus a suffix, and "getDataMeterBack" records
                 // which meter they belong to.
                 PreferenceUtils.getInstance(SBHBActivity.this).setString("getDataMeterBack", meterCode);
@@ -573,26 +573,26 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
                 // disconnected.
                 MainApplicaton.mBle.disconnect(device.getAddress());
                 // 状态字节位于帧头 0x68 之后第 52 字节，找不到帧头时从 0 算起
-                if (s == null) {
+                if (rechargeReply == null) {
                     return;
                 }
                 int start = 0;
-                for (; start < s.length; start++) {
-                    if (s[start] == 0x68) {
+                for (; start < rechargeReply.length; start++) {
+                    if (rechargeReply[start] == 0x68) {
                         break;
                     }
                 }
                 // With no 0x68 in the frame, offset 0 is used.
-                if (start >= s.length) {
+                if (start >= rechargeReply.length) {
                     start = 0;
                 }
                 // The status byte lies 52 bytes after the frame start. For example, with 0x68 at
-                // index 3 it is s[55], which needs s.length of at least 56. A shorter frame
-                // returns without a dialog.
-                if (start + 52 >= s.length) {
+                // index 3 it is rechargeReply[55], which needs rechargeReply.length of at least 56.
+                // A shorter frame returns without a dialog.
+                if (start + 52 >= rechargeReply.length) {
                     return;
                 }
-                byte b = s[start + 52];
+                byte statusByte = rechargeReply[start + 52];
                 final CustomDialog cd = new CustomDialog(SBHBActivity.this);
 
                 cd.setCanceledOnTouchOutside(false);
@@ -600,21 +600,21 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
                 String msg = "";
                 // Only status "00" starts UPMeterDataService. The other codes only change the
                 // message shown.
-                if (ToolKit.parserBCDCode(new byte[]{b}).equals("00")) {
+                if (ToolKit.parserBCDCode(new byte[]{statusByte}).equals("00")) {
 
                     //推送表数据到服务端
                     Intent startIntent = new Intent(SBHBActivity.this, UPMeterDataService.class);
                     startService(startIntent);
 
                     msg = "换表成功";
-                } else if (ToolKit.parserBCDCode(new byte[]{b}).equals("07")) {
+                } else if (ToolKit.parserBCDCode(new byte[]{statusByte}).equals("07")) {
                     msg = "充值次数错误，如有卡充值未刷表，请先刷表";
-                } else if (ToolKit.parserBCDCode(new byte[]{b}).equals("08")) {
+                } else if (ToolKit.parserBCDCode(new byte[]{statusByte}).equals("08")) {
                     msg = "用户号不匹配，请联系管理员";
-                } else if (ToolKit.parserBCDCode(new byte[]{b}).equals("09")) {
+                } else if (ToolKit.parserBCDCode(new byte[]{statusByte}).equals("09")) {
                     msg = "超过最大限购量";
                 } else {
-                    msg = "错误码：" + ToolKit.parserBCDCode(new byte[]{b}) + "，请联系管理员";
+                    msg = "错误码：" + ToolKit.parserBCDCode(new byte[]{statusByte}) + "，请联系管理员";
                 }
                 cd.justShowMsg(msg, new View.OnClickListener() {
 
@@ -970,9 +970,8 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     Toast.makeText(SBHBActivity.this, "蓝牙换表操作需使用蓝牙和定位权限", Toast.LENGTH_LONG).show();
                 }
-                // Request code 0 is what onRequestPermissionsResult checks. A grant starts another
-                // scan, and a denial closes the screen.
-                ActivityCompat.requestPermissions(this, new String[]{permission}, 0);
+                // A grant starts another scan, and a denial closes the screen.
+                ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_COARSE_LOCATION);
                 return;
             }
         }

@@ -320,9 +320,9 @@ public class YHADDActivity extends BaseActivity implements YHADDContract.View, V
         }
     }
 
-    private void getPrice(String agent) {
+    private void getMeterTypes(String deviceType) {
         Map map = new HashMap<>();
-        map.put("deviceType", agent);
+        map.put("deviceType", deviceType);
 
 
         String s = ToolKit.getSignContent(map);
@@ -338,7 +338,7 @@ public class YHADDActivity extends BaseActivity implements YHADDContract.View, V
                 .addHeader("sign", sign)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())
-                .addParams("deviceType", agent)
+                .addParams("deviceType", deviceType)
                 .build()
                 .execute(new StringCallback() {
                     @Override

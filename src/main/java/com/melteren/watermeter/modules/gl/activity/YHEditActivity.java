@@ -361,7 +361,6 @@ public class YHEditActivity extends BaseActivity implements YHADDContract.View, 
         // entity.
         if (requestCode == 10001 && resultCode == 10002 && data != null) {
             String text = data.getStringExtra("name");
-            String usercode = data.getStringExtra("tag");
             String type = data.getStringExtra("type");
             // Any other type value is ignored.
             if (type.equals("1")) {

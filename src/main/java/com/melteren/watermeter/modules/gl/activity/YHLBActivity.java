@@ -115,12 +115,12 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
         qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String harvestUserStr = sb_number.getText().toString().trim();
+                String keyword = sb_number.getText().toString().trim();
                 // The keyword is kept in preferences so that load-more and onStart repeat this
                 // same search.
-                PreferenceUtils.getInstance(YHLBActivity.this).setString("keyword",harvestUserStr);
+                PreferenceUtils.getInstance(YHLBActivity.this).setString("keyword",keyword);
 
-                sBGLPresenter.getlist(areaId,harvestUserStr,1);
+                sBGLPresenter.getlist(areaId,keyword,1);
             }
         });
         qx.setOnClickListener(new View.OnClickListener() {
@@ -129,10 +129,10 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
                 // The box is cleared first, so the keyword read back, stored and searched is
                 // always empty.
                 sb_number.setText("");
-                String harvestUserStr = sb_number.getText().toString().trim();
-                PreferenceUtils.getInstance(YHLBActivity.this).setString("keyword",harvestUserStr);
+                String keyword = sb_number.getText().toString().trim();
+                PreferenceUtils.getInstance(YHLBActivity.this).setString("keyword",keyword);
 
-                sBGLPresenter.getlist(areaId,harvestUserStr,1);
+                sBGLPresenter.getlist(areaId,keyword,1);
             }
         });
 
@@ -200,11 +200,11 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
                 // first is pending.
                 if (isBottom() && canloadMore) {
                     canloadMore = false;
-                    String harvestUserStr = PreferenceUtils.getInstance(YHLBActivity.this).getString("keyword");
+                    String keyword = PreferenceUtils.getInstance(YHLBActivity.this).getString("keyword");
                     // Paging reuses the last submitted keyword from preferences, not whatever is
                     // typed now. The box is reset to it so the text matches the query being paged.
-                    sb_number.setText(harvestUserStr);
-                    sBGLPresenter.getlist(areaId,harvestUserStr,pageNoIndex);
+                    sb_number.setText(keyword);
+                    sBGLPresenter.getlist(areaId,keyword,pageNoIndex);
                     
                 }
             }
@@ -316,9 +316,9 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
         // screens. Otherwise the current area level (the root "0" at first) is loaded.
         if (areaId != null) {
             pageNoIndex = 1;
-            String harvestUserStr = PreferenceUtils.getInstance(YHLBActivity.this).getString("keyword");
-            sb_number.setText(harvestUserStr);
-            sBGLPresenter.getlist(areaId, harvestUserStr, 1);
+            String keyword = PreferenceUtils.getInstance(YHLBActivity.this).getString("keyword");
+            sb_number.setText(keyword);
+            sBGLPresenter.getlist(areaId, keyword, 1);
         }else{
             sBGLPresenter.getAreas(pid);
         }
@@ -490,15 +490,15 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
         }
     }
 
-    public LinearLayout getLinearLayout(String agent) {
+    public LinearLayout getLinearLayout(String name) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this)
                 .inflate(R.layout.qytitle_item, null);
         TextView textView = (TextView) linearLayout.findViewById(R.id.tv_name);
-        textView.setText(agent);
+        textView.setText(name);
         return linearLayout;
     }
 
-    public LinearLayout getLinearLayout1(String agent) {
+    public LinearLayout getLinearLayout1(String name) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this)
                 .inflate(R.layout.qytitle_item, null);
         TextView textView1 = (TextView) linearLayout.findViewById(R.id.image);
@@ -506,7 +506,7 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
         // Used only for the leading "区域:" label. It hides the R.id.image view that the other
         // crumbs keep.
         textView1.setVisibility(View.GONE);
-        textView.setText(agent);
+        textView.setText(name);
         return linearLayout;
     }
     /**
@@ -525,10 +525,10 @@ public class YHLBActivity extends BaseActivity implements GLContract.View {
                 imm.hideSoftInputFromWindow(getCurrentFocus()
                         .getWindowToken(), 0);
             }
-            String harvestUserStr = sb_number.getText().toString().trim();
-            PreferenceUtils.getInstance(YHLBActivity.this).setString("keyword",harvestUserStr);
+            String keyword = sb_number.getText().toString().trim();
+            PreferenceUtils.getInstance(YHLBActivity.this).setString("keyword",keyword);
 
-            sBGLPresenter.getlist(areaId,harvestUserStr,1);
+            sBGLPresenter.getlist(areaId,keyword,1);
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -10,7 +10,7 @@ import java.util.List;
 public interface GLContract {
 
     /**
-     * Loads areas below a parent code, and users in an area filtered by keyword and state.
+     * Loads areas below a parent code, and users in an area filtered by keyword, page by page.
      */
     interface Presenter extends BasePresenter {
 
@@ -19,11 +19,11 @@ public interface GLContract {
 
         //获取用户列表
         //keyword 可以是姓名、地址、用户编号、表编号
-        void getlist(String areaCode, String keyword, int state);
+        void getlist(String areaCode, String keyword, int pageNo);
     }
 
     /**
-     * showYHList receives a state value together with the user list.
+     * showYHList receives the next page number together with the user list.
      */
     interface View extends BaseView<Presenter> {
         void showToastMessage(String msg);
@@ -37,9 +37,9 @@ public interface GLContract {
         void hideLoading();
 
         //区域
-        void showList(String title, List<GLQYentity> list);
+        void showList(String parentId, List<GLQYentity> list);
 
         //用户
-        void showYHList(int state,List<GLYHentity> list);
+        void showYHList(int nextPageNo,List<GLYHentity> list);
     }
 }

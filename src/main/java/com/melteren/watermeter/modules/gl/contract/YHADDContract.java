@@ -18,18 +18,18 @@ import java.util.List;
 public interface YHADDContract {
     /**
      * Each lookup (dictionary, meter types, prices, meter by code) has a matching show method on
-     * the View. changeMeter takes the old and new meter codes, a reading, the area, and the uuid
-     * and user id.
+     * the View. changeMeter takes a flag, this year's usage, the id, the old and new meter codes,
+     * the money, the old meter's final reading and the mode.
      */
     interface Presenter extends BasePresenter {
         //获取打卡类型
         void getDict(String type);
 
         //获取区域表型
-        void getMeterType(String parentArea, String meters);
+        void getMeterType(String deviceType, String agent);
 
         //获取价格
-        void getPrices(String meterType, String areaCode);
+        void getPrices(String meterType, String userNature);
 
         //表编号获取表
         void getMeter(String meterCode);
@@ -40,7 +40,7 @@ public interface YHADDContract {
         void update(String id, YHAddEntity yhAddEntity);
         //更换水表
         //参数一表示预存和后存 false表示预存
-        void changeMeter(boolean isNew,String reset,String codeOld,String codeNew,String reading,String area,String uuid,String userId);
+        void changeMeter(boolean isNew,String yearNum,String id,String meterCode,String newMeterCode,String money,String oldCode,String mode);
 
     }
 

@@ -84,11 +84,11 @@ public class GLDataRepository implements GLDataSource {
     }
 
     @Override
-    public Observable<CuscResultVo<SBHBBack>> changeMeterService(FormBody loginmap) {
+    public Observable<CuscResultVo<SBHBBack>> changeMeterService(FormBody body) {
 
         // Form variant: the body is supplied when the service is built, so changeMeter itself
         // takes no arguments.
-        return ApiClient.initServiceForm("https://service.utility.example/api/",GLService.class,loginmap).changeMeter().onErrorResumeNext(new HttpResponseFunc());
+        return ApiClient.initServiceForm("https://service.utility.example/api/",GLService.class,body).changeMeter().onErrorResumeNext(new HttpResponseFunc());
     }
 
     @Override

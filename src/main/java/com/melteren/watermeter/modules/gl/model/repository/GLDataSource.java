@@ -34,7 +34,7 @@ public interface GLDataSource {
 
     Observable<CuscResultVo<String>> getPricesService(SortedMap<String, Object> messagemap);
 
-    Observable<CuscResultVo<SBHBBack>> changeMeterService(FormBody loginmap);
+    Observable<CuscResultVo<SBHBBack>> changeMeterService(FormBody body);
 
     Observable<CuscResultVo<CmdBack>> getCmdService(SortedMap<String, Object> messagemap);
 
