@@ -181,7 +181,7 @@ public class BleHelper {
         if (!activity.contains("SBCZActivity")) {
             if (!finish) {
                 //30秒超时计时器
-                handler1.post(myRunnable);
+                connectTimeoutHandler.post(myRunnable);
             }
         }
         countDownTimer.start();
@@ -961,7 +961,7 @@ public class BleHelper {
      * Built with the no-argument constructor, so it posts to the looper of the thread that created
      * this object.
      */
-    private Handler handler1 = new Handler();
+    private Handler connectTimeoutHandler = new Handler();
     private Runnable myRunnable = new Runnable() {
         @Override
         public void run() {
@@ -971,7 +971,7 @@ public class BleHelper {
             if (endtime - startTime < 1000 * 30 && !finish) {
 
                 Log.e(TAG, "startTime==" + startTime + "endtime==" + endtime);
-                handler1.postDelayed(this, 1000);
+                connectTimeoutHandler.postDelayed(this, 1000);
                 endtime = System.currentTimeMillis();
             } else {
                 Log.e(TAG, "finishfinishfinish==" + finish);

@@ -151,13 +151,12 @@ public class TJFragment extends Fragment implements FXContract.View {
             BarChartManager barChartManager = new BarChartManager(mBarChart);
             // 图表y轴数据
             double value = 0;
-            List<BarEntry> entries2 = new ArrayList<>();
-            List<String> time2 = new ArrayList<>();
+            List<BarEntry> barEntries = new ArrayList<>();
+            List<String> monthLabels = new ArrayList<>();
             for (int i = 0; i < arrayList.size(); i++) {
                 // Each useNum must parse as a number. A non-numeric value throws
                 // NumberFormatException, and nothing is drawn.
-                double   y2 = Double.valueOf(arrayList.get(i).getUseNum());
-                value +=  y2;  //求平均值的和
+                value += Double.valueOf(arrayList.get(i).getUseNum());  //求平均值的和
                 System.out.println("list.get(i).getUseNum()=="+arrayList.get(i).getUseNum()+"value=="+value);
             }
             DecimalFormat df = new DecimalFormat("0.00");
@@ -188,17 +187,17 @@ public class TJFragment extends Fragment implements FXContract.View {
                 }
                 // Bars sit at x = 1..n, one per entry in list order, e.g. i = 0 gives x = 1.0.
                 BarEntry entry = new BarEntry(Float.valueOf(""+(i+1)), Float.valueOf(arrayList.get(i).getUseNum()));
-                entries2.add(entry);
+                barEntries.add(entry);
                 System.out.println("maxYmaxY=" + maxY + "yValsyVals==" + Float.valueOf(arrayList.get(i).getUseNum()));
     
-                time2.add(arrayList.get(i).getMonths());
+                monthLabels.add(arrayList.get(i).getMonths());
     
             }
     
             // The label list ends up one longer than the bar list because of this trailing blank
             // label.
-            time2.add("");
-            barChartManager.showBarChart(time2, entries2, "", Color.parseColor("#53BBF7"), maxY);
+            monthLabels.add("");
+            barChartManager.showBarChart(monthLabels, barEntries, "", Color.parseColor("#53BBF7"), maxY);
             
             
         } else {

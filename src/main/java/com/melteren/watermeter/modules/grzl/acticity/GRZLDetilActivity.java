@@ -269,8 +269,8 @@ public class GRZLDetilActivity extends TakePhotoActivity implements TakePhoto.Ta
                     // The picked date is parsed in the device's default time zone. The value sent
                     // is the epoch milliseconds of local midnight on that day.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    java.util.Date date3 = sdf.parse(year + "-" + month + "-" + day);
-                    map.put("birthDay", date3.getTime() + "");
+                    java.util.Date birthday = sdf.parse(year + "-" + month + "-" + day);
+                    map.put("birthDay", birthday.getTime() + "");
                     grzldetilpresenter.getNetWork(map, "birthDay");
                 } catch (Exception e) {
                     KLog.e(e.toString() + GRZLDetilActivity.class);

@@ -29,12 +29,12 @@ public interface GRZLDetilContract {
     }
     interface Presenter extends BasePresenter{
         /**
-         * value names the changed field and decides which setter runs after a successful save.
+         * field names the changed field and decides which setter runs after a successful save.
          */
-        void getNetWork(SortedMap<String, String> paramsMap, String value);
+        void getNetWork(SortedMap<String, String> paramsMap, String field);
         /**
          * name is the key the image list is sent under; only "img" leads to setImg on success.
          */
-        void upImgNetWork(String name, List<ImgParamVOupdate> imgUrl);
+        void upImgNetWork(String name, List<ImgParamVOupdate> images);
     }
 }

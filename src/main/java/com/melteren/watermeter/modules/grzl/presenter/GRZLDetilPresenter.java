@@ -107,10 +107,10 @@ public class GRZLDetilPresenter extends BaseProxyPresenter implements GRZLDetilC
     }
 
     @Override
-    public void upImgNetWork( final String name, List<ImgParamVOupdate> imgUrl) {
+    public void upImgNetWork( final String name, List<ImgParamVOupdate> images) {
         // Raw map because the value is a list of images rather than a String.
         SortedMap paramsMap = new TreeMap();
-        paramsMap.put(name, imgUrl);
+        paramsMap.put(name, images);
         Subscription subscription = GRZLDataRepository.getInstance()
                 .UpImgService(paramsMap)
                 .subscribeOn(Schedulers.io())

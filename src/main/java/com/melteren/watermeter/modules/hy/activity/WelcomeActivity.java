@@ -166,11 +166,11 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Vie
     private ServiceConnection conn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            DownLoadService binder = ((DownLoadService.DownloadBinder) service).getService();
+            DownLoadService downloadService = ((DownLoadService.DownloadBinder) service).getService();
             //设置页面参数
-            binder.setTargetActivity(WelcomeActivity.this);
+            downloadService.setTargetActivity(WelcomeActivity.this);
             //设置监听器监听下载进度
-            binder.setOnProgressListener(new DownLoadService.OnProgressListener() {
+            downloadService.setOnProgressListener(new DownLoadService.OnProgressListener() {
 
                 @Override
                 public void onProgress(float fraction) {

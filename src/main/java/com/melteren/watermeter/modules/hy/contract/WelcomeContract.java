@@ -14,11 +14,11 @@ public interface WelcomeContract {
 
         void showDialog(String msg);
 
-        void setLocationdataflag(boolean nextPushVideo);
+        void setLocationdataflag(boolean locationdataflag);
 
         void showToastMessage(String msg);
 
-        void serviceDownload(String is, NumberProgressBar numberProgressBar);
+        void serviceDownload(String url, NumberProgressBar numberProgressBar);
 
         void finishView();
 

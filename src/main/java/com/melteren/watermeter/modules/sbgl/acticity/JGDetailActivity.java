@@ -309,13 +309,13 @@ public class JGDetailActivity extends BaseActivity implements JGDetailContract.V
      * Builds one label/value row for the detail lists. Inflating with a null root drops the layout
      * params of the item's root element, so addView gives the row default params.
      */
-    public LinearLayout getLinearLayout(String labelText,String context){
+    public LinearLayout getLinearLayout(String labelText,String value){
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout linearLayout=(LinearLayout)inflater.inflate(R.layout.jgdetail_item,null);
         TextView tv_name = (TextView)linearLayout.findViewById(R.id.tv_name);//类型名字
         TextView tv_value = (TextView) linearLayout.findViewById(R.id.tv_value);//类型内容
         tv_name.setText(labelText);
-        tv_value.setText(context);
+        tv_value.setText(value);
         return linearLayout;
     }
 

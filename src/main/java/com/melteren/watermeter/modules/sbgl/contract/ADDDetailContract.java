@@ -7,11 +7,11 @@ import java.io.File;
 
 /**
  * Add-meter screen: registers a meter and uploads its picture. The view reports the upload result
- * through showImageView with a url and a message.
+ * through showImageView with a url and a path.
  */
 public interface ADDDetailContract {
     public interface Presenter extends BasePresenter {
-        void addMyMeter(String deviceCate, String type, String metercode);
+        void addMyMeter(String id, String code, String path);
         /**
          * Takes both the path and the File for the same picture.
          */
@@ -23,6 +23,6 @@ public interface ADDDetailContract {
         void clearDate();
         void finishView();
         String getSBnumber();
-        void showImageView(String url,String messge);
+        void showImageView(String url,String path);
     }
 }

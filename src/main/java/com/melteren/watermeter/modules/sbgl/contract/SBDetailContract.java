@@ -11,8 +11,8 @@ import java.io.File;
  */
 public interface SBDetailContract {
     public interface Presenter extends BasePresenter {
-        void updateMyMeter(String DeviceName,String id);
-        void uploadPic(String path,File file);
+        void updateMyMeter(String meterId,String picPath);
+        void uploadPic(String meterId,File file);
     }
 
     public interface View extends BaseView<SBDetailContract.Presenter> {

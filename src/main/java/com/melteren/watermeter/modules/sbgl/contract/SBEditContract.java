@@ -4,11 +4,11 @@ import com.melteren.watermeter.base.BasePresenter;
 import com.melteren.watermeter.base.BaseView;
 
 /**
- * Edit screen that changes a meter, identified by metercode, to the given type.
+ * Edit screen that changes a meter, identified by id, to the given name.
  */
 public interface SBEditContract {
     public interface Presenter extends BasePresenter {
-        void editMeter(String type,String metercode);
+        void editMeter(String id,String name);
     }
 
     public interface View extends BaseView<SBEditContract.Presenter> {

@@ -115,7 +115,7 @@ public class ADDDetailPresenter extends BaseProxyPresenter implements ADDDetailC
         subscriptions.add(s);
     }
     @Override
-    public void uploadPic(String materId, File file) {
+    public void uploadPic(String path, File file) {
         RequestBody resultBody = RequestBody.create(MediaType.parse("image/jpg"), file);
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)

@@ -17,7 +17,6 @@ import com.melteren.watermeter.modules.sbgl.model.repository.SBGLDataRepository;
 import com.melteren.watermeter.util.ToolKit;
 import com.melteren.watermeter.util.utils.T;
 
-import java.io.Serializable;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -93,7 +92,7 @@ public class ADDSBPresenter extends BaseProxyPresenter implements ADDSBContract.
                             // Only the first entry of getUserInfos is passed on. It is serialized
                             // under "vo" inside a Bundle stored as "bundle", so a reader must
                             // unwrap both keys.
-                            bundle.putSerializable("vo", (Serializable) message.getBody().getUserInfos().get(0));
+                            bundle.putSerializable("vo", message.getBody().getUserInfos().get(0));
                             detailIntent.putExtra("bundle",bundle);
                             // The detail screen starts before this one finishes, while the context
                             // is still live.

@@ -166,7 +166,7 @@ public class UpdatePhoneNumActivity extends BaseCopyActivity<UpdatePhonePresente
                 params.put("phone", inputPhoneNum);
                 params.put("password", MD5.GetMD5Code(mPassWord));
                 params.put("identity", mVcode);
-                getP().updatePwd(params);
+                getP().updatePhone(params);
                 break;
             default:
                 break;

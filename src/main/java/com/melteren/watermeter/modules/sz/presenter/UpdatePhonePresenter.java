@@ -29,7 +29,7 @@ public class UpdatePhonePresenter extends XPresent<UpdatePhoneNumActivity> {
         this.subscriptions = subscriptions;
     }
 
-    public void updatePwd(SortedMap<String, String> paramsMap) {
+    public void updatePhone(SortedMap<String, String> paramsMap) {
         Subscription subscription = UpdatePhoneRepository.getInstance().StringService(paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -45,8 +45,8 @@ public class UpdatePhoneRepository implements StringDataSource {
     public Observable<CuscResult<String>> StringService(SortedMap<String, String> map) {
         // The request body is the JSON text of the sorted map.
         String jsonObject = JSONObject.parseObject(JSON.toJSONString(map)).toJSONString();
-        MediaType circle = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody userRequestBody = RequestBody.create(circle, jsonObject);
+        MediaType jsonType = MediaType.parse("application/json;charset=UTF-8");
+        RequestBody userRequestBody = RequestBody.create(jsonType, jsonObject);
         return ApiClient.initService("https://service.meter-vendor.example/api/", UrlService.class, map)
                 .changeOriginalPhone(userRequestBody)
                 .onErrorResumeNext(new HttpResponseFunc<>());

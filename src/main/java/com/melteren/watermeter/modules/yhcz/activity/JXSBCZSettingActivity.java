@@ -408,18 +408,18 @@ public class JXSBCZSettingActivity extends BaseActivity implements JXSBCZSetting
     }
 
     @Override
-    public void showBalance(String num) {
-        String num1=balance_text.getText().toString();
-        balance_text.setText(num);
-        Log.e("支付宝","新余额："+num1);
-        if(!num1.equals("")&&!num.equals("")&&Float.parseFloat(num.equals("请重新获取") ? "0" : num)
-                > Float.parseFloat(num1.equals("请重新获取") ? "0" : num1)){
+    public void showBalance(String newBalance) {
+        String previousBalance=balance_text.getText().toString();
+        balance_text.setText(newBalance);
+        Log.e("支付宝","新余额："+previousBalance);
+        if(!previousBalance.equals("")&&!newBalance.equals("")&&Float.parseFloat(newBalance.equals("请重新获取") ? "0" : newBalance)
+                > Float.parseFloat(previousBalance.equals("请重新获取") ? "0" : previousBalance)){
             Log.e("支付宝","支付宝成功 ");
             T.showToastSafe("支付成功,缴费中 ... ");
             sppresenter.payArrears(myMeterVo.getUserinfo().getUserCode(), myMeterVo.getAgent(), sb_number.getText().toString());
         }
-        if (!num.equals("")) {
-            if (Float.parseFloat(num.equals("请重新获取") ? "0" : num) <
+        if (!newBalance.equals("")) {
+            if (Float.parseFloat(newBalance.equals("请重新获取") ? "0" : newBalance) <
                     Float.parseFloat(sb_number.getText().toString().equals("") ? "0" : sb_number.getText().toString())) {
                 zhifubao_layout.setVisibility(View.VISIBLE);
                 weixin_layout.setVisibility(View.VISIBLE);
@@ -470,14 +470,14 @@ public class JXSBCZSettingActivity extends BaseActivity implements JXSBCZSetting
     }
 
     @Override
-    public void weixin(PayInfo s) {
+    public void weixin(PayInfo payInfo) {
 
         PreferenceUtils.getInstance(JXSBCZSettingActivity.this).setString("weixinPayData", sb_number.getText().toString());
         PreferenceUtils.getInstance(JXSBCZSettingActivity.this).setString("Metercode",myMeterVo.getMetercode());
 
-        MainApplicaton.APP_ID = s.getAppid();
-        CPCNPay.weixinPay(JXSBCZSettingActivity.this, s.getAppid(), s.getAuthCode());
-        Log.i("msp",s.toString());
+        MainApplicaton.APP_ID = payInfo.getAppid();
+        CPCNPay.weixinPay(JXSBCZSettingActivity.this, payInfo.getAppid(), payInfo.getAuthCode());
+        Log.i("msp",payInfo.toString());
     }
 
     @Override

@@ -244,8 +244,8 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
                     // The value from FindCRC overwrites index 16 and is truncated to its low 8
                     // bits. This must happen before the sum below, because index 16 lies inside
                     // the summed range.
-                    int om = Integer.valueOf(ByteUtil.FindCRC(dataRed, 8, 3, 22));
-                    dataRed[16] = (byte) om;
+                    int crc = ByteUtil.FindCRC(dataRed, 8, 3, 22);
+                    dataRed[16] = (byte) crc;
 
                     // Sum of indexes 3..21 mod 256 goes into index 22, leaving the final 0x16 at
                     // index 23. The frame stays exactly 24 bytes, as sendQXQZCmd requires.
@@ -312,10 +312,10 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
         @Override
         public void onFindDevice(BluetoothDevice d, int rssi, byte[] scanRecord) {
 
-            String ggg = d.getName() + "";
+            String deviceName = d.getName() + "";
             // Only names containing "JX" are considered. A null name becomes the string "null" and
             // is skipped.
-            if (ggg.trim().indexOf("JX") > -1) {
+            if (deviceName.trim().indexOf("JX") > -1) {
                 // Matches are ignored once scanning has stopped or a link is already up, so one
                 // meter gets one connect request.
                 if (mScanning && !MainApplicaton.mConnected) {
@@ -367,12 +367,12 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
                     index++;
                     // Progress is index / 60 * 100. The first tick makes index 2 (about 3%), index
                     // 30 shows 50% and index 60 shows 100%.
-                    double ss = index / totalSeconds;
-                    ss = ss * 100;
+                    double percent = index / totalSeconds;
+                    percent = percent * 100;
                     // The pattern has no fraction digits, so the percentage is rounded to a whole
                     // number.
                     DecimalFormat format = new DecimalFormat("###################");
-                    dialog_text.setText(format.format(ss) + "%");
+                    dialog_text.setText(format.format(percent) + "%");
                     System.out.println("index:" + index + ",mac:" + cbMeterVo.getMac() + ",mScanning:" + mScanning + ",mConnected:" + MainApplicaton.mConnected);
 
                     // After 10 s, a known MAC with no scan running and no link restarts the scan.

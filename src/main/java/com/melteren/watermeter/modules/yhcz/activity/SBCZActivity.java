@@ -593,27 +593,27 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
                 if (hasStatus) {
                     ztByte[0] = rechargeDate[index + 52];
                 }
-                String chargeFialureMsg = "充值失败";
+                String chargeResultMsg = "充值失败";
                 if (!hasStatus) {
-                    chargeFialureMsg = "充值失败";
+                    chargeResultMsg = "充值失败";
                 } else if (ToolKit.parserBCDCode(ztByte).equals("00")) {
-                    chargeFialureMsg = "充值成功";
+                    chargeResultMsg = "充值成功";
                 } else if (ToolKit.parserBCDCode(ztByte).equals("60") || ToolKit.parserBCDCode(ztByte).equals("e0")) {
-                    chargeFialureMsg = "卡片上次充值未刷表，请先刷表再充值";
+                    chargeResultMsg = "卡片上次充值未刷表，请先刷表再充值";
                 } else if (ToolKit.parserBCDCode(ztByte).equals("07")) {
-                    chargeFialureMsg = "充值次数错误，如有卡充值未刷表，请先刷表";
+                    chargeResultMsg = "充值次数错误，如有卡充值未刷表，请先刷表";
                 } else if (ToolKit.parserBCDCode(ztByte).equals("08")) {
-                    chargeFialureMsg = "用户号不匹配，请检查是否拿错卡片或联系管理员";
+                    chargeResultMsg = "用户号不匹配，请检查是否拿错卡片或联系管理员";
                 } else if (ToolKit.parserBCDCode(ztByte).equals("09")) {
-                    chargeFialureMsg = "超过最大限购量";
+                    chargeResultMsg = "超过最大限购量";
                 } else if (ToolKit.parserBCDCode(ztByte).equals("ee")) {
-                    chargeFialureMsg = "未检查到卡片，请放好卡片重试";
+                    chargeResultMsg = "未检查到卡片，请放好卡片重试";
                 } else if (ToolKit.parserBCDCode(ztByte).equals("05")) {
-                    chargeFialureMsg = "错误05, 非用户卡, 请检查是否拿错卡片或联系管理员";
+                    chargeResultMsg = "错误05, 非用户卡, 请检查是否拿错卡片或联系管理员";
                 } else if (ToolKit.parserBCDCode(ztByte).equals("01")) {
-                    chargeFialureMsg = "错误01, 非用户卡, 请检查是否拿错卡片或联系管理员";
+                    chargeResultMsg = "错误01, 非用户卡, 请检查是否拿错卡片或联系管理员";
                 } else {
-                    chargeFialureMsg = "错误：" + ToolKit.parserBCDCode(ztByte) + "，请联系管理员";
+                    chargeResultMsg = "错误：" + ToolKit.parserBCDCode(ztByte) + "，请联系管理员";
                 }
                 // With no set reply, the recharge reply is reported with status "2"; otherwise the
                 // set reply is reported with status "1".
@@ -628,7 +628,7 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
                     MainApplicaton.mBle.disconnect(myMeterVo.getMac());
                 }
                 task.cancel();
-                T.showToast(chargeFialureMsg);
+                T.showToast(chargeResultMsg);
                 finish();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1007,8 +1007,7 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
                     return;
                 }
                 mScanning = true;
-                // Any scan is stopped after 60 s.
-                myhandler.postDelayed(stopRunnable, 60000);
+                myhandler.postDelayed(stopRunnable, SCAN_PERIOD);
             }
         } else {
             mScanning = false;
@@ -1080,8 +1079,8 @@ public class SBCZActivity extends BaseActivity implements SBCZContract.View {
     private void mayRequestLocation() {
         //获取位置 扫蓝牙设备前要设置位置信息、权限
         if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(SBCZActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            int locationPermission = ContextCompat.checkSelfPermission(SBCZActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(SBCZActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     Toast.makeText(SBCZActivity.this, "蓝牙充值时需使用蓝牙和定位权限", Toast.LENGTH_LONG).show();
                 }

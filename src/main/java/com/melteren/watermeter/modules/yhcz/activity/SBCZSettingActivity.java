@@ -833,22 +833,22 @@ public class SBCZSettingActivity extends BaseActivity implements SBCZSettingCont
         }
     }
 
-    private boolean toEnable(BluetoothAdapter bluertoothadapter) {
-        Class localClass;
+    private boolean toEnable(BluetoothAdapter bluetoothAdapter) {
+        Class adapterClass;
         try {
-            localClass = Class.forName(bluertoothadapter.getClass().getName());
-            Method[] arrayOfMethod = localClass.getMethods();
-            int i = arrayOfMethod.length;
+            adapterClass = Class.forName(bluetoothAdapter.getClass().getName());
+            Method[] methods = adapterClass.getMethods();
+            int i = methods.length;
             for (int j = 0; j < i; j++) {
-                Method localMethod = arrayOfMethod[j];
+                Method method = methods[j];
                 // 查找enableNoAutoConnect方法执行
-                if (localMethod.getName().equals("enableNoAutoConnect")) {
-                    return (boolean) localMethod.invoke(bluertoothadapter);
+                if (method.getName().equals("enableNoAutoConnect")) {
+                    return (boolean) method.invoke(bluetoothAdapter);
                 }
             }
             return false;
         } catch (Exception e) {
-            boolean result = bluertoothadapter.enable();
+            boolean result = bluetoothAdapter.enable();
             Log.d(TAG, "启动蓝牙的结果:" + result);
             e.printStackTrace();
             return result;

@@ -28,16 +28,13 @@ public interface JXSBCZSettingContract {
 
     interface Presenter extends BasePresenter {
         void getBalance();
-        /**
-         * The second argument is named amountType here. In SBCZSettingContract it is named amount.
-         */
-        void getChargeCode(String meterNo,String amountType,String payType);
+        void getChargeCode(String payType,String meterCode,String paySum);
         void getRechargeCode(String meterOldNo);
-        void getNetWork(String Barcode,int type);
+        void getNetWork(String meterCode,int sum);
         //获取欠费金额
         void getArrearsSum(String oldReaderCode,String carrierType);
         //缴费用
-        void payArrears(String oldReaderCode,String totalSum,String payType);
+        void payArrears(String userCode,String agent,String paySum);
         //查询表
         void getMeter(String oldReaderCode);
 

@@ -34,8 +34,8 @@ public interface SBCZContract {
          */
         void upMeterData(String barCode,String cmdBatch,String uplink,int cmdType);
         void sendRechargeCode(String barCode);
-        void getNetWork(String Barcode,int type);
+        void getNetWork(String meterCode,int sum);
         void getRechargeCode(String barCode);
-        void upRechargeStatus(String oldReaderCode,String rechargeCode,String status);
+        void upRechargeStatus(String rechargeId,String replyData,String status);
     }
 }

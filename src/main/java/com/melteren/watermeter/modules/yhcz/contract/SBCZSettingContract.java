@@ -32,13 +32,13 @@ public interface SBCZSettingContract {
 
 
     interface Presenter extends BasePresenter {
-        void getBalance(String meterNo);
-        void getChargeCode(String meterNo,String amount,String payType);
-        void getRechargeCode(String resetType);
+        void getBalance(String mark);
+        void getChargeCode(String payType,String meterCode,String paySum);
+        void getRechargeCode(String meterCode);
     /**
      * The presenter receives the view's CountDownTimer, so both sides act on the same timer.
      */
-    void getNetWork(String barCode,String cuid,final CountDownTimer timer,String status);
+    void getNetWork(String meterCode,String sum,final CountDownTimer timer,String password);
     void getMeter(String meterNo);
     }
 }

@@ -86,8 +86,8 @@ public class JXSBCZSettingPresenter extends BaseProxyPresenter implements JXSBCZ
                         // Only a successful response reaches the view. A failed response or a
                         // network error leaves the screen unchanged.
                         if (message.getSuccess()) {
-                            JXSBCZVO fromJson = new Gson().fromJson(message.getBody(), JXSBCZVO.class);
-                            mView.showData(fromJson);
+                            JXSBCZVO arrears = new Gson().fromJson(message.getBody(), JXSBCZVO.class);
+                            mView.showData(arrears);
                         }
 
                     }
@@ -169,9 +169,9 @@ public class JXSBCZSettingPresenter extends BaseProxyPresenter implements JXSBCZ
                         // "2". Any other code on a successful response does nothing.
                         if (message.getSuccess()) {
                             if (message.getErrorCode().equals("2")) {
-                                SBCZVO1 fromJson = new Gson().fromJson(message.getBody(), SBCZVO1.class);
+                                SBCZVO1 rechargeCode = new Gson().fromJson(message.getBody(), SBCZVO1.class);
                                 // rechargeId + "" converts the id to text for the dialog.
-                                mView.showCustomizeDialog(fromJson.getData().getSetCmd(), fromJson.getData().getRechargeCmd(), fromJson.getData().getRechargeId() + "");
+                                mView.showCustomizeDialog(rechargeCode.getData().getSetCmd(), rechargeCode.getData().getRechargeCmd(), rechargeCode.getData().getRechargeId() + "");
                             }
                         } else {
                             T.showToastSafe(message.getMsg());
@@ -261,21 +261,20 @@ public class JXSBCZSettingPresenter extends BaseProxyPresenter implements JXSBCZ
 
     @Override
     public void getChargeCode(String paytype, String meterCode, String paySum) {
-        String paytype1;
+        String payCode;
         // paytype "1" maps to code "35"; any other value maps to "34". A null paytype throws here.
         if (paytype.equals("1")) {
-            paytype1 = "35";
+            payCode = "35";
         } else {
-            paytype1 = "34";
+            payCode = "34";
         }
         FormBody formBody = new FormBody.Builder()
                 .add("meterCode", meterCode)
-                .add("paytype", paytype1)
+                .add("paytype", payCode)
                 .add("client", "android" + ToolKit.getLocalVersionName(MainApplicaton.getContext()))
                 .add("paySum", paySum)
                 .build();
         // The callback branches on the mapped code, not on the caller's paytype.
-        String finalPaytype = paytype1;
         Subscription subscription = com.melteren.watermeter.modules.sbcz.model.repository.SBCZDataRepository.getInstance().GetPayParams(formBody)
                 .subscribeOn(Schedulers.io())//请求数据的事件发生在io
                 .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程更显UI
@@ -297,12 +296,12 @@ public class JXSBCZSettingPresenter extends BaseProxyPresenter implements JXSBCZ
                             // Code "35" passes only the auth code on and keeps the screen open.
                             // Code "34" parses data into PayInfo, attaches the auth code, hands it
                             // off, then closes the screen.
-                            if (finalPaytype.equals("35")) {
+                            if (payCode.equals("35")) {
                                 mView.alipay(vData.getBody().getAuthCode());
-                            } else if (finalPaytype.equals("34")) {
-                                PayInfo fromJson = new Gson().fromJson(vData.getBody().getData(), PayInfo.class);
-                                fromJson.setAuthCode(vData.getBody().getAuthCode());
-                                mView.weixin(fromJson);
+                            } else if (payCode.equals("34")) {
+                                PayInfo payInfo = new Gson().fromJson(vData.getBody().getData(), PayInfo.class);
+                                payInfo.setAuthCode(vData.getBody().getAuthCode());
+                                mView.weixin(payInfo);
                                 mView.finishView();
                             }
 

@@ -81,9 +81,9 @@ public class YHDetailPresenter extends BaseProxyPresenter implements YHContract.
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())
                 .post(requestBody)
                 .build();
-        OkHttpClient clientp = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .build();
-        clientp.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 T.showToastSafe(e.getMessage());
@@ -97,13 +97,13 @@ public class YHDetailPresenter extends BaseProxyPresenter implements YHContract.
                     return;
                 }
                 String string = response.body().string();
-                CuscResultVo<LinkedTreeMap> rr = new Gson().fromJson(string, CuscResultVo.class);
+                CuscResultVo<LinkedTreeMap> uploadResult = new Gson().fromJson(string, CuscResultVo.class);
                 Log.i("result", string);
-                if (rr == null || !(rr.getBody() instanceof LinkedTreeMap)) {
-                    T.showToastSafe(rr == null ? string : rr.getMsg());
+                if (uploadResult == null || !(uploadResult.getBody() instanceof LinkedTreeMap)) {
+                    T.showToastSafe(uploadResult == null ? string : uploadResult.getMsg());
                     return;
                 }
-                LinkedTreeMap linMap = rr.getBody();
+                LinkedTreeMap linMap = uploadResult.getBody();
                 updateUser("pic", (String) linMap.get("path"));
                 mView.showImageView((String) linMap.get("url"));
             }

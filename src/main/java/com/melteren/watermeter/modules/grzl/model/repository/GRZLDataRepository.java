@@ -51,8 +51,8 @@ public class GRZLDataRepository implements GRZLDataSource {
     @Override
     public Observable<CuscResult<NtspAppUserinfo>> GetUserInfoService(SortedMap<String, String> paramsMap) {
         JSONObject jsonobj = JSONObject.parseObject(JSON.toJSONString(paramsMap));
-        String ss = jsonobj.toJSONString();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), ss);
+        String json = jsonobj.toJSONString();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         return ApiClient.initService("https://backend.example/api/", GRZLService.class, paramsMap)
                 .getUserInfo()
                 .onErrorResumeNext(new HttpResponseFunc<CuscResult<NtspAppUserinfo>>());
@@ -64,8 +64,8 @@ public class GRZLDataRepository implements GRZLDataSource {
     @Override
     public Observable<CuscResult<NtspAppUserinfo>> EditUserInfoService( SortedMap<String, String> paramsMap) {
         JSONObject jsonobj = JSONObject.parseObject(JSON.toJSONString(paramsMap));
-        String ss = jsonobj.toJSONString();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), ss);
+        String json = jsonobj.toJSONString();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         return ApiClient.initService("https://backend.example/api/", GRZLService.class, paramsMap)
                 .editUserInfo(requestBody)
                 .onErrorResumeNext(new HttpResponseFunc<CuscResult<NtspAppUserinfo>>());
@@ -78,8 +78,8 @@ public class GRZLDataRepository implements GRZLDataSource {
     @Override
     public Observable<CuscResult<NtspAppUserinfo>> UpImgService(SortedMap paramsMap) {
         JSONObject jsonobj = JSONObject.parseObject(JSON.toJSONString(paramsMap));
-        String ss = jsonobj.toJSONString();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), ss);
+        String json = jsonobj.toJSONString();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         return ApiClient.initService("https://backend.example/api/", GRZLService.class, paramsMap)
                 .editUserInfo(requestBody)
                 .onErrorResumeNext(new HttpResponseFunc<CuscResult<NtspAppUserinfo>>());

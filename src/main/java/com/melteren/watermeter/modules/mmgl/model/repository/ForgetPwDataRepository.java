@@ -36,8 +36,7 @@ public class ForgetPwDataRepository implements ForgetPwDataSource {
 
     @Override
     public Observable<CuscResultVo<LoginResultVBack>> CommitService(SortedMap<String, String> commitmap) {
-        // the service declares a String payload; the result is re-typed to the login result
-        return (Observable<CuscResultVo<LoginResultVBack>>) (Observable) ApiClient.initService("http://service.example/api/", ForgetPwService.class, commitmap)
+        return ApiClient.initService("http://service.example/api/", ForgetPwService.class, commitmap)
                 .commit()
                 .onErrorResumeNext(new HttpResponseFunc());
     }

@@ -67,9 +67,7 @@ public class SBCZDataRepository implements SBCZDataSource {
 
     public Observable<CuscResultVo<StringResult>> GetNotifys(FormBody map, Map<String, Object> q) {
         SBCZService service = ApiClient.initServiceForm1("https://backend.example/api/", SBCZService.class, map, q);
-        // The raw cast only changes the declared type. The emitted items are still what getNotifys
-        // yields, which the service types as NotifyData.
-        return (Observable<CuscResultVo<StringResult>>) (Observable) service.getNotifys()
+        return service.getNotifys()
                 .onErrorResumeNext(new HttpResponseFunc());
     }
 

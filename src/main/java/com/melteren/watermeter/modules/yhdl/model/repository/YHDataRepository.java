@@ -41,8 +41,7 @@ public class YHDataRepository implements YHdataSource {
      */
     @Override
     public Observable<CuscResultVo<LoginResultVBack>> userUpdateService(FormBody params) {
-        // the service declares a String payload; the result is handed on as LoginResultVBack
-        return (Observable<CuscResultVo<LoginResultVBack>>) (Observable) ApiClient.initServiceForm(BASE_URL, YHdataService.class, params)
+        return ApiClient.initServiceForm(BASE_URL, YHdataService.class, params)
                 .userUpdate()
                 .onErrorResumeNext(new HttpResponseFunc());
     }

@@ -13,7 +13,7 @@ import rx.Observable;
 
 public interface RegistService {
     @GET("users/getCode")
-    Observable<CuscResultVo<String>> getMessageCode(@QueryMap Map<String, Object> headerMap);
+    Observable<CuscResultVo<String>> getMessageCode(@QueryMap Map<String, Object> queryMap);
 
     @POST("users/register")
     Observable<CuscResultVo<LoginResultVO>> regist();
