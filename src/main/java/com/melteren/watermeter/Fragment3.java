@@ -72,7 +72,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
     private CompositeSubscription subscriptions = new CompositeSubscription();
     //头像
     private XCRoundImageView pic_img;
-    private final int WRITE_COARSE_LOCATION_REQUEST_CODE = 10;
+    private final int REQUEST_STORAGE = 10;
     private NumberProgressBar bnp;
     private boolean isBindService;
     private boolean serviceBound;
@@ -223,7 +223,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
 
                     @Override
                     public void onNext(final CuscResultVo<VersionVo> versionVoCuscResultVo) {
-                            vo1 = versionVoCuscResultVo;
+                            pendingVersion = versionVoCuscResultVo;
                         if (ToolKit.currentAPKVersionCode(mView.getContext()) >= Integer.parseInt(versionVoCuscResultVo.getBody().getApp().getVersion())){
                             T.showToast("当前版本已经是最新版本！");
                         }else {
@@ -233,7 +233,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(getActivity(),
                                             PERMISSIONS_STORAGE,
-                                            WRITE_COARSE_LOCATION_REQUEST_CODE);
+                                            REQUEST_STORAGE);
 
                                 } else {
                                     dialogUpdate(versionVoCuscResultVo);
@@ -446,13 +446,13 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
     private static String[] PERMISSIONS_STORAGE = {
             android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE };
-    CuscResultVo<VersionVo> vo1;
+    CuscResultVo<VersionVo> pendingVersion;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == WRITE_COARSE_LOCATION_REQUEST_CODE) {
+        if (requestCode == REQUEST_STORAGE) {
             boolean granted = false;
             for ( int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != -1){
@@ -461,7 +461,7 @@ public class Fragment3 extends BaseFragment implements GRZLContract.View{
                 Log.i("MainActivity", "申请的权限为：" + permissions[i] + ",申请结果：" + grantResults[i]);
             }
             if (granted) {
-                dialogUpdate(vo1);
+                dialogUpdate(pendingVersion);
             }
         }
     }

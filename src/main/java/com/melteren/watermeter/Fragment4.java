@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -128,16 +127,16 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
         TypedArray array = getResources().obtainTypedArray(R.array.newsImg);
         NewsBean newsBean;
         int[] newsImg = new int[array.length()];
-        int k = 0;
+        int itemType = 0;
         for (int i = 0; i < newsImg.length; i++) {
             newsImg[i] = array.getResourceId(i, 0);
             String url = baseUrl + newsIds[i];
             if (i < 5) {
-                k = 0;
+                itemType = NewsBean.HOT;
             } else {
-                k = 1;
+                itemType = NewsBean.OTHER;
             }
-            newsBean = new NewsBean(newsTitles[i], newsImg[i], url, newsDescribes[i], k);
+            newsBean = new NewsBean(newsTitles[i], newsImg[i], url, newsDescribes[i], itemType);
             newsList.add(newsBean);
         }
         array.recycle();
@@ -236,7 +235,7 @@ public class Fragment4 extends Fragment implements View.OnClickListener {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.i("position= " + position, ", url= " + newsList.get(position).getUrl());
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra("object", (Parcelable) newsList.get(position));
+                intent.putExtra("object", newsList.get(position));
                 startActivity(intent);
             }
         });

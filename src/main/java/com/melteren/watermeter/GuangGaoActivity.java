@@ -127,7 +127,7 @@ public class GuangGaoActivity extends Activity {
                             if (jsonArray.length() > 0) {
                                 String advertUrl = UrlConfig.host("http://img.app.example" + jsonArray.getJSONObject(0).getString("pic"));
                                 String url=jsonArray.getJSONObject(0).getString("url");
-                                PreferenceUtils.getInstance(GuangGaoActivity.this).setString("guanggao", download(advertUrl, fileName, "gd.jpg"));
+                                PreferenceUtils.getInstance(GuangGaoActivity.this).setString("guanggao", download(advertUrl, adDir, "gd.jpg"));
                                 PreferenceUtils.getInstance(GuangGaoActivity.this).setString("guanggaoUrl", url);
                                 System.out.println("getAdverts==" + advertUrl);
                             }
@@ -140,7 +140,7 @@ public class GuangGaoActivity extends Activity {
                 });
     }
 
-    String fileName = Environment.getExternalStorageDirectory() +"/mixiaoya";
+    String adDir = Environment.getExternalStorageDirectory() +"/mixiaoya";
 
     private String download(String urlStr, String filePath, String fileName) {
         final String url = urlStr;

@@ -86,17 +86,17 @@ public class JxcbActivity extends BaseActivity implements View.OnClickListener {
         map.put("pageNo", 1);
         map.put("pageSize", 100);
         map.put("status", status);
-        String sign = ToolKit.getSignContent(map);
-        String sign1 = "";
+        String signContent = ToolKit.getSignContent(map);
+        String sign = "";
         try {
-            sign1 = Base64.rsaSign(sign, ToolKit.privateKey, "utf-8");
+            sign = Base64.rsaSign(signContent, ToolKit.privateKey, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         System.out.println("月份" + months + "areaId==" + areaId);
         OkHttpUtils.get()
                 .url(UrlConfig.host("http://service.example/api/orders/orders"))
-                .addHeader("sign", sign1)
+                .addHeader("sign", sign)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())
                 .addParams("areaId", "" + areaId)
@@ -324,19 +324,19 @@ public class JxcbActivity extends BaseActivity implements View.OnClickListener {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("endCode", endCode);
         map.put("id", id);
-        String sign = ToolKit.getSignContent(map);
-        String sign1 = "";
+        String signContent = ToolKit.getSignContent(map);
+        String sign = "";
         try {
-            sign1 = Base64.rsaSign(sign, ToolKit.privateKey, "utf-8");
+            sign = Base64.rsaSign(signContent, ToolKit.privateKey, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        System.out.println("sign" + sign1);
+        System.out.println("sign" + sign);
         System.out.println("endCode" + endCode);
         System.out.println("id" + id);
         OkHttpUtils.get()
                 .url(UrlConfig.host("http://service.example/api/orders/update"))
-                .addHeader("sign", sign1)
+                .addHeader("sign", sign)
                 .addHeader("Content-Type", "application/json;charset=UTF-8")
                 .addHeader("token", MainApplicaton.loginResultVBack.getUser().getToken())
                 .addParams("endCode", "" + endCode)

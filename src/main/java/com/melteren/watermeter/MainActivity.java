@@ -25,6 +25,7 @@ import com.melteren.watermeter.modules.fx.activity.JFFragment;
 import com.melteren.watermeter.modules.fx.activity.TJFragment;
 import com.melteren.watermeter.readMeter.fragment.ReadMeterFragment;
 import com.melteren.watermeter.user.activity.LoginActivity;
+import com.melteren.watermeter.utils.Constant;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -107,7 +108,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         tabs[0] = findOrCreate(0, ReadMeterFragment.class);
         tabs[1] = findOrCreate(1, AnalysisFragment.class);
         tabs[2] = findOrCreate(2, LifeFragment.class);
-        if (userInfo.isManager() || userInfo.getUserType() == 8) {
+        if (userInfo.isManager() || userInfo.getUserType() == Constant.ZX_OPERATOR) {
             ((RadioButton) findViewById(R.id.main_tab3)).setText(R.string.main_tab_manage);
             tabs[3] = findOrCreate(3, ManagerFragment.class);
         } else {
@@ -287,7 +288,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent event) {
-        if (event.getType() == 205 && tabs[1] instanceof AnalysisFragment && tabs[1].getView() != null) {
+        if (event.getType() == Constant.SWITCH_METER && tabs[1] instanceof AnalysisFragment && tabs[1].getView() != null) {
             ((AnalysisFragment) tabs[1]).switchMeter();
         }
     }

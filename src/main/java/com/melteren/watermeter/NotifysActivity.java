@@ -3,7 +3,6 @@ package com.melteren.watermeter;
 import android.content.Intent;
 import com.melteren.watermeter.data.net.UrlConfig;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -98,7 +97,7 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
 
         adapter = new NotifyDataAdapter(data, this);
         lv.setAdapter(adapter);
-        getPrice();
+        loadNotices();
         ll_sx.setOnClickListener(this);
         ll_wd.setOnClickListener(this);
         ll_xt.setOnClickListener(this);
@@ -107,7 +106,7 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 Intent intent = new Intent(NotifysActivity.this, WebActivity.class);
-                intent.putExtra("object", (Parcelable) data.get(i));
+                intent.putExtra("object", data.get(i));
                 startActivity(intent);
 
             }
@@ -125,7 +124,7 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
                 tv_xt.setTextColor(getResources().getColor(R.color.gray));
                 tv_sx.setTextColor(getResources().getColor(R.color.gray));
                 type = 2;
-                getPrice();
+                loadNotices();
                 break;
             case R.id.ll_xt:
                 line_wd.setVisibility(View.INVISIBLE);
@@ -135,7 +134,7 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
                 tv_xt.setTextColor(getResources().getColor(R.color.black));
                 tv_sx.setTextColor(getResources().getColor(R.color.gray));
                 type = 1;
-                getPrice();
+                loadNotices();
                 break;
             case R.id.ll_sx:
                 line_wd.setVisibility(View.INVISIBLE);
@@ -145,13 +144,13 @@ public class NotifysActivity extends BaseActivity implements View.OnClickListene
                 tv_xt.setTextColor(getResources().getColor(R.color.gray));
                 tv_sx.setTextColor(getResources().getColor(R.color.black));
                 type = 3;
-                getPrice();
+                loadNotices();
                 break;
         }
     }
 
 
-    private void getPrice() {
+    private void loadNotices() {
         showProgressDialog();
         // Only the reply for the tab that is shown now is taken; a late one for another tab is
         // dropped.

@@ -59,9 +59,9 @@ public class WebActivity extends BaseActivity {
             url = newsBean.getUrl();
             tvBaseTitle.setText(newsBean.getName());
         }else if (parcelableExtra instanceof NotifyData.BodyBean.DatasBean.RowsBean) {
-            NotifyData.BodyBean.DatasBean.RowsBean newsBean = (NotifyData.BodyBean.DatasBean.RowsBean) parcelableExtra;
-            url = newsBean.getUrl();
-            tvBaseTitle.setText(newsBean.getTitle());
+            NotifyData.BodyBean.DatasBean.RowsBean notice = (NotifyData.BodyBean.DatasBean.RowsBean) parcelableExtra;
+            url = notice.getUrl();
+            tvBaseTitle.setText(notice.getTitle());
         }
         if (getIntent().hasExtra("url")) {
             url = getIntent().getStringExtra("url");

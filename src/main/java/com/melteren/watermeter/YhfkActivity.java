@@ -132,9 +132,9 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
                 // request is made and the picker stays closed, so the user has to tap again after
                 // granting it.
                 if (Build.VERSION.SDK_INT >21) {
-                    int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(YhfkActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(YhfkActivity.this, PERMISSIONS_STORAGE, WRITE_COARSE_LOCATION_REQUEST_CODE);
+                    int storagePermission = ActivityCompat.checkSelfPermission(YhfkActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (storagePermission != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(YhfkActivity.this, PERMISSIONS_STORAGE, REQUEST_STORAGE);
                     } else {
 
                         // Remove the "1" marker so that only real paths reach pathList.
@@ -338,7 +338,7 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results are only logged. The picker is not opened from here.
-        if (requestCode == WRITE_COARSE_LOCATION_REQUEST_CODE) {
+        if (requestCode == REQUEST_STORAGE) {
             for (int i = 0; i < permissions.length; i++) {
                 Log.i("MainActivity", "申请的权限为：" + permissions[i] + ",申请结果：" + grantResults[i]);
             }
@@ -425,7 +425,7 @@ public class YhfkActivity extends BaseActivity implements WDQBContract.View, Vie
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
     };
-    private final int WRITE_COARSE_LOCATION_REQUEST_CODE = 10;
+    private final int REQUEST_STORAGE = 10;
 
 
     private CompositeSubscription subscriptions = new CompositeSubscription();

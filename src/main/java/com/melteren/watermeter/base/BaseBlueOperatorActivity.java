@@ -451,97 +451,69 @@ public abstract class BaseBlueOperatorActivity extends BaseActivity implements
 
         ReadBlueResult br = new ReadBlueResult();
         br.setNumber(meterByteToMeterNo(getMeterNoByte(read_meter_data_back)));
-        byte[] jilu;
-        byte[] temp = {read_meter_data_back[17], read_meter_data_back[16],
+        byte[] jilu = {read_meter_data_back[17], read_meter_data_back[16],
                    read_meter_data_back[15], read_meter_data_back[14]};
-        jilu = temp;
         // Bytes 14-17 of 56 34 12 00 read as "00123456", and / 100 gives "1234.56".
         String format = String.format(Locale.getDefault(), "%.2f", Float.parseFloat(parserBCDCode(jilu)) / 100);
         br.setTired_measurement(format);
 
-        byte[] shengyu;
-
-        byte[] temp2525 = {read_meter_data_back[25], read_meter_data_back[24],
+        byte[] shengyu = {read_meter_data_back[25], read_meter_data_back[24],
                    read_meter_data_back[23], read_meter_data_back[22]};
-        shengyu = temp2525;
 
         String shengyubigtemp = parserBCDCode(shengyu);
-        float i1 = Float.parseFloat(shengyubigtemp) / 100;
-        String shengyuresult = String.format(Locale.getDefault(), "%.2f", i1);
+        float remaining = Float.parseFloat(shengyubigtemp) / 100;
+        String shengyuresult = String.format(Locale.getDefault(), "%.2f", remaining);
         br.setPurchase_quantity(shengyuresult);
 
-        byte[] yongbiao;
-        byte[] temp26 = {read_meter_data_back[26], read_meter_data_back[27],
+        byte[] yongbiao = {read_meter_data_back[26], read_meter_data_back[27],
                 read_meter_data_back[28], read_meter_data_back[29]};
-        yongbiao = temp26;
         String yongbiaogresult = parserBCDCode(yongbiao);
 
         br.setUsername(yongbiaogresult);
 
-        byte[] yongbiaoshu;
-
-        byte[] tempyongbiaoshu = {read_meter_data_back[30],read_meter_data_back[31]};
-        yongbiaoshu = tempyongbiaoshu;
+        byte[] yongbiaoshu = {read_meter_data_back[30],read_meter_data_back[31]};
         String yongbiaoshubigresult = parserBCDCode(yongbiaoshu);
         br.setSystemId(yongbiaoshubigresult);
 
-        byte[] gongshi;
-        byte[] tempgongshi = {read_meter_data_back[35],read_meter_data_back[34],
+        byte[] gongshi = {read_meter_data_back[35],read_meter_data_back[34],
         read_meter_data_back[33],read_meter_data_back[32]};
-        gongshi = tempgongshi;
         String gongshibigresult = parserBCDCode(gongshi);
         String gongshismallresult = String.format(Locale.getDefault(), "%.1f", Float.parseFloat(gongshibigresult) / 10);
         br.setHoarding(gongshismallresult);
 
-        byte[] baojiao;
-        byte[] tempse = {read_meter_data_back[37],read_meter_data_back[36]};
-        baojiao = tempse;
+        byte[] baojiao = {read_meter_data_back[37],read_meter_data_back[36]};
         String baojiaofabigresult = parserBCDCode(baojiao);
         String baojiaofasmallresult = String.format(Locale.getDefault(), "%.1f", Float.parseFloat(baojiaofabigresult) / 10);
         br.setAlarm_rate(baojiaofasmallresult);
 
-        byte[] xujiao;
-        byte[] tempxujiao = {read_meter_data_back[39],read_meter_data_back[38]};
-        xujiao = tempxujiao;
+        byte[] xujiao = {read_meter_data_back[39],read_meter_data_back[38]};
         String xujiaobigresult = parserBCDCode(xujiao);
         String xujiaosmallresult = String.format(Locale.getDefault(), "%.1f", Float.parseFloat(xujiaobigresult) / 10);
         br.setAllowable_overdraft(xujiaosmallresult);
 
-        byte[] goumaicishu;
-        byte[] tempgoumai = {read_meter_data_back[41],read_meter_data_back[40]};
-        goumaicishu = tempgoumai;
+        byte[] goumaicishu = {read_meter_data_back[41],read_meter_data_back[40]};
         String goumaicishuresult = parserBCDCode(goumaicishu);
         br.setPurchase_times(goumaicishuresult);
 
-        byte[] fentiaobu;
-        byte[] fentia = {read_meter_data_back[42]};
-        fentiaobu = fentia;
+        byte[] fentiaobu = {read_meter_data_back[42]};
         String format1 = String.format("%02x", fentiaobu[0]);
         br.setChild_table_number(format1);
 
-        byte[] checkmode;
-        byte[] checkmodetemp = {read_meter_data_back[43]};
-        checkmode = checkmodetemp;
+        byte[] checkmode = {read_meter_data_back[43]};
         String checkead = String.format("%02x", checkmode[0]);
         br.setCheck_mode(checkead);
 
-        byte[] other;
-        byte[] othertemp = {read_meter_data_back[44]};
-        other = othertemp;
+        byte[] other = {read_meter_data_back[44]};
         String sother = String.format("%02x", other[0]);
         br.setOther(sother);
 
-        byte[] shijianzongshu;
-        byte[] shijianzongshutemp = {read_meter_data_back[47],read_meter_data_back[46],read_meter_data_back[45]};
-        shijianzongshu = shijianzongshutemp;
+        byte[] shijianzongshu = {read_meter_data_back[47],read_meter_data_back[46],read_meter_data_back[45]};
         String jishijishu = parserBCDCode(shijianzongshu);
         br.setCumulative_working_hours(jishijishu);
 
-        byte[] backshibainshu;
-        byte[] backshibainshutemp = {read_meter_data_back[54],read_meter_data_back[53],read_meter_data_back[52]
+        byte[] backshibainshu = {read_meter_data_back[54],read_meter_data_back[53],read_meter_data_back[52]
                 ,read_meter_data_back[51],read_meter_data_back[50],read_meter_data_back[49]
                 ,read_meter_data_back[48]};
-        backshibainshu = backshibainshutemp;
         String backshibianshuresulut = parserBCDCode(backshibainshu);
         br.setActual_time(backshibianshuresulut);
 
@@ -566,11 +538,9 @@ public abstract class BaseBlueOperatorActivity extends BaseActivity implements
         /*** 欠费状态 */
         byte mk = read_meter_data_back[56];
         int mkresult = getStatus(mk, 0);
-        byte[] sheng;
-        byte[] stemp = {
+        byte[] sheng = {
                 read_meter_data_back[21], read_meter_data_back[20], read_meter_data_back[19], read_meter_data_back[18]
         };
-        sheng = stemp;
         float sresult = Float.parseFloat(parserBCDCode(sheng)) / 100;
         /*** 欠费时剩余量显示为负数 */
         if (mkresult == 1) {
@@ -614,9 +584,9 @@ public abstract class BaseBlueOperatorActivity extends BaseActivity implements
     public static int getStatus(byte b, int position) {
         // Adding 0x100 forces nine binary digits, and dropping the first leaves eight with leading
         // zeros: 0x05 gives "00000101".
-        String s3 = Integer.toBinaryString((b & 0xFF) + 0x100).substring(1);
+        String bits = Integer.toBinaryString((b & 0xFF) + 0x100).substring(1);
         try {
-            return s3.charAt(position) == '1' ? 1 : 0;
+            return bits.charAt(position) == '1' ? 1 : 0;
         } catch (Exception ee) {
             // Positions outside 0-7 read as 1.
             return 1;
@@ -637,8 +607,7 @@ public abstract class BaseBlueOperatorActivity extends BaseActivity implements
                 for (int i = 0; i < data.length - 2; i++) {
                     sum += printHexString(data[i]);
                 }
-                Byte acscode = intToByte1(sum % 256)[0];
-                cscode = acscode;
+                cscode = intToByte1(sum % 256)[0];
                 if (cscode == data[data.length - 2]) {
                     return true;
                 } else {

@@ -455,11 +455,11 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
         public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
             if (isScanning && !mContext.isFinishing()) {
                 if (scanCallBack != null && device != null) {
-                    final String address = device.getName();//获取设备的名称
-                    if (!TextUtils.isEmpty(address)) {
+                    final String name = device.getName();//获取设备的名称
+                    if (!TextUtils.isEmpty(name)) {
                         // Only devices whose advertised name starts with "JX" are reported.
                         // Devices with no name are skipped.
-                        if (address.startsWith("JX")) {
+                        if (name.startsWith("JX")) {
                             // scanSuccess is always posted to the UI thread.
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
@@ -896,12 +896,12 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
     }
 
     @NonNull
-    public static String parserBCDCode(byte[] tiredMeasurement) {
-        StringBuilder firstDataBuffer = new StringBuilder();
-        for (int i = 0; i < tiredMeasurement.length; i++) {
-            firstDataBuffer.append(String.format("%02x", tiredMeasurement[i]));
+    public static String parserBCDCode(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (int i = 0; i < bytes.length; i++) {
+            hex.append(String.format("%02x", bytes[i]));
         }
-        return firstDataBuffer.toString();
+        return hex.toString();
     }
 
 
@@ -1034,8 +1034,7 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
     public int getConnectState(BluetoothDevice device) {
         BluetoothManager mBluetoothManager = (BluetoothManager) MyApp.getAppInstance().getSystemService(
                 Context.BLUETOOTH_SERVICE);
-        // A null device gives 0, the same as STATE_DISCONNECTED.
-        int state = 0;
+        int state = DISCONNECTED;
         if (device != null)
             state = mBluetoothManager.getConnectionState(device, BluetoothProfile.GATT);
         return state;
@@ -1131,20 +1130,20 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
                             // as UpdateEvent 216.
                             if (!"0".equals(baseResultBean.getRetCode())) {
                                 FailSubmitBean failSubmitBean = new FailSubmitBean(URLManager.APP_DEVICE_CMD, jsonString);
-                                EventBus.getDefault().post(new UpdateEvent(216, failSubmitBean));
+                                EventBus.getDefault().post(new UpdateEvent(Constant.NET_FAIL_RESUBMIT, failSubmitBean));
                             }
                         }
 
                         @Override
                         public void onParserFail(String error) {
                             FailSubmitBean failSubmitBean = new FailSubmitBean(URLManager.APP_DEVICE_CMD, jsonString);
-                            EventBus.getDefault().post(new UpdateEvent(216, failSubmitBean));
+                            EventBus.getDefault().post(new UpdateEvent(Constant.NET_FAIL_RESUBMIT, failSubmitBean));
                         }
 
                         @Override
                         public void onFail(String error) {
                             FailSubmitBean failSubmitBean = new FailSubmitBean(URLManager.APP_DEVICE_CMD, jsonString);
-                            EventBus.getDefault().post(new UpdateEvent(216, failSubmitBean));
+                            EventBus.getDefault().post(new UpdateEvent(Constant.NET_FAIL_RESUBMIT, failSubmitBean));
                         }
                     });
         } catch (Exception e) {

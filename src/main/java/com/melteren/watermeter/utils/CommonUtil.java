@@ -134,21 +134,21 @@ public class CommonUtil {
 
     public static String getMonthDay(Context context, Date date) {
         String dataFormat = context.getString(R.string.dataFormat3, context.getString(R.string.month), context.getString(R.string.day));
-        SimpleDateFormat myDf6 = null;
+        SimpleDateFormat monthDayFormat = null;
         // Only the country code CN counts here, not the language. Every other locale gets the
         // fixed "MM-dd" pattern.
         if (isChinese()) {
-            myDf6 = new SimpleDateFormat(dataFormat, Locale.getDefault());
+            monthDayFormat = new SimpleDateFormat(dataFormat, Locale.getDefault());
         } else {
             //只保留月日
-            myDf6 = df11;
+            monthDayFormat = df11;
         }
-        return myDf6.format(date);
+        return monthDayFormat.format(date);
     }
 
     public static boolean isChinese() {
-        String language = Locale.getDefault().getCountry();
-        if ("CN".equals(language)) {
+        String country = Locale.getDefault().getCountry();
+        if ("CN".equals(country)) {
             return true;
         }
         return false;

@@ -279,12 +279,12 @@ public class DateUtils {
             date = new Date();
         }
         gc.setTime(date);
-        // 2 is Calendar.MONTH and 5 is Calendar.DATE. The steps go to the next month, then its
-        // first day, then back one day: 2024-01-31 → 2024-02-29 → 2024-02-01 → "2024-01-31".
+        // The steps go to the next month, then its first day, then back one day: 2024-01-31 →
+        // 2024-02-29 → 2024-02-01 → "2024-01-31".
         // Resetting to day 1 after the month step keeps a clamped day from shifting the result.
-        gc.add(2, 1);
+        gc.add(Calendar.MONTH, 1);
         gc.set(Calendar.DAY_OF_MONTH, 1);
-        gc.add(5, -1);
+        gc.add(Calendar.DATE, -1);
         return sdf.format(gc.getTime());
     }
 
@@ -317,9 +317,9 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         GregorianCalendar gc = (GregorianCalendar) Calendar.getInstance();
         gc.setTime(date);
-        gc.add(2, 1);
+        gc.add(Calendar.MONTH, 1);
         gc.set(Calendar.DAY_OF_MONTH, 1);
-        gc.add(5, -1);
+        gc.add(Calendar.DATE, -1);
         String day_last = sdf.format(gc.getTime());
         StringBuffer str = new StringBuffer().append(day_last).append(" 23:59:59");
         day_last = str.toString();
@@ -393,8 +393,8 @@ public class DateUtils {
         // Wednesday 2024-05-15 with countWeek 0 and whichDay 1 gives "2024-05-19".
         c.set(Calendar.DAY_OF_WEEK, whichDay);//1为星期天，2为星期一，3为星期二...7为星期六
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String preMonday = sdf.format(c.getTime());
-        return preMonday;
+        String date = sdf.format(c.getTime());
+        return date;
     }
 
 
@@ -531,11 +531,11 @@ public class DateUtils {
                 .append(c.get(Calendar.WEEK_OF_YEAR))
                 .append("周");
         c.add(Calendar.DATE, 0);
-        // Day 2 is Monday and day 1 is Sunday of the same Monday-first week. For 2024-05-15 the
-        // range reads "(05-13~05-19)".
-        c.set(Calendar.DAY_OF_WEEK, 2);
+        // Monday and Sunday of the same Monday-first week. For 2024-05-15 the range reads
+        // "(05-13~05-19)".
+        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         startWeek = sdf.format(c.getTime());
-        c.set(Calendar.DAY_OF_WEEK, 1);
+        c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         endWeek = sdf.format(c.getTime());
         return str.toString()
                 + "(" + startWeek
@@ -645,19 +645,19 @@ public class DateUtils {
     }
 
     public static String FormatString(String input) {
-        SimpleDateFormat departFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-M-d");
-        String arriveTime = input;
+        SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-M-d");
+        String result = input;
         Date date = null;
         try {
             // "yyyy-M-d" also reads padded input, so "2024-5-3" and "2024-05-03" both give
             // "2024-05-03". Unparsable input is returned unchanged.
-            date = outFormat.parse(arriveTime);
-            arriveTime = departFormat.format(date);
+            date = inFormat.parse(result);
+            result = outFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return arriveTime;
+        return result;
     }
 
     public static String getYesterdayStr() {

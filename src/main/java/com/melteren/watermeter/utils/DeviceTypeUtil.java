@@ -37,23 +37,23 @@ public class DeviceTypeUtil {
                 return NAME_WATER_METER;
             case 8: // 蓝牙气表
                 return NAME_GAS_METER;
-            case 19: // 蓝牙电表
+            case Constant.ELECTRICITY_METER: // 蓝牙电表
                 return NAME_ELECTRICITY_METER;
-            case 11: // LoRa 水表
+            case Constant.REMOTE_WATER_METER: // LoRa 水表
                 return NAME_WATER_METER;
-            case 12: // LoRa 气表
+            case Constant.REMOTE_GAS_METER: // LoRa 气表
                 return NAME_GAS_METER;
-            case 20: // LoRa 电表
+            case Constant.REMOTE_ELECTRICITY_METER: // LoRa 电表
                 return NAME_ELECTRICITY_METER;
-            case 15: // 机械水表
+            case Constant.MECHANICS_WATER_METER:
                 return NAME_WATER_METER;
-            case 16: // 机械气表
+            case Constant.MECHANICS_GAS_METER:
                 return NAME_GAS_METER;
-            case 17: // IC 卡水表
+            case Constant.IC_CARD_WATER_METER:
                 return NAME_WATER_METER;
-            case 18: // IC 卡气表
+            case Constant.IC_CARD_GAS_METER:
                 return NAME_GAS_METER;
-            case 46: // NB 水表
+            case Constant.NB_WATER_METER:
                 return NAME_WATER_METER;
             default:
                 return UNKNOWN_TYPE;
@@ -63,8 +63,8 @@ public class DeviceTypeUtil {
     public static boolean isICCard(int deviceType) {
         switch (deviceType) {
             // This is the same pair that getDeviceFunctionClassify maps to IC_CARD.
-            case 17:
-            case 18:
+            case Constant.IC_CARD_WATER_METER:
+            case Constant.IC_CARD_GAS_METER:
                 return true;
             default:
                 return false;
@@ -75,19 +75,19 @@ public class DeviceTypeUtil {
         switch (deviceType) {
             case 6:
             case 8:
-            case 19:
+            case Constant.ELECTRICITY_METER:
                 return METER;
-            case 11:
-            case 12:
-            case 20:
+            case Constant.REMOTE_WATER_METER:
+            case Constant.REMOTE_GAS_METER:
+            case Constant.REMOTE_ELECTRICITY_METER:
                 return METER;
-            case 15:
-            case 16:
+            case Constant.MECHANICS_WATER_METER:
+            case Constant.MECHANICS_GAS_METER:
                 return METER;
-            case 17:
-            case 18:
+            case Constant.IC_CARD_WATER_METER:
+            case Constant.IC_CARD_GAS_METER:
                 return METER;
-            case 46:
+            case Constant.NB_WATER_METER:
                 return METER;
             case 0:
                 return NOTHING_TO_DO;
@@ -99,21 +99,21 @@ public class DeviceTypeUtil {
 
     public static int getDeviceFunctionClassify(int deviceType) {
         switch (deviceType) {
-            case 19:
+            case Constant.ELECTRICITY_METER:
             case 6:
             case 8:
                 return BLUE;
-            case 11:
-            case 12:
-            case 20:
+            case Constant.REMOTE_WATER_METER:
+            case Constant.REMOTE_GAS_METER:
+            case Constant.REMOTE_ELECTRICITY_METER:
             // 46 is grouped with the LoRa codes here.
-            case 46:
+            case Constant.NB_WATER_METER:
                 return LORA;
-            case 15:
-            case 16:
+            case Constant.MECHANICS_WATER_METER:
+            case Constant.MECHANICS_GAS_METER:
                 return MECHANICS;
-            case 17:
-            case 18:
+            case Constant.IC_CARD_WATER_METER:
+            case Constant.IC_CARD_GAS_METER:
                 return IC_CARD;
 
             default:
@@ -130,31 +130,31 @@ public class DeviceTypeUtil {
             case 8:
                 name = context.getString(R.string.bleGsaMeter);
                 break;
-            case 19:
+            case Constant.ELECTRICITY_METER:
                 name = context.getString(R.string.bleEleMeter);
                 break;
-            case 11:
+            case Constant.REMOTE_WATER_METER:
                 name = context.getString(R.string.loRaWaterMeter);
                 break;
-            case 12:
+            case Constant.REMOTE_GAS_METER:
                 name = context.getString(R.string.loraGasMeter);
                 break;
-            case 20:
+            case Constant.REMOTE_ELECTRICITY_METER:
                 name = context.getString(R.string.loraEleMeter);
                 break;
-            case 15:
+            case Constant.MECHANICS_WATER_METER:
                 name = context.getString(R.string.machWaterMeter);
                 break;
-            case 16:
+            case Constant.MECHANICS_GAS_METER:
                 name = context.getString(R.string.meachGasMeter);
                 break;
-            case 17:
+            case Constant.IC_CARD_WATER_METER:
                 name = context.getString(R.string.icWaterMeter);
                 break;
-            case 18:
+            case Constant.IC_CARD_GAS_METER:
                 name = context.getString(R.string.icGasMeter);
                 break;
-            case 46:
+            case Constant.NB_WATER_METER:
                 // This name is a fixed string, not a resource, so it does not follow the app
                 // language. Unknown codes keep the default "未知类型".
                 name = "NB水表";

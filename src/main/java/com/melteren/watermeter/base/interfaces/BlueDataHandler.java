@@ -5,8 +5,8 @@ package com.melteren.watermeter.base.interfaces;
  * timeout.
  */
 public interface BlueDataHandler {
-    void parseCmdSuccess(byte[] castBytes);
-    void parseReceiverData(byte[] castCmd);
-    void dataCheckFail(byte[] buffers);
+    void parseCmdSuccess(byte[] frame);
+    void parseReceiverData(byte[] data);
+    void dataCheckFail(byte[] frame);
     void cmdResponseTimeout();
 }

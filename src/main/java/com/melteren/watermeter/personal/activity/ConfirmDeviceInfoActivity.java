@@ -27,6 +27,7 @@ import com.melteren.watermeter.event.UpdateEvent;
 import com.melteren.watermeter.manager.URLManager;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.DeviceTypeUtil;
 import com.melteren.watermeter.utils.GlideUtil;
 import com.melteren.watermeter.utils.L;
@@ -187,7 +188,7 @@ public class ConfirmDeviceInfoActivity extends BasePicSelectActivity {
         bean.setHardwareId(meterInfo.getMeterNo());
         bean.setMeterNo(meterInfo.getMeterNo());
         bean.setAddress(address);
-        bean.setProType(1);
+        bean.setProType(Constant.PROTYPE);
         bean.setIdCard(idCard);
         bean.setIdCardName(cardName);
 
@@ -209,7 +210,7 @@ public class ConfirmDeviceInfoActivity extends BasePicSelectActivity {
                             MyApp.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBus.getDefault().post(new UpdateEvent(201));
+                                    EventBus.getDefault().post(new UpdateEvent(Constant.ADD_UPDATE_DEVICE));
 
                                 }
                             }, 50);
@@ -220,16 +221,14 @@ public class ConfirmDeviceInfoActivity extends BasePicSelectActivity {
 
                             String toastStr;
 
-                            // Picks the toast by the category from DeviceTypeUtil: 2000 water,
-                            // 2001 gas, 2002 electricity, anything else the generic text.
                             switch (deviceTypeClassify) {
-                                case 2000:
+                                case DeviceTypeUtil.NAME_WATER_METER:
                                     toastStr = getString(R.string.addWaterMeterSuccess);
                                     break;
-                                case 2001:
+                                case DeviceTypeUtil.NAME_GAS_METER:
                                     toastStr = getString(R.string.addGasMeterSuccess);
                                     break;
-                                case 2002:
+                                case DeviceTypeUtil.NAME_ELECTRICITY_METER:
                                     toastStr = getString(R.string.addElectricityMeterSuccess);
                                     break;
                                 default:
@@ -239,7 +238,7 @@ public class ConfirmDeviceInfoActivity extends BasePicSelectActivity {
 
                             ToastUtil.showShortToast(toastStr);
                             Intent intent = new Intent();
-                            intent.putExtra("content", 400);
+                            intent.putExtra("content", Constant.INTENT_RESULT_SUCCESS);
                             // The caller gets result code 200 with extra "content" set to 400.
                             setResult(200, intent);
                             finish();

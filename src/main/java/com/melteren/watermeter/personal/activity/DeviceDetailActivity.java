@@ -25,6 +25,7 @@ import com.melteren.watermeter.event.UpdateEvent;
 import com.melteren.watermeter.manager.URLManager;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.DeviceTypeUtil;
 import com.melteren.watermeter.utils.GlideUtil;
 import com.melteren.watermeter.utils.L;
@@ -73,16 +74,14 @@ public class DeviceDetailActivity extends BasePicSelectActivity {
         // generic title.
         deviceId = getIntent().getLongExtra("deviceId", 0);
         String title = "";
-        // Classify results 2000, 2001 and 2002 pick the water, gas and electricity titles; any
-        // other value gets the generic one.
         switch (DeviceTypeUtil.getDeviceNameClassify(getIntent().getIntExtra("deviceType", -1))) {
-            case 2000:
+            case DeviceTypeUtil.NAME_WATER_METER:
                 title = getString(R.string.waterMeterDetail);
                 break;
-            case 2001:
+            case DeviceTypeUtil.NAME_GAS_METER:
                 title = getString(R.string.gasMeterDetail);
                 break;
-            case 2002:
+            case DeviceTypeUtil.NAME_ELECTRICITY_METER:
                 title = getString(R.string.electricityMeterDetail);
                 break;
             default:
@@ -215,7 +214,7 @@ public class DeviceDetailActivity extends BasePicSelectActivity {
                             MyApp.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBus.getDefault().post(new UpdateEvent(204));
+                                    EventBus.getDefault().post(new UpdateEvent(Constant.UPDATE_DEVICE_LIST));
                                 }
                             },500);
 
@@ -246,8 +245,7 @@ public class DeviceDetailActivity extends BasePicSelectActivity {
                 showPicSelectPop(civ);
                 break;
             case R.id.tvMeterName:
-                // Request code 100 must match the case in onActivityResult that stores the name.
-                goResultActivity(getString(R.string.deviceName), 100);
+                goResultActivity(getString(R.string.deviceName), Constant.REQUEST_DEVICE_NAME);
                 break;
             case R.id.tvPriceDetails:
                 Intent intent = new Intent(mContext,PriceDetailsActivity.class);
@@ -265,15 +263,14 @@ public class DeviceDetailActivity extends BasePicSelectActivity {
             return;
         }
         String result = data.getExtras().getString("content");
-        // 100 is the new name and 101 the new address. Each one is shown and sent to the server
-        // right away.
+        // Each result is shown and sent to the server right away.
         switch (requestCode) {
-            case 100:
+            case Constant.REQUEST_DEVICE_NAME:
                 deviceName = result;
                 tvMeterName.setText(result);
                 updateMeterInfo();
                 break;
-            case 101:
+            case Constant.REQUEST_METER_ADDR:
                 deviceAddress = result;
                 tvMeterAddress.setText(result);
                 updateMeterInfo();

@@ -33,6 +33,7 @@ import com.melteren.watermeter.event.UpdateEvent;
 import com.melteren.watermeter.manager.URLManager;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.SPUtils;
 import com.melteren.watermeter.utils.ScreenUtil;
@@ -258,16 +259,16 @@ public class DeviceManagerActivity extends BaseActivity {
                     // If the deleted device was the selected one, the first remaining device
                     // becomes selected. E.g. deleting the selected id 7 from [7, 9] selects 9.
                     if (tempBean.getDeviceId() == info.getDeviceId()) {
-                        HomeDeviceListBean bean1 = list.get(0);
+                        HomeDeviceListBean newSelected = list.get(0);
                         isDeleteSelect = true;
-                        long tempId2 = bean1.getDeviceId();
-                        int tempType = bean1.getDeviceType();
-                        SPUtils.putLong(mContext, "deviceId", tempId2);
-                        SPUtils.putInt(mContext, "deviceType", tempType);
-                        info.setDeviceId(tempId2);
-                        info.setDeviceType(tempType);
-                        info.setDeviceName(bean1.getDeviceName());
-                        info.setScanMeterNo(bean1.getMeterNo());
+                        long newDeviceId = newSelected.getDeviceId();
+                        int newDeviceType = newSelected.getDeviceType();
+                        SPUtils.putLong(mContext, "deviceId", newDeviceId);
+                        SPUtils.putInt(mContext, "deviceType", newDeviceType);
+                        info.setDeviceId(newDeviceId);
+                        info.setDeviceType(newDeviceType);
+                        info.setDeviceName(newSelected.getDeviceName());
+                        info.setScanMeterNo(newSelected.getMeterNo());
                     }
 
                 } else {
@@ -298,11 +299,11 @@ public class DeviceManagerActivity extends BaseActivity {
         int type = event.getType();
 
         switch (type) {
-            case 201:
+            case Constant.ADD_UPDATE_DEVICE:
                 getData(true);
                 break;
 
-            case 204:
+            case Constant.UPDATE_DEVICE_LIST:
                 getData(true);
                 break;
 
@@ -323,7 +324,7 @@ public class DeviceManagerActivity extends BaseActivity {
             MyApp.post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(new UpdateEvent(210));
+                    EventBus.getDefault().post(new UpdateEvent(Constant.DELETE_UPDATE_DEVICE));
                 }
             }, 500);
         }
@@ -331,7 +332,7 @@ public class DeviceManagerActivity extends BaseActivity {
             MyApp.post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(new UpdateEvent(212));
+                    EventBus.getDefault().post(new UpdateEvent(Constant.DELETE_SELECT_DEVICE));
                 }
             }, 500);
         }

@@ -19,6 +19,7 @@ import com.melteren.watermeter.manager.URLManager;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.CommonUtil;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.ToastUtil;
 import com.melteren.watermeter.wxapi.WXPayEntryActivity;
@@ -118,8 +119,7 @@ public class MyWalletActivity extends BaseActivity {
 
             case R.id.tv_recharge:
                 intent = new Intent(mContext, WXPayEntryActivity.class);
-                // 109 must match the check in onActivityResult.
-                startActivityForResult(intent, 109);
+                startActivityForResult(intent, Constant.REQUEST_CHARGE);
                 break;
 
             case R.id.tv_rechargeRecord:
@@ -144,7 +144,7 @@ public class MyWalletActivity extends BaseActivity {
         String result = data.getExtras().getString("content");
         // Only a "content" extra equal to "success" reloads the balance; resultCode is not
         // checked.
-        if (requestCode == 109
+        if (requestCode == Constant.REQUEST_CHARGE
                 && "success".equals(result)) {
             L.i("回调刷新数据。。");
             getWalletData();

@@ -26,6 +26,7 @@ import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.personal.fragment.InputMeterNoFragment;
 import com.melteren.watermeter.personal.fragment.ScanFragment;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -225,7 +226,7 @@ public class UserAddDeviceActivity extends CustomScanActivity implements ScanFra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent event) {
         // Only type 201 closes this screen. Other event types are ignored.
-        if (event.getType() == 201) {
+        if (event.getType() == Constant.ADD_UPDATE_DEVICE) {
             finish();
         }
     }

@@ -31,6 +31,7 @@ import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.user.activity.RegisterActivity;
 import com.melteren.watermeter.utils.CommonUtil;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.GlideUtil;
 import com.melteren.watermeter.utils.SPUtils;
 import com.melteren.watermeter.utils.ToastUtil;
@@ -107,7 +108,7 @@ public class UserInfoActivity extends BasePicSelectActivity {
     }
 
     private void initData() {
-        if(MyApp.getAppInstance().getUserInfo().getUserType() == 8){
+        if(MyApp.getAppInstance().getUserInfo().getUserType() == Constant.ZX_OPERATOR){
             isZXOperator = true;
         }else{
             isZXOperator = false;
@@ -165,35 +166,35 @@ public class UserInfoActivity extends BasePicSelectActivity {
             case R.id.tv_nickName://点击昵称
             {
                 if(!isZXOperator){
-                    goResultActivity(getString(R.string.nickName), 102);
+                    goResultActivity(getString(R.string.nickName), Constant.REQUEST_NICK_NAME);
                 }
             }
             break;
             case R.id.tv_obode://点击住址
             {
-                goResultActivity(getString(R.string.obode), 103);
+                goResultActivity(getString(R.string.obode), Constant.REQUEST_OBODE);
             }
             break;
             case R.id.tv_signal://点击签名
             {
-                goResultActivity(getString(R.string.signature), 104);
+                goResultActivity(getString(R.string.signature), Constant.REQUEST_SIGNAL);
             }
             break;
             case R.id.tv_phoneNumber://点击手机号
             {
                 Intent intent = new Intent(mContext, RegisterActivity.class);
-                intent.putExtra("operateType", 4);
-                startActivityForResult(intent, 105);
+                intent.putExtra("operateType", RegisterActivity.UPDATE_MOBILE);
+                startActivityForResult(intent, Constant.REQUEST_PHONE_NUMBER);
             }
             break;
             case R.id.tv_QQAccount://点击QQ号
             {
-                goResultActivity(getString(R.string.QQAccount), 106);
+                goResultActivity(getString(R.string.QQAccount), Constant.REQUEST_QQ);
             }
             break;
             case R.id.tv_email://点击邮箱地址
             {
-                goResultActivity(getString(R.string.email), 107);
+                goResultActivity(getString(R.string.email), Constant.REQUEST_EMAIL);
             }
             break;
 
@@ -364,31 +365,31 @@ public class UserInfoActivity extends BasePicSelectActivity {
         }
         String content = data.getExtras().getString("content");
         switch (requestCode) {
-            case 102://昵称
+            case Constant.REQUEST_NICK_NAME:
                 tvNickName.setText(content);
                 updateUserInfo.setNickname(content);
                 updateUserInfo();
                 break;
-            case 103://住址
+            case Constant.REQUEST_OBODE:
                 tvObode.setText(content);
                 updateUserInfo.setAddress(content);
                 updateUserInfo();
                 break;
-            case 104://签名
+            case Constant.REQUEST_SIGNAL:
                 tvSignal.setText(content);
                 updateUserInfo.setSignature(content);
                 updateUserInfo();
                 break;
-            case 105:// 修改手机号
+            case Constant.REQUEST_PHONE_NUMBER:
                 tvPhoneNumber.setText(content);
                 changePhoneNumber(content);
                 break;
-            case 106: //QQ号
+            case Constant.REQUEST_QQ:
                 tvQQAccount.setText(content);
                 updateUserInfo.setQq(content);
                 updateUserInfo();
                 break;
-            case 107: //邮箱地址
+            case Constant.REQUEST_EMAIL:
                 tvEmail.setText(content);
                 updateUserInfo.setEmail(content);
                 updateUserInfo();
@@ -441,7 +442,7 @@ public class UserInfoActivity extends BasePicSelectActivity {
     public void onBackPressed() {
         if (isModify) {
             Intent intent = new Intent();
-            intent.putExtra("content", 97);
+            intent.putExtra("content", Constant.UPDATE_USER_INFO);
             setResult(200, intent);
         }
         finish();

@@ -40,6 +40,7 @@ import com.melteren.watermeter.manager.URLManager;
 import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.utils.CommonUtil;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.SPUtils;
 import com.melteren.watermeter.utils.ToastUtil;
@@ -115,17 +116,16 @@ public class DeviceConnectActivity extends BaseBlueOperatorActivity implements S
         info = MyApp.getAppInstance().getUserInfo();
 
         // Without an operateType extra the page behaves as type 207.
-        operateType = getIntent().getIntExtra("operateType", 207);
+        operateType = getIntent().getIntExtra("operateType", Constant.UPDATE_METER);
         mIsIcManager = getIntent().getBooleanExtra("is_ic_manager", false);
 
         switch (operateType) {
-            case 207:
-            case 208:
-                String meterNo = getIntent().getStringExtra("meterNo");
-                scanMeterNumber = meterNo;
+            case Constant.UPDATE_METER:
+            case Constant.USER_PURCHASE:
+                scanMeterNumber = getIntent().getStringExtra("meterNo");
                 scanMeterMacAddress = getIntent().getStringExtra("meterMac");
                 break;
-            case 214:
+            case Constant.MANAGER_PURCHASE:
                 meterInfo = (MeterUserInfo.ReResult) getIntent().getParcelableExtra("object");
                 if (mIsIcManager) {
                     //是表具管理，从SP里面取出数据
@@ -148,7 +148,7 @@ public class DeviceConnectActivity extends BaseBlueOperatorActivity implements S
                 }
                 break;
             //从首页扫描二维码
-            case 215:
+            case Constant.USER_SCAN_IC_PURCHASE:
                 verifyMeterNo(getIntent().getStringExtra("meterNo"),false);
                 break;
             default:
@@ -181,7 +181,7 @@ public class DeviceConnectActivity extends BaseBlueOperatorActivity implements S
         initHandler();
         // Connect by MAC without scanning only when a usable MAC string exists and the platform
         // allows it. Otherwise scan for the advertised name.
-        if (operateType == 215 && TextUtils.isEmpty(scanMeterNumber)) {
+        if (operateType == Constant.USER_SCAN_IC_PURCHASE && TextUtils.isEmpty(scanMeterNumber)) {
             // The scan prompt is showing; connecting starts once a readable code is scanned.
         } else if (!TextUtils.isEmpty(CommonUtil.getMacStr(scanMeterMacAddress)) && CommonUtil.canConnectWithMac()) {
             isConnectWithMac = true;
@@ -488,7 +488,7 @@ public class DeviceConnectActivity extends BaseBlueOperatorActivity implements S
         Intent reCharge = new Intent(mContext, PurchaseActivity.class);
         if (meterInfo != null)
             reCharge.putExtra("object", meterInfo);
-        startActivityForResult(reCharge, 109);
+        startActivityForResult(reCharge, Constant.REQUEST_CHARGE);
         // Set after starting the recharge page so the expected disconnect is not treated as a
         // failure.
         flag = true;
@@ -529,7 +529,7 @@ public class DeviceConnectActivity extends BaseBlueOperatorActivity implements S
                         jumpToReCharge();
                         L.e("进入充值页面");
                     } else {
-                        EventBus.getDefault().post(new UpdateEvent(207));
+                        EventBus.getDefault().post(new UpdateEvent(Constant.UPDATE_METER));
                         finish();
                     }
                 } else {
@@ -603,11 +603,11 @@ public class DeviceConnectActivity extends BaseBlueOperatorActivity implements S
             return;
         }
         switch (requestCode) {
-            case 109:
+            case Constant.REQUEST_CHARGE:
                 int rCode = data.getExtras().getInt("content", -1);
                 // Result 201 from recharge means payment succeeded, so the meter is reconnected by
                 // name. Other codes leave the page as it is.
-                if (201 == rCode) {  //支付成功，重连
+                if (Constant.RESULT_RECONNECT == rCode) {  //支付成功，重连
                     flag = false;
                     reConnectDevice();
                 }
@@ -671,7 +671,7 @@ public class DeviceConnectActivity extends BaseBlueOperatorActivity implements S
                 llScan.setVisibility(View.VISIBLE);
                 swipeRefresh.setVisibility(View.GONE);
                 readData = parserBackMeterData(parseData);
-                if (operateType == 207) {
+                if (operateType == Constant.UPDATE_METER) {
                     sendForceCancel(getMeterNoByte(parseData));
                 } else {
                     L.e("抄表更新。。。。");

@@ -42,6 +42,7 @@ import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.readMeter.service.PrintBillService;
 import com.melteren.watermeter.utils.BluetoothUtil;
 import com.melteren.watermeter.utils.CommonUtil;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.DeviceTypeUtil;
 import com.melteren.watermeter.utils.GlideUtil;
 import com.melteren.watermeter.utils.L;
@@ -260,18 +261,18 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
         // Classes 1000 and 1002 write to the meter over Bluetooth and need connectState 2. Class
         // 1001 needs no Bluetooth write.
         switch (DeviceTypeUtil.getDeviceFunctionClassify(deviceType)) {
-            case 1000:
-            case 1002:
+            case DeviceTypeUtil.BLUE:
+            case DeviceTypeUtil.IC_CARD:
                 // Not connected: returns result code 200 with content 201 and closes.
-                if (BluetoothUtil.connectState != 2) {
+                if (BluetoothUtil.connectState != BluetoothUtil.CONNECTED) {
                     Intent intent = new Intent();
-                    intent.putExtra("content", 201);
+                    intent.putExtra("content", Constant.RESULT_RECONNECT);
                     setResult(200, intent);
                     finish();
                     return;
                 }
             // 1000 and 1002 have no break, so when connected they continue into this branch.
-            case 1001:
+            case DeviceTypeUtil.LORA:
                 // Detaching the listener blocks a second submit. Every failure path reattaches it.
                 btnBuy.setOnClickListener(null);
                 try {
@@ -453,8 +454,8 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
      */
     private void toRecharge(MeterChargeInfo meterChargeInfo) {
         switch (DeviceTypeUtil.getDeviceFunctionClassify(deviceType)) {
-            case 1000:
-            case 1002:
+            case DeviceTypeUtil.BLUE:
+            case DeviceTypeUtil.IC_CARD:
 
                 try {
                     writeRechargeData(meterChargeInfo.getReResult().getBluetoothInfo());
@@ -465,10 +466,10 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
                     finish();
                 }
                 break;
-            case 1001:
+            case DeviceTypeUtil.LORA:
                 // Class 1001 finishes without a meter write. valveStatus is still -1 here because
                 // no meter reply was read.
-                EventBus.getDefault().post(new UpdateEvent(206, valveStatus));
+                EventBus.getDefault().post(new UpdateEvent(Constant.CHARGE_SUCCESS, valveStatus));
                 hideProgressDialog();
                 ResultActivity.goResult(mContext, getString(R.string.paySuccess),
                         getString(R.string.paySuccess), etMoney.getText().toString(), true);
@@ -529,10 +530,8 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
         dialog.setOnSureListener(new MyDialog.DialogSureListener() {
             @Override
             public void OnSureClick(View v) {
-                // Payment screen started with request code 109; onActivityResult picks up the
-                // result.
                 Intent intent = new Intent(mContext, WXPayEntryActivity.class);
-                startActivityForResult(intent, 109);
+                startActivityForResult(intent, Constant.REQUEST_CHARGE);
             }
         });
     }
@@ -649,37 +648,37 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
         hideProgressDialog();
         // Byte 52 of the reply is the result code: 0 means the meter accepted the recharge. Any
         // other value goes to showErrorMsg for the failure text.
-        byte b1 = data[52];
-        if (b1 == 0) {
+        byte resultCode = data[52];
+        if (resultCode == 0) {
             byte b9 = data[49];
             byte b8 = data[48];
             byte b7 = data[47];
             byte b6 = data[46];
-            String temp1 = BluetoothUtil.parserBCDCode(new byte[]{b9, b8, b7, b6});
+            String remainBcd = BluetoothUtil.parserBCDCode(new byte[]{b9, b8, b7, b6});
             int status = BluetoothUtil.getStatus(data[50], 0);
             L.i("overdraft：" + status);
             // Bytes 49 down to 46 are handed to parserBCDCode highest offset first. The result is
             // read as hundredths with two decimals: a BCD string of "00001234" gives "12.34", or
             // "-12.34" when getStatus(data[50], 0) is 1. Locale.CHINA keeps '.' as the decimal
             // separator.
-            String s1 = status == 1 ? String.format(Locale.CHINA, "-%.2f", (Float.parseFloat(temp1) / 100)) : String.format(Locale.CHINA, "%.2f", (Float.parseFloat(temp1) / 100));
+            String remainAmount = status == 1 ? String.format(Locale.CHINA, "-%.2f", (Float.parseFloat(remainBcd) / 100)) : String.format(Locale.CHINA, "%.2f", (Float.parseFloat(remainBcd) / 100));
 
             byte b5 = data[45];
             byte b4 = data[44];
             byte b3 = data[43];
             byte b2 = data[42];
             // Bytes 45 down to 42 are read the same way and sent as eCode, always unsigned.
-            String temp2 = BluetoothUtil.parserBCDCode(new byte[]{b5, b4, b3, b2});
-            String s2 = String.format(Locale.CHINA, "%.2f", (Float.parseFloat(temp2) / 100));
+            String eCodeBcd = BluetoothUtil.parserBCDCode(new byte[]{b5, b4, b3, b2});
+            String eCode = String.format(Locale.CHINA, "%.2f", (Float.parseFloat(eCodeBcd) / 100));
 
             // queryValveStatus must run before ChargeSuccess, because ChargeSuccess copies
             // valveStatus into the request.
             byte cur = data[51];
             queryValveStatus(cur);
-            ChargeSuccess(s1, s2);
+            ChargeSuccess(remainAmount, eCode);
 
         } else {
-            ResultActivity.goResult(mContext, getString(R.string.payFail), BluetoothUtil.showErrorMsg(mContext, b1), false);
+            ResultActivity.goResult(mContext, getString(R.string.payFail), BluetoothUtil.showErrorMsg(mContext, resultCode), false);
             btnBuy.setOnClickListener(this);
             finish();
         }
@@ -692,7 +691,7 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
 
     }
 
-    private void ChargeSuccess(final String s1, String s2) {
+    private void ChargeSuccess(final String remainAmount, String eCode) {
         PaySuccessRequest request = new PaySuccessRequest();
         request.setUserId(info.getUserId());
         request.setToken(info.getToken());
@@ -707,8 +706,8 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
         if (valveStatus != -1) {
             param.setValveStatus(valveStatus);
         }
-        param.setRemainAmount(s1);
-        param.seteCode(s2);
+        param.setRemainAmount(remainAmount);
+        param.seteCode(eCode);
         request.setReParam(param);
         request.setOrderNo(orderNo);
         // The result screen opens and finish is called before the server is told. The request
@@ -729,14 +728,14 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
                     public void onSuccess(BaseResultBean result) {
                         hideProgressDialog();
                         if ("0".equals(result.getRetCode())) {
-                            EventBus.getDefault().post(new UpdateEvent(206, valveStatus));
+                            EventBus.getDefault().post(new UpdateEvent(Constant.CHARGE_SUCCESS, valveStatus));
                             L.i("recharge success notify server：" + result.getRetMsg());
                             try {
                                 // Bills are printed only for proxy purchases, and only after the
                                 // server returns "0". An exception while printing is caught so
                                 // finish still runs.
                                 if (isProxy) {
-                                    printBills(s1);//打印票据
+                                    printBills(remainAmount);//打印票据
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -750,7 +749,7 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
                         hideProgressDialog();
                         // On a parse failure the request JSON and its URL are posted as event 216.
                         FailSubmitBean bean = new FailSubmitBean(URLManager.BUY_WATER_SUSSCESS, jsonString);
-                        EventBus.getDefault().post(new UpdateEvent(216, bean));
+                        EventBus.getDefault().post(new UpdateEvent(Constant.NET_FAIL_RESUBMIT, bean));
                         finish();
                     }
 
@@ -760,7 +759,7 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
                         // On a network failure the request JSON and its URL are posted as event
                         // 216.
                         FailSubmitBean bean = new FailSubmitBean(URLManager.BUY_WATER_SUSSCESS, jsonString);
-                        EventBus.getDefault().post(new UpdateEvent(216, bean));
+                        EventBus.getDefault().post(new UpdateEvent(Constant.NET_FAIL_RESUBMIT, bean));
                         finish();
                     }
                 });
@@ -793,7 +792,7 @@ public class PurchaseActivity extends BaseBlueOperatorActivity implements View.O
             return;
         }
         String content = data.getExtras().getString("content");
-        if (requestCode == 109 && "success".equals(content)) {
+        if (requestCode == Constant.REQUEST_CHARGE && "success".equals(content)) {
             showProgressDialog(getString(R.string.recharging), false);
             // The order is queried again with the same monkey one second after the payment screen
             // reports "success".

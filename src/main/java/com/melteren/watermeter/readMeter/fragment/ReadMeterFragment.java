@@ -57,6 +57,7 @@ import com.melteren.watermeter.readMeter.activity.MessageActivity;
 import com.melteren.watermeter.readMeter.activity.PurchaseActivity;
 import com.melteren.watermeter.readMeter.activity.PurchasePropertyFeeActivity;
 import com.melteren.watermeter.utils.CommonUtil;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.DeviceTypeUtil;
 import com.melteren.watermeter.utils.PopUpUtil;
 import com.melteren.watermeter.utils.SPUtils;
@@ -283,7 +284,7 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
                             displayMeterView(bean);
                             bean.getIsReadMeter();
                             //发消息通知其他页面更新数据
-                            EventBus.getDefault().post(new UpdateEvent(205));
+                            EventBus.getDefault().post(new UpdateEvent(Constant.SWITCH_METER));
                             break;
                     }
                 } else {
@@ -332,7 +333,7 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
             public void OnSureClick(View v) {
                 // Passes the bean's raw hardwareId, not the getMacStr form stored in UserInfo,
                 // together with the scan form of its meter number.
-                jumpToConnect(207, CommonUtil.getScanMeterNo(bean.getMeterNo()),
+                jumpToConnect(Constant.UPDATE_METER, CommonUtil.getScanMeterNo(bean.getMeterNo()),
                         bean.getHardwareId());
             }
         });
@@ -347,15 +348,15 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
         int deviceNameClassify = DeviceTypeUtil.getDeviceNameClassify(deviceType);
 
         switch (deviceNameClassify) {
-            case 2000:
+            case DeviceTypeUtil.NAME_WATER_METER:
                 waterMeter.setVisibility(View.VISIBLE);
                 gasMeter.setVisibility(View.GONE);
                 eleMeter.setVisibility(View.GONE);
                 // Within class 2000, only type 15 takes the last-month/this-month layout. The
                 // fixed 6 passed below is neither 19 nor 20, so fillDataToView shows the status
                 // icons.
-                if (15 == deviceType) {
-                    fillMechanicsData(meterBean, 15);
+                if (Constant.MECHANICS_WATER_METER == deviceType) {
+                    fillMechanicsData(meterBean, Constant.MECHANICS_WATER_METER);
                 } else {
                     tvTypeWord.setText(getString(R.string.buyWater));
                     waterMeter.setData(meterBean.geteCode(), meterBean.getRemainAmount(), meterBean.getIsAmount());
@@ -363,12 +364,12 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
                 }
 
                 break;
-            case 2001:
+            case DeviceTypeUtil.NAME_GAS_METER:
                 waterMeter.setVisibility(View.GONE);
                 gasMeter.setVisibility(View.VISIBLE);
                 eleMeter.setVisibility(View.GONE);
-                if (16 == deviceType) {
-                    fillMechanicsData(meterBean, 16);
+                if (Constant.MECHANICS_GAS_METER == deviceType) {
+                    fillMechanicsData(meterBean, Constant.MECHANICS_GAS_METER);
                 } else {
                     tvTypeWord.setText(getString(R.string.buyGas));
                     gasMeter.setData(meterBean.geteCode(), meterBean.getRemainAmount(), meterBean.getIsAmount());
@@ -376,14 +377,14 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
                     fillDataToView(meterBean, 8);
                 }
                 break;
-            case 2002:
+            case DeviceTypeUtil.NAME_ELECTRICITY_METER:
                 gasMeter.setVisibility(View.GONE);
                 waterMeter.setVisibility(View.GONE);
                 eleMeter.setVisibility(View.VISIBLE);
                 tvTypeWord.setText(getString(R.string.buyEle));
                 // Always passes 19, whatever the actual device type, so the electric branch is
                 // used for the whole 2002 class.
-                fillDataToView(meterBean, 19);
+                fillDataToView(meterBean, Constant.ELECTRICITY_METER);
                 break;
 
             default:
@@ -414,10 +415,10 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
         }
 
         switch (mechanicsType) {
-            case 15:
+            case Constant.MECHANICS_WATER_METER:
                 waterMeter.setData(lastMonthCode,"0", meterBean.getIsAmount());
                 break;
-            case 16:
+            case Constant.MECHANICS_GAS_METER:
                 gasMeter.setData(lastMonthCode,"0", meterBean.getIsAmount());
                 break;
             default:
@@ -451,8 +452,8 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
         //表计类型
         switch (deviceType) {
             //电表
-            case 19:
-            case 20:
+            case Constant.ELECTRICITY_METER:
+            case Constant.REMOTE_ELECTRICITY_METER:
                 llState.setVisibility(View.GONE);
                 // Only valveStatus 1 passes true. Any other value passes false.
                 if (meterBean.getValveStatus() == 1) {
@@ -520,15 +521,15 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
                 // and shows a toast. Any other class shows the unsupported type number.
                 int functionClassify = DeviceTypeUtil.getDeviceFunctionClassify(deviceType);
                 switch (functionClassify) {
-                    case 1000:
-                        jumpToConnect(207, info.getScanMeterNo(), info.getHardwareId());
+                    case DeviceTypeUtil.BLUE:
+                        jumpToConnect(Constant.UPDATE_METER, info.getScanMeterNo(), info.getHardwareId());
                         break;
-                    case 1001:
-                    case 1002:
+                    case DeviceTypeUtil.LORA:
+                    case DeviceTypeUtil.IC_CARD:
                         updateNotBlueMeterInfo();
 
                         break;
-                    case 1003:
+                    case DeviceTypeUtil.MECHANICS:
                         getWaterMeterInfo(deviceId, GET_DEVICE_INFO, true);
                         break;
                     default:
@@ -582,13 +583,13 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
             @Override
             public void onSuccess(PropertyCostsResult bean) {
                 if ("0".equals(bean.getRetCode())) {
-                    PropertyCostsResult.ReResult reParam = bean.getReResult();
-                    long arrearsAmount = reParam.getArrearsAmount();
+                    PropertyCostsResult.ReResult reResult = bean.getReResult();
+                    long arrearsAmount = reResult.getArrearsAmount();
                     if (arrearsAmount == 0) {
                         toCharge(info);
                     } else {
                         //有欠费
-                        PurchasePropertyFeeActivity.startActivity(getContext(), arrearsAmount, reParam.getYears(), info.getMeterNo());
+                        PurchasePropertyFeeActivity.startActivity(getContext(), arrearsAmount, reResult.getYears(), info.getMeterNo());
                     }
                 } else {
                     ToastUtil.showShortToast(bean.getRetMsg());
@@ -612,17 +613,17 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
         // -1000 is rejected explicitly. Any other unlisted class does nothing.
         int functionClassify = DeviceTypeUtil.getDeviceFunctionClassify(deviceType);
         switch (functionClassify) {
-            case -1000:
+            case DeviceTypeUtil.UNKNOWN_TYPE:
                 ToastUtil.showShortToast(getString(R.string.noSupportDeviceType) + deviceType);
                 break;
-            case 1000:
-                jumpToConnect(208, info.getScanMeterNo(), info.getHardwareId());
+            case DeviceTypeUtil.BLUE:
+                jumpToConnect(Constant.USER_PURCHASE, info.getScanMeterNo(), info.getHardwareId());
                 break;
-            case 1001:
+            case DeviceTypeUtil.LORA:
 
                 startActivity(new Intent(mActivity, PurchaseActivity.class));
                 break;
-            case 1002:
+            case DeviceTypeUtil.IC_CARD:
                 // The IC card map is keyed by userId. A missing map or entry opens the scanner
                 // with scanType 110. Otherwise the stored meter name and MAC are used to connect.
                 HashMap<Integer, ManageIcCardInfo> icCardInfoMap = SPUtils.getIcCardInfoMap(mActivity);
@@ -635,12 +636,12 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
                     } else {
                         String meterName = manageIcCardInfo.getMeterName();
                         String meterMac = manageIcCardInfo.getMac();
-                        jumpToConnect(208, meterName, meterMac);
+                        jumpToConnect(Constant.USER_PURCHASE, meterName, meterMac);
                     }
 
                 }
                 break;
-            case 1003:
+            case DeviceTypeUtil.MECHANICS:
                 //查询平台采购信息
                 if (getString(R.string.noRead).equals(tvUse.getText().toString())) {
                     ToastUtil.showShortToast(getString(R.string.unableToPay));
@@ -1023,7 +1024,7 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
         Bundle extras = data.getExtras();
         switch (requestCode) {
             case 201:
-                if (400 == extras.getInt("content")) {
+                if (Constant.INTENT_RESULT_SUCCESS == extras.getInt("content")) {
                     dialog.dismiss();
                 }
                 break;
@@ -1037,32 +1038,32 @@ public class ReadMeterFragment extends BaseNoImmersionFragment {
         // with a toast, and all three post 205. Any other type, including 205, is ignored.
         int type = event.getType();
         switch (type) {
-            case 201:
+            case Constant.ADD_UPDATE_DEVICE:
                 updateAddDeviceList(false);
                 break;
-            case 204:
+            case Constant.UPDATE_DEVICE_LIST:
                 updateAddDeviceList(true);
                 break;
-            case 212:
+            case Constant.DELETE_SELECT_DEVICE:
                 //更新表列表
                 getDeviceList(true);
                 //更新当前数据
                 getWaterMeterInfo(info.getDeviceId(), SWITCH_DEVICE, false);
                 break;
-            case 210:
+            case Constant.DELETE_UPDATE_DEVICE:
                 //更新表列表
                 getDeviceList(true);
                 break;
-            case 206:
-            case 219:
+            case Constant.CHARGE_SUCCESS:
+            case Constant.CHANGE_METER_NO:
                 getWaterMeterInfo(info.getDeviceId(), false);
                 //发消息通知其他页面更新数据
-                EventBus.getDefault().post(new UpdateEvent(205));
+                EventBus.getDefault().post(new UpdateEvent(Constant.SWITCH_METER));
                 break;
-            case 207:
+            case Constant.UPDATE_METER:
                 getWaterMeterInfo(info.getDeviceId(), true);
                 //发消息通知其他页面更新数据
-                EventBus.getDefault().post(new UpdateEvent(205));
+                EventBus.getDefault().post(new UpdateEvent(Constant.SWITCH_METER));
                 break;
         }
     }

@@ -35,6 +35,7 @@ import com.melteren.watermeter.net.HttpUtils;
 import com.melteren.watermeter.net.MyCallBack;
 import com.melteren.watermeter.user.LoginApi;
 import com.melteren.watermeter.user.OnLoginListener;
+import com.melteren.watermeter.utils.Constant;
 import com.melteren.watermeter.utils.L;
 import com.melteren.watermeter.utils.Md5Utils;
 import com.melteren.watermeter.utils.SPUtils;
@@ -106,12 +107,12 @@ public class LoginActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_forgetPwd:// 忘记密码
                 Intent i = new Intent(mContext, RegisterActivity.class);
-                i.putExtra("operateType", 2);
+                i.putExtra("operateType", RegisterActivity.FORGET_PASSWORD);
                 startActivity(i);
                 break;
             case R.id.tv_register:// 注册
                 Intent intent = new Intent(mContext, RegisterActivity.class);
-                intent.putExtra("operateType", 1);
+                intent.putExtra("operateType", RegisterActivity.REGISTER);
                 startActivity(intent);
                 break;
             case R.id.tv_weChat:// 微信
@@ -264,7 +265,7 @@ public class LoginActivity extends BaseActivity {
                 if ("0".equals(result.getRetCode())) {
                     if (result.getReResult() == 1) { // 未绑定手机号
                         Intent i = new Intent(mContext, RegisterActivity.class);
-                        i.putExtra("operateType", 3);
+                        i.putExtra("operateType", RegisterActivity.BIND_MOBILE);
                         startActivity(i);
                     } else {
                         MyApp.getAppInstance().getUserInfo().setPhoneNumber(phoneNum);
@@ -328,7 +329,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         int userType = result.getUserType();
-        if (userType == 8) {
+        if (userType == Constant.ZX_OPERATOR) {
             SPUtils.putInt(mContext, "userType", userType);
             userInfo.setUserType(userType);
         }

@@ -78,8 +78,8 @@ public class PwdSetActivity extends BaseActivity {
                     ToastUtil.showShortToast(getString(R.string.pleaseInputPassword));
                     return;
                 }
-                // 3: bind phone number; otherwise register / reset password
-                if (operateType == 3) {
+                // bind phone number; otherwise register / reset password
+                if (operateType == RegisterActivity.BIND_MOBILE) {
                     bindPhoneNumber(pwd);
                 } else {
                     register(pwd);
@@ -145,8 +145,8 @@ public class PwdSetActivity extends BaseActivity {
             @Override
             public void onSuccess(RegisterResultBean bean) {
                 if("0".equals(bean.getRetCode())) {
-                    // 2: password reset, back to login
-                    if (operateType == 2) {
+                    // password reset, back to login
+                    if (operateType == RegisterActivity.FORGET_PASSWORD) {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);

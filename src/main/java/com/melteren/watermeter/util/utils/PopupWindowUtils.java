@@ -71,7 +71,7 @@ public class PopupWindowUtils {
 	}
 
 	public PopupWindow showPopup(Context context,View view,View parent,
-			 int popType,int width ,Drawable responseKey) {
+			 int popType,int width ,Drawable background) {
 		// 设置popupwindow的宽和高
 		pWindow= new PopupWindow(view);
 		
@@ -94,12 +94,12 @@ public class PopupWindowUtils {
 			pWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 			break;
 		}
-		setPopup(context,parent, popType,responseKey,true);
+		setPopup(context,parent, popType,background,true);
 		return pWindow;
 	}
 
 	public PopupWindow showPopup(Context context,View view,View parent,
-			int popType,int width ,boolean responseKey) {
+			int popType,int width ,boolean setBackground) {
 		// 设置popupwindow的宽和高
 		pWindow= new PopupWindow(view);
 		
@@ -122,13 +122,13 @@ public class PopupWindowUtils {
 			pWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 			break;
 		}
-		setPopup(context,parent, popType,null,responseKey);
+		setPopup(context,parent, popType,null,setBackground);
 		return pWindow;
 	}
 	
     
     private void setPopup(Context context, View parent, int popType,
-			Drawable responseKey, boolean backClickENven) {
+			Drawable background, boolean backClickENven) {
 		pWindow.setFocusable(true);
 		pWindow.setOutsideTouchable(true);
 		// With these settings a soft keyboard resizes the popup instead of covering its content.
@@ -137,10 +137,10 @@ public class PopupWindowUtils {
 		// A background is applied only when backClickENven is true. Outside-touch and Back
 		// dismissal rely on a background drawable being set.
 		if  (backClickENven) {
-			if (responseKey==null) {
+			if (background==null) {
 				pWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_transparent));
 			}else {
-				pWindow.setBackgroundDrawable(responseKey);
+				pWindow.setBackgroundDrawable(background);
 			}
 		}
 		// setPopup runs only right after a new PopupWindow is created, so in practice the show
