@@ -628,7 +628,7 @@ public class Fragment1 extends BaseFragment implements BannerContract.View {
      * Returns the byte as an unsigned value from 0 to 255. The padding and upper-casing do not
      * change the parsed result. Example: (byte) 0xAB gives "ab", then "AB", then 171.
      */
-    public int printHexString(byte b) {
+    public int toUnsignedInt(byte b) {
         String hex = Integer.toHexString(b & 0xFF);
         if (hex.length() == 1) {
             hex = '0' + hex;

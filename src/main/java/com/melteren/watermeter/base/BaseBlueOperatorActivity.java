@@ -605,7 +605,7 @@ public abstract class BaseBlueOperatorActivity extends BaseActivity implements
             if (data[data.length - 1] == (byte) 0x16) {
                 int sum = 0;
                 for (int i = 0; i < data.length - 2; i++) {
-                    sum += printHexString(data[i]);
+                    sum += toUnsignedInt(data[i]);
                 }
                 cscode = intToByte1(sum % 256)[0];
                 if (cscode == data[data.length - 2]) {
@@ -623,7 +623,7 @@ public abstract class BaseBlueOperatorActivity extends BaseActivity implements
     }
 
     //求校验和 先把数据转换为字符串
-    private static int printHexString(byte b) {
+    private static int toUnsignedInt(byte b) {
         String hex = Integer.toHexString(0xFF & b);
         if (hex.length() == 1) {
             hex = '0' + hex;

@@ -40,7 +40,7 @@ public class ValidBlueBean {
     public byte setCs(){
         int CS = 0;
         for (int i = 3; i < data.length-2; i++) {
-            CS += printHexString(data[i]);
+            CS += toUnsignedInt(data[i]);
         }
         // Example for this frame: 0x68+0x10+0x01+0x03+0x90+0x2F = 315, and 315 % 256 = 59, so CS
         // is 0x3B.
@@ -50,7 +50,7 @@ public class ValidBlueBean {
          * Returns the byte as an unsigned value 0–255; the hex round trip gives the same result as
          * b & 0xFF.
          */
-        public int printHexString(byte b)
+        public int toUnsignedInt(byte b)
     {
         String hex = Integer.toHexString(b&0xFF);
         if(hex.length()==1)

@@ -916,7 +916,7 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
         if (bytesLength > 2 && bytes[bytesLength - 1] == (byte) 0x16) {
             int temp = 0;
             for (int i = 0; i < bytesLength - 2; i++) {
-                temp = temp + printHexString(bytes[i]);
+                temp = temp + toUnsignedInt(bytes[i]);
             }
             byte datasRevice = intToByte1(temp % 256)[0];
             return datasRevice == bytes[bytesLength - 2];
@@ -925,7 +925,7 @@ public class BluetoothUtil implements BaseActivity.RequestPermissionCallBack, Ba
     }
 
 
-    private static int printHexString(byte a) {
+    private static int toUnsignedInt(byte a) {
         // Gives the byte as an unsigned 0..255 value, so bytes above 0x7F add 128..255 to the sum
         // instead of a negative number.
         String hex = Integer.toHexString(a & 0xFF);

@@ -46,7 +46,7 @@ public class BaseDeviceCmd {
         return (crc & 0xff);
     }
 
-    public int printHexString(byte b) {
+    public int toUnsignedInt(byte b) {
         String hex = Integer.toHexString(b & 0xFF);
         if (hex.length() == 1) {
             hex = '0' + hex;
@@ -74,7 +74,7 @@ public class BaseDeviceCmd {
     public byte setCs() {
         int CS = 0;
         for (int i = 3; i < data.length - 2; i++) {
-            CS += printHexString(data[i]);
+            CS += toUnsignedInt(data[i]);
         }
         return intToByte1(CS % 256)[0];
     }

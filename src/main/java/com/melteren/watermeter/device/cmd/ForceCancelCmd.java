@@ -47,13 +47,13 @@ public class ForceCancelCmd extends BaseDeviceCmd {
     public byte setCs() {
         int CS = 0;
         for (int i = 3; i < data.length - 2; i++) {
-            CS += printHexString(data[i]);
+            CS += toUnsignedInt(data[i]);
         }
         return intToByte1(CS % 256)[0];
     }
 
     @Override
-    public int printHexString(byte b) {
+    public int toUnsignedInt(byte b) {
         String hex = Integer.toHexString(b & 0xFF);
         if (hex.length() == 1) {
             hex = '0' + hex;

@@ -79,7 +79,7 @@ public class BleHelper {
      * Returns the byte as an unsigned value from 0 to 255. (byte) 0x8D gives 141, the same as b &
      * 0xFF.
      */
-    public int printHexString(byte b) {
+    public int toUnsignedInt(byte b) {
         String hex = Integer.toHexString(b & 0xFF);
         if (hex.length() == 1) {
             hex = '0' + hex;
@@ -644,7 +644,7 @@ public class BleHelper {
                 // Bytes 5 through 11 of the reply are copied into the outgoing frame. Any other
                 // byte of the template stays as written.
                 for (int i = 5; i < 12; i++) {
-                    values[i] = (byte) printHexString(data[i]);
+                    values[i] = (byte) toUnsignedInt(data[i]);
                 }
 
                 int cs = 0;
@@ -652,7 +652,7 @@ public class BleHelper {
                 // and stored in byte 17. For example, a sum of 700 gives 700 % 256 = 188, which is
                 // 0xBC.
                 for (int i = 3; i < 17; i++) {
-                    cs = cs + printHexString(values[i]);
+                    cs = cs + toUnsignedInt(values[i]);
                 }
                 values[17] = intToByte1(cs % 256)[0];
 

@@ -286,14 +286,14 @@ public class DanBiaoBoActivity extends BlueBaseActivity implements View.OnClickL
         // cmd_ble[18]; cm[22] and the three 0xFE lead bytes are not included. The result goes into
         // cm[23].
         for (int i = 3; i < 3 + 19; i++) {
-            cs += printHexString(s[i]);
+            cs += toUnsignedInt(s[i]);
         }
         // Keeps only the low byte of the sum. For example, a sum of 0x5A3 gives 0xA3.
         return intToByte(cs % 256)[0]; //返回累加和校验
     }
 
     //校验
-    public static int printHexString(byte b) {
+    public static int toUnsignedInt(byte b) {
         String hex = Integer.toHexString(b & 0xFF);
         if (hex.length() == 1) {
             hex = '0' + hex;

@@ -331,7 +331,7 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
     private static byte setCs(byte[] aBuffer) {
         int iCS = 0;
         for (int i = 3; i < 18; i++) {
-            iCS += printHexString(aBuffer[i]);
+            iCS += toUnsignedInt(aBuffer[i]);
         }
         int checksum = iCS % 256;
         return intToByte(checksum)[0];
@@ -382,7 +382,7 @@ public class DanBiaoTypeActivity extends BlueBaseActivity implements View.OnClic
      * Unsigned value of the byte in 0..255. For example, (byte) 0xAA gives 170, the same as b &
      * 0xff.
      */
-    public static int printHexString(byte b) {
+    public static int toUnsignedInt(byte b) {
         String str = Integer.toHexString(b & 0xff);
         if (str.length() == 1) {
             str = "0" + str;

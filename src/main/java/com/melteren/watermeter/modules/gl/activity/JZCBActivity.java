@@ -225,7 +225,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
                 // The range is [3, 17), so the three leading bytes and the last two bytes are not
                 // part of the sum.
                 for (int i = 3; i < 17; i++) {
-                    data_sum += printHexString(data_forget[i]);
+                    data_sum += toUnsignedInt(data_forget[i]);
                 }
                 // intToByte1 keeps only the low 8 bits, so the % 256 here gives the same result as
                 // the mask.
@@ -1607,7 +1607,7 @@ public class JZCBActivity extends BaseActivity implements SBCZContract.View, Vie
     /**
      * Returns the unsigned value of a byte, from 0 to 255; for example, (byte) 0xAA gives 170.
      */
-    public int printHexString(byte b) {
+    public int toUnsignedInt(byte b) {
          int temp = b & 0xff;
          String str = Integer.toHexString(temp);
          if (str.length() == 1)

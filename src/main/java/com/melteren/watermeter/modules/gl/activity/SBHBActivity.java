@@ -795,7 +795,7 @@ public class SBHBActivity extends BaseActivity implements SBCZContract.View {
     /**
      * Returns the unsigned value 0–255 of the byte. For example, (byte) 0xA5 gives 165.
      */
-    public int printHexString(byte b) {
+    public int toUnsignedInt(byte b) {
         String hex = Integer.toHexString(b & 0xFF);
         if (hex.length() == 1) {
             hex = '0' + hex;

@@ -196,7 +196,7 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
                     // = 1659, and 1659 % 256 = 123 = 0x7B, matching the literal at index 17.
                     int total = 0;
                     for (int i = 3; i < 17; i++) {
-                        total += printHexString(dataRead[i]);
+                        total += toUnsignedInt(dataRead[i]);
                     }
                     dataRead[17] = intToByte1(total % 256)[0];
                     MainApplicaton.getInstance().getmBle()
@@ -251,7 +251,7 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
                     // index 23. The frame stays exactly 24 bytes, as sendQXQZCmd requires.
                     int total = 0;
                     for (int i = 3; i < 22; i++) {
-                        total += printHexString(dataRed[i]);
+                        total += toUnsignedInt(dataRed[i]);
                     }
                     dataRed[22] = intToByte1(total % 256)[0];
                     sendQXQZCmd(dataRed);
@@ -643,7 +643,7 @@ public class SBCBActivity extends BaseActivity implements SBCZContract.View {
     /**
      * 将字节转为无符号整数值
      */
-    public int printHexString(byte b) {
+    public int toUnsignedInt(byte b) {
         // Equivalent to b & 0xFF, giving 0..255, e.g. (byte) 0xAA gives 170. The hex round trip
         // does not change the value.
         String bb = Integer.toHexString(b & 0xFF);
