@@ -357,6 +357,8 @@ public class HomeJobsTest extends AppTest {
         MainActivity main = logIn(USER).get();
         double after = before + bought.get("thisAmount").getAsDouble();
         waitUntil("recharge confirmed", () -> meter("00000020240001").get("remainNum").getAsDouble() == after);
+        // The list loaded at once may have raced the report; the home tab loads it again 3 s after it starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitText(main, R.id.number6, left("00000020240001"));
         // Nothing is left to send on the next start.
         waitUntil("kept replies forgotten", () -> prefs.getString("setDataBack").isEmpty()
