@@ -595,9 +595,8 @@ public class BlueBaseActivity extends BaseActivity {
 				String l12 = ascToStr(strArr[34]);
 				String ip = l1+l2+l3+"."+l4+l5+l6+"."+l7+l8+l9+"."+l10+l11+l12;
 
-				int portHigh = 0; int portLow=0;
-				portHigh = Integer.valueOf(strArr[35], 16);
-				portLow = Integer.valueOf(strArr[36], 16);
+				int portHigh = Integer.valueOf(strArr[35], 16);
+				int portLow = Integer.valueOf(strArr[36], 16);
 				int port =portHigh*100 + portLow;
 
 				realStr += "地址端口："+ip+":"+port+"\r\n";
@@ -618,8 +617,7 @@ public class BlueBaseActivity extends BaseActivity {
 				realStr += "GPRS状态："+(Integer.valueOf(strArr[49]) == 1 ? "上线" : "未上线")+"，";
 
 				int csqHigh = Integer.valueOf(strArr[40], 16);
-				int signalCsq;
-				signalCsq= csqHigh*256+Integer.valueOf(strArr[39], 16);
+				int signalCsq = csqHigh*256+Integer.valueOf(strArr[39], 16);
 
 				realStr += "信号CQS："+signalCsq+"\r\n";
 				realStr += "调试状态："+strArr[50]+"\r\n";
@@ -641,14 +639,12 @@ public class BlueBaseActivity extends BaseActivity {
 
 
 				int remainingHigh = Integer.valueOf(strArr[42], 16);
-				int remainingNodes;
-				remainingNodes= remainingHigh*256+Integer.valueOf(strArr[41], 16);
+				int remainingNodes = remainingHigh*256+Integer.valueOf(strArr[41], 16);
 				realStr += "，剩余："+remainingNodes;
 
 
 				int errorHigh = Integer.valueOf(strArr[44], 16);
-				int errorNodes;
-				errorNodes= errorHigh*256+Integer.valueOf(strArr[43], 16);
+				int errorNodes = errorHigh*256+Integer.valueOf(strArr[43], 16);
 				realStr += "，错误："+errorNodes+"\r\n";
 
 				if (BluetoothApplication.Tag_Activity.equals("DanBiaoTypeActivity")) {
