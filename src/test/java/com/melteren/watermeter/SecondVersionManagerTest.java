@@ -337,6 +337,7 @@ public class SecondVersionManagerTest extends AppTest {
         CustomerPriceLargeActivity large = next(CustomerPriceLargeActivity.class);
         clickRow(rows(large.findViewById(R.id.recyclerView), 1), 0);
         CustomerPriceLargeDetailsActivity largeDetails = next(CustomerPriceLargeDetailsActivity.class);
+        assertEquals("蓝牙预付费水表", text(largeDetails.findViewById(R.id.tvMeterType)));
         edit(largeDetails, R.id.tvPriceName, "居民阶梯");
         click(largeDetails, R.id.tvRight);
         waitUntil("large price saved", largeDetails::isFinishing);

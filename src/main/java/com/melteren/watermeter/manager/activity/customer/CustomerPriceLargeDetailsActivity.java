@@ -130,7 +130,7 @@ public class CustomerPriceLargeDetailsActivity extends BaseActivity {
     private void fillDataToView() {
         priceName = bean.getAK_Name();
         tvPriceName.setText(priceName);
-        meterTypeName = bean.getAK_Name();
+        meterTypeName = bean.getMK_Name();
         tvMeterType.setText(meterTypeName);
         blockNo = String.valueOf(bean.getAK_Block());
         tvBlockNo.setText(blockNo);
