@@ -41,7 +41,7 @@ public class BlueBaseActivity extends BaseActivity {
 	protected Context mContext = this;
 	private Timer timerDialog;
 
-	private BluetoothApplication mApplication;
+	private BluetoothApplication mApplication = BluetoothApplication.getInstance();
 	LoadingDialog mLoadingDialog;
 	public static boolean isTest = false;
 

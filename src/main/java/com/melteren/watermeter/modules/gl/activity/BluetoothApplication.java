@@ -56,11 +56,11 @@ public class BluetoothApplication extends MainApplicaton {
 	}
 
 	public static BluetoothApplication getInstance() {
-		// If called before onCreate has run, this builds a plain instance with its own
-		// TouchObject; the framework's instance will not replace it later.
+		// The manifest's application is MainApplicaton, so this builds a plain instance that
+		// shares its TouchObject, the one the device list's menu fills.
 		if (application == null) {
 			application = new BluetoothApplication();
-			application.mTouchObject = new TouchObject();
+			application.mTouchObject = MainApplicaton.getInstance().getmTouchObject();
 		}
 		return application;
 	}
