@@ -372,6 +372,9 @@ public class BluetoothJobsTest extends AppTest {
         ListView list = (ListView) devices.findViewById(R.id.deviceListView);
         live("device listed", () -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
+        // Backing out of the first attempt and tapping again starts its timeout afresh.
+        latestDialog().cancel();
+        list.performItemClick(null, 0, 0);
         return next(JZQSetingActivity.class);
     }
 

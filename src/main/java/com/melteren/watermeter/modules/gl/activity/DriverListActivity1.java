@@ -72,9 +72,11 @@ public class DriverListActivity1 extends BaseActivity {
      * Runs once a second on the UI thread as a connection timeout. index starts at 1 and the first
      * run fires at once, so run k (0-based) leaves index at k + 2. It reaches 30 on run 28, about
      * 28 s after the tap. The double equality holds because whole numbers up to 30 are exact in a
-     * double.
+     * double. A TimerTask can be scheduled only once, so each tap starts a new one.
      */
-    TimerTask task = new TimerTask() {
+    TimerTask task = new ConnectTimeoutTask();
+
+    private class ConnectTimeoutTask extends TimerTask {
         @Override
         public void run() {
             runOnUiThread(new Runnable() {
@@ -89,7 +91,7 @@ public class DriverListActivity1 extends BaseActivity {
                 }
             });
         }
-    };
+    }
     String deviceAddress = "";
 
     private BleConnectionCallback connectionCallback = new BleConnectionCallback() {
@@ -490,6 +492,9 @@ public class DriverListActivity1 extends BaseActivity {
                     // getMeter holds the device address stored when the scan result was added.
                     deviceAddress = arrayListCurrent.get(position).getMeter();
                     // The first tick runs immediately, then one runs every 1000 ms.
+                    task.cancel();
+                    index = 1;
+                    task = new ConnectTimeoutTask();
                     timer.schedule(task, 0, 1000);
                     MainApplicaton.mBle.requestConnect(deviceAddress, connectionCallback, true,
                             "SBCZActivity");
