@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Handler;
 import android.util.Log;
 
 import com.melteren.watermeter.util.utils.T;
@@ -68,11 +68,15 @@ public class PairStateChangeReceiver extends BroadcastReceiver {
                       T.showToastSafe("配对成功,稍后长按连接！");
                       BluetoothUtil.getInstance().changeDevice(mTouchObject.clickDeviceItemId, btDevice);
                       BluetoothUtil.getInstance().updateDeviceAdapter();
-                      // After bonding, Bluetooth is turned off and back on. The 2000 ms sleep
-                      // blocks whichever thread delivers the broadcast for that whole time.
+                      // After bonding, Bluetooth is turned off and asked back on 2000 ms later,
+                      // without holding up the thread that delivers the broadcast.
                       BluetoothUtil.getInstance().closeBluetooch();
-                      SystemClock.sleep(2000);
-                      BluetoothUtil.getInstance().openBluetooth(mActivity);
+                      new Handler().postDelayed(new Runnable() {
+                          @Override
+                          public void run() {
+                              BluetoothUtil.getInstance().openBluetooth(mActivity);
+                          }
+                      }, 2000);
 
                       break;
                   case BluetoothDevice.BOND_NONE://取消配对/未配对(解除绑定)
