@@ -24,6 +24,7 @@ import com.melteren.watermeter.modules.gl.activity.HBJLActivity;
 import com.melteren.watermeter.modules.gl.activity.JFListActivity;
 import com.melteren.watermeter.modules.gl.activity.SBHBActivity;
 import com.melteren.watermeter.modules.gl.activity.YHADDActivity;
+import com.melteren.watermeter.modules.gl.activity.YHDataEditActivity;
 import com.melteren.watermeter.modules.gl.activity.YHEditActivity;
 import com.melteren.watermeter.modules.gl.activity.YHLBActivity;
 import com.melteren.watermeter.modules.gl.activity.YHLBActivity1;
@@ -128,7 +129,12 @@ public class ManagerJobsTest extends AppTest {
         shadowOf(add).receiveResult(started, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         type(add, R.id.hzxm_value, name);
         type(add, R.id.sjh_value, "13900000009");
-        type(add, R.id.dz_value, "阳光小区5栋501");
+        click(add, R.id.ll_dz);
+        Intent edit = shadowOf(add).getNextStartedActivityForResult().intent;
+        YHDataEditActivity address = Robolectric.buildActivity(YHDataEditActivity.class, edit).setup().get();
+        type(address, R.id.sb_number, "阳光小区5栋501");
+        click(address, R.id.add_bt);
+        shadowOf(add).receiveResult(edit, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         type(add, R.id.zm_value, "3.5");
         return add;
     }

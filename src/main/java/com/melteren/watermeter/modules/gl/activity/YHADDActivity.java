@@ -280,6 +280,21 @@ public class YHADDActivity extends BaseActivity implements YHADDContract.View, V
                 yhADDPresenter.add(yHAddEntity);
                 break;
 
+            case R.id.ll_sbh://表号
+                editValue(1, sbh_value);
+                break;
+            case R.id.ll_dz://地址
+                editValue(2, dz_value);
+                break;
+            case R.id.ll_sjh://手机号
+                editValue(3, sjh_value);
+                break;
+            case R.id.ll_sfzh://身份证号
+                editValue(4, sfzh_value);
+                break;
+            case R.id.ll_hzxm://户主姓名
+                editValue(5, hzxm_value);
+                break;
             case R.id.ll_sblx://设备类型
                 getData(agent);
                 break;
@@ -291,6 +306,19 @@ public class YHADDActivity extends BaseActivity implements YHADDContract.View, V
                 yhADDPresenter.getDict("userNature");
                 break;
         }
+    }
+
+    /**
+     * Opens the edit screen for one field. Its answer comes back on request 10001 with the same
+     * type, which onActivityResult uses to pick the field.
+     */
+    private void editValue(int type, TextView value) {
+        String text = value.getText().toString().trim();
+        Intent intent = new Intent(this, YHDataEditActivity.class);
+        intent.putExtra("class", type);
+        intent.putExtra("type", String.valueOf(type));
+        intent.putExtra("tag", text.equals("") ? "未填写" : text);
+        startActivityForResult(intent, 10001);
     }
 
     private void requestPermissions() {
