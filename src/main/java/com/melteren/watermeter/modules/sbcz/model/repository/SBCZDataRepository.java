@@ -4,6 +4,7 @@ import com.melteren.watermeter.data.entity.CuscResultVo;
 import com.melteren.watermeter.data.entity.StringResult;
 import com.melteren.watermeter.data.http.ApiClient;
 import com.melteren.watermeter.data.net.HttpResponseFunc;
+import com.melteren.watermeter.modules.gl.model.entity.NotifyData;
 import com.melteren.watermeter.modules.sbcz.model.entity.BalanceVo;
 import com.melteren.watermeter.modules.sbcz.model.entity.JLList;
 import com.melteren.watermeter.modules.sbcz.model.http.SBCZService;
@@ -65,7 +66,7 @@ public class SBCZDataRepository implements SBCZDataSource {
         return service.addFeedback().onErrorResumeNext(new HttpResponseFunc());
     }
 
-    public Observable<CuscResultVo<StringResult>> GetNotifys(FormBody map, Map<String, Object> q) {
+    public Observable<CuscResultVo<NotifyData>> GetNotifys(FormBody map, Map<String, Object> q) {
         SBCZService service = ApiClient.initServiceForm1("https://backend.example/api/", SBCZService.class, map, q);
         return service.getNotifys()
                 .onErrorResumeNext(new HttpResponseFunc());

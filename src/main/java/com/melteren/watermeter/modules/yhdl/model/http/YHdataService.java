@@ -1,6 +1,7 @@
 package com.melteren.watermeter.modules.yhdl.model.http;
 
 import com.melteren.watermeter.data.entity.CuscResultVo;
+import com.melteren.watermeter.modules.yhdl.model.entity.LoginResultVBack;
 
 import retrofit2.http.POST;
 
@@ -21,5 +22,5 @@ public interface YHdataService {
      * Declares no parameters. The repository hands its form to ApiClient.initServiceForm.
      */
     @POST("users/update")
-    Observable<CuscResultVo<String >> userUpdate();//修改用户资料
+    Observable<CuscResultVo<LoginResultVBack>> userUpdate();//修改用户资料
 }
