@@ -114,6 +114,16 @@ public class SecondVersionAccountTest extends AppTest {
     }
 
     /** Lets a screen started for a result hand it back to the screen that started it. */
+    /** Changes a field through InfoModifyActivity, which a tap on it opens. */
+    private static void modify(Activity screen, int field, String value) {
+        click(screen, field);
+        Intent asked = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        InfoModifyActivity modify = next(InfoModifyActivity.class);
+        type(modify, R.id.et_content, value);
+        click(modify, R.id.btn_complete);
+        returnResult(modify, screen, asked);
+    }
+
     private static void returnResult(Activity from, Activity to, Intent started) {
         shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
@@ -237,13 +247,11 @@ public class SecondVersionAccountTest extends AppTest {
         click(row(list, "远传表").findViewById(R.id.pop_item));
         DeviceDetailActivity detail = next(DeviceDetailActivity.class);
         waitUntil("details", () -> "00000020240003".equals(text(detail, R.id.tvMeterNum)));
-        click(detail, R.id.tvMeterName);
-        Intent asked = shadowOf(detail).peekNextStartedActivityForResult().intent;
-        InfoModifyActivity modify = next(InfoModifyActivity.class);
-        type(modify, R.id.et_content, "客厅远传表");
-        click(modify, R.id.btn_complete);
-        returnResult(modify, detail, asked);
+        modify(detail, R.id.tvMeterName, "客厅远传表");
         waitUntil("renamed", () -> server.uis("smartHome/getHomeDeviceList", "13800000001").contains("客厅远传表"));
+        modify(detail, R.id.tvMeterAddress, "阳光小区7栋");
+        String deviceId = String.valueOf(detail.getIntent().getLongExtra("deviceId", 0));
+        waitUntil("moved", () -> server.uis("smartWaterMeter/queryWaterMeterInfo", "13800000001", "deviceId", deviceId).contains("阳光小区7栋"));
         click(detail, R.id.tvPriceDetails);
         RecyclerView plan = (RecyclerView) next(PriceDetailsActivity.class).findViewById(R.id.recyclerView);
         row(plan, "基本信息").performClick();
@@ -358,16 +366,11 @@ public class SecondVersionAccountTest extends AppTest {
         String head = uploaded(before);
         waitUntil("head image saved", () -> serverLogin("13955550000", MD5_123456).contains(head));
 
-        click(profile, R.id.tv_nickName);
-        Intent asked = shadowOf(profile).peekNextStartedActivityForResult().intent;
-        InfoModifyActivity modify = next(InfoModifyActivity.class);
-        type(modify, R.id.et_content, "物业小王");
-        click(modify, R.id.btn_complete);
-        returnResult(modify, profile, asked);
+        modify(profile, R.id.tv_nickName, "物业小王");
         waitUntil("nickname saved", () -> serverLogin("13955550000", MD5_123456).contains("物业小王"));
 
         click(profile, R.id.tv_phoneNumber);
-        asked = shadowOf(profile).peekNextStartedActivityForResult().intent;
+        Intent asked = shadowOf(profile).peekNextStartedActivityForResult().intent;
         RegisterActivity register = next(RegisterActivity.class);
         verifyPhone(register, "13922223333");
         waitUntil("number confirmed", register::isFinishing);

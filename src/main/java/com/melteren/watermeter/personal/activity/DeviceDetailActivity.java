@@ -247,6 +247,9 @@ public class DeviceDetailActivity extends BasePicSelectActivity {
             case R.id.tvMeterName:
                 goResultActivity(getString(R.string.deviceName), Constant.REQUEST_DEVICE_NAME);
                 break;
+            case R.id.tvMeterAddress:
+                goResultActivity(getString(R.string.address), Constant.REQUEST_METER_ADDR);
+                break;
             case R.id.tvPriceDetails:
                 Intent intent = new Intent(mContext,PriceDetailsActivity.class);
                 intent.putExtra("object",meterInfo);
