@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -80,6 +81,19 @@ public class ManagerJobsTest extends AppTest {
         ListView users = (ListView) list.findViewById(R.id.lv_yh);
         waitUntil("users", () -> users.getCount() > 0);
         return list;
+    }
+
+    @Test
+    public void theArchiveStopsItsSpinnerWhenTheUserListCannotBeFetched() {
+        YHLBActivity list = openArchive();
+        String reachable = System.getProperty("watermeter.server");
+        System.setProperty("watermeter.server", "http://127.0.0.1:1");
+        try {
+            ((ListView) list.findViewById(R.id.lv)).performItemClick(null, 0, 0);
+            waitUntil("the spinner stopped", () -> !((SwipeRefreshLayout) list.findViewById(R.id.yhll)).isRefreshing());
+        } finally {
+            System.setProperty("watermeter.server", reachable);
+        }
     }
 
     /** Picks the item at index in the picker dialog that the app shows next. */

@@ -114,6 +114,7 @@ public class GLPresenter extends BaseProxyPresenter implements GLContract.Presen
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.hideLoading();
                     }
 
                     @Override
