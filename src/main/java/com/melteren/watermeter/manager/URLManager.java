@@ -3,7 +3,7 @@ package com.melteren.watermeter.manager;
 public class URLManager {
 
     /**正式地址*/
-    public static String BASE_URL = System.getProperty("watermeter.server", "http://service.example:8283");
+    public static String BASE_URL = System.getProperty("watermeter.server", "https://service.example:8283");
     /**注册接口*/
     public static String REGIST = BASE_URL + "/uis/user/regist";
     /**手机号是否被注册用于找回密码*/
