@@ -4,12 +4,9 @@ import android.app.Activity;
 
 import com.melteren.watermeter.MainApplicaton;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Application subclass holding a static instance, the shared TouchObject and a list of activities
- * that clearActivity can close together.
+ * Application subclass holding a static instance, the shared TouchObject and clearActivity, which
+ * closes the open activities together.
  */
 public class BluetoothApplication extends MainApplicaton {
 	private static BluetoothApplication application;
@@ -31,11 +28,10 @@ public class BluetoothApplication extends MainApplicaton {
 	public static final String CAIJI_TEST_SUCCESS = "CAIJI_TEST_SUCCESS";
 	public static final String IPSET_SUCCESS = "IPSET_SUCCESS";
 
-    private static List<Activity> exitActivity = new ArrayList<Activity>();
-
     public static void clearActivity(){
-        // Finishes every non-null entry; null entries are skipped.
-        for (Activity activity:exitActivity){
+        // Finishes every non-null entry of the open activities that BaseActivity registers with
+        // MainApplicaton; null entries are skipped.
+        for (Activity activity:MainApplicaton.getInstance().getmActivityList()){
             if(activity!=null){
                 activity.finish();
             }
