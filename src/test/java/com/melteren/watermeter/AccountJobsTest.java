@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.melteren.watermeter.data.net.NetErrorCode;
 import com.melteren.watermeter.modules.hy.activity.WelcomeActivity;
 import com.melteren.watermeter.modules.mmgl.activity.ForgetPassword;
 import com.melteren.watermeter.modules.yhdl.activity.LoginActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The live version's account jobs, from the start screen against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +203,9 @@ public class AccountJobsTest extends AppTest {
         next(LoginActivity.class);
         assertEquals("", prefs.getString("USERNAME"));
         assertEquals("", prefs.getString("PASSWORD"));
+        // The request that met the void token ends: no thread is left waiting in the session check.
+        waitUntil("the request ends", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(NetErrorCode.class.getName()))));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.melteren.watermeter.data.net;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.melteren.watermeter.MainApplicaton;
@@ -31,9 +30,6 @@ public class NetErrorCode {
 
         // Any msg that mentions "token" is treated as a lost session, whatever the error code is.
         if (mHttpResult.getMsg().indexOf("token") > -1) {
-            // Toast needs a Looper on the calling thread. loop() blocks this thread until that
-            // looper quits.
-            Looper.prepare();
             // Stored credentials are blanked before the login screen opens.
             PreferenceUtils.getInstance(mContext).setString("USERNAME", "");
             PreferenceUtils.getInstance(mContext).setString("PASSWORD", "");
@@ -43,8 +39,8 @@ public class NetErrorCode {
             // the login screen out of the recents list.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             mContext.startActivity(intent);
-            T.showToast("账号在其他设备登录，请重新登录");
-            Looper.loop();
+            // Replies are checked on the network thread, so the toast is posted to the main thread.
+            T.showToastSafe("账号在其他设备登录，请重新登录");
         } else {
             // Only "10001" is handled, and only by logging; other codes pass without any action.
             switch (mHttpResult.getErrorCode()) {
