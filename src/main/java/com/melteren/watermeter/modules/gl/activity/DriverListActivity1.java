@@ -388,6 +388,9 @@ public class DriverListActivity1 extends BaseActivity {
                 @Override
                 public void run() {
                     initSocket();
+                    if (socket == null) {
+                        return;
+                    }
                     try {
                         socket.connect();
                         BluetoothUtil.getInstance().updateDeviceAdapter();
