@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melteren.watermeter.base.ResultActivity;
+import com.melteren.watermeter.manager.URLManager;
 import com.melteren.watermeter.manager.activity.OperatorManagerAreaListActivity;
 import com.melteren.watermeter.manager.activity.customer.*;
 import com.melteren.watermeter.manager.activity.feedback.*;
@@ -62,6 +63,8 @@ import replacement.meter.StandInMeterLink;
 public class SecondVersionManagerTest extends AppTest {
 
     private static final String MANAGER = "13800000001";
+    /** A local port nothing listens on: a request sent there fails as with no network. */
+    private static final String UNREACHABLE = "http://127.0.0.1:1";
 
     /** Each job starts as a new run of the program would: a freshly seeded server, no Bluetooth link kept. */
     @Before
@@ -623,7 +626,14 @@ public class SecondVersionManagerTest extends AppTest {
         click(row(devices, 0).itemView.findViewById(R.id.tvReadMeter));
         pass(1000);
         firstArea(next(OperatorManagerAreaListActivity.class));
+        // The area's list cannot be fetched at first: check-all has nothing to tick until the list is pulled down again.
+        String list = URLManager.GET_OPERATOR_USERS;
+        URLManager.GET_OPERATOR_USERS = UNREACHABLE;
         AutoReadMeterActivity auto = next(AutoReadMeterActivity.class);
+        URLManager.GET_OPERATOR_USERS = list;
+        click(auto, R.id.cbAll);
+        click(auto, R.id.cbAll);
+        auto.onRefresh();
         RecyclerView meters = rows(auto.findViewById(R.id.rvScan), 4);
         pass(4500); // the reader's wake-up
         // A row's own read button, with no row ticked, reads that row.

@@ -299,7 +299,10 @@ public class AutoReadMeterActivity extends BaseBlueOperatorActivity implements S
     @OnCheckedChanged(R.id.cbAll)
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Rebuilt from scratch: checked gives positions 0..n-1 in list order, unchecked leaves it
-        // empty.
+        // empty. Before a list has loaded there is nothing to tick.
+        if (userMeterList == null) {
+            return;
+        }
         selectList.clear();
         if (isChecked) {
             for (int i = 0; i < userMeterList.size(); i++) {
