@@ -648,6 +648,12 @@ public class SecondVersionManagerTest extends AppTest {
         String users = server.uis("smartWaterManage/getOperatorUsers", MANAGER, "areaId", "1", "hasReadMeter", "1");
         assertTrue(users, users.contains("\"eCode\":\"43.21\"") && users.contains("\"eCode\":\"8.76\""));
         assertEquals(auto.getString(R.string.autoReadResult, 0), ShadowToast.getTextOfLatestToast());
+
+        // A reading the server refuses, as the session has ended on another device, is reported.
+        server.uis("user/logout", MANAGER);
+        click(row(meters, 2).itemView.findViewById(R.id.tvReadMeter));
+        pass(3000);
+        assertEquals("token失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -505,15 +505,18 @@ public class AutoReadMeterActivity extends BaseBlueOperatorActivity implements S
                     L.i("更新水表信息到服务器成功" + updateMeterResult.getReResult());
                 } else {
                     L.i(updateMeterResult.getRetMsg());
+                    ToastUtil.showShortToast(updateMeterResult.getRetMsg());
                 }
             }
 
             @Override
             public void onFail(String error) {
+                ToastUtil.showShortToast(getString(R.string.dataUpdateFail));
             }
 
             @Override
             public void onParserFail(String body) {
+                ToastUtil.showShortToast(getString(R.string.dataUpdateError));
             }
         });
     }
