@@ -414,6 +414,14 @@ public class SecondVersionManagerTest extends AppTest {
         type(reading, R.id.etSearch, "");
         click(reading, R.id.imgSearch);
         assertEquals("20246666", meterNo.getText().toString());
+
+        // A reading that does not reach the server is reported as not stored.
+        String save = URLManager.READ_METER_INFO;
+        URLManager.READ_METER_INFO = UNREACHABLE;
+        ((TextView) head.findViewById(R.id.etEndCode)).setText("50");
+        click(head.findViewById(R.id.tvSave));
+        URLManager.READ_METER_INFO = save;
+        waitUntil("the failure told", () -> reading.getString(R.string.dataUpdateFail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -469,11 +469,13 @@ public class ManualReadMeterActivity extends BaseActivity {
                     @Override
                     public void onParserFail(String json) {
                         hideProgressDialog();
+                        ToastUtil.showShortToast(getString(R.string.dataUpdateError));
                     }
 
                     @Override
                     public void onFail(String msg) {
                         hideProgressDialog();
+                        ToastUtil.showShortToast(getString(R.string.dataUpdateFail));
                     }
                 });
             }
