@@ -114,8 +114,8 @@ public class CommonUtil {
     }
 
     /**
-     * First treats dateStr as epoch milliseconds, then as "yyyy-MM-dd HH:mm:ss". If both fail, a
-     * null date is passed on to the Date overload.
+     * First treats dateStr as epoch milliseconds, then as "yyyy-MM-dd HH:mm:ss". If both fail, it
+     * gives "".
      */
     public static String getMonthDay(Context context, String dateStr) {
         Date date = null;
@@ -127,6 +127,7 @@ public class CommonUtil {
                 date = df5.parse(dateStr);
             } catch (ParseException e1) {
                 e1.printStackTrace();
+                return "";
             }
         }
         return getMonthDay(context, date);

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.melteren.watermeter.customView.DecimalEditText;
 import com.melteren.watermeter.device.cmd.ReadMeterDataCmd;
 import com.melteren.watermeter.util.utils.DateUtils;
+import com.melteren.watermeter.utils.CommonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,7 @@ public class FrameAndFormatRulesTest {
     public void timesAreFormattedInTheLocalZone() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         assertEquals("2024-01-02 08:00", DateUtils.getTime(1704153600000L, "yyyy-MM-dd HH:mm"));
+        // The home tab's reading date: one that is neither millis nor a date and time shows as nothing.
+        assertEquals("", CommonUtil.getMonthDay(RuntimeEnvironment.getApplication(), "2024-05-01"));
     }
 }
