@@ -268,6 +268,8 @@ public class LoginActivity extends BaseActivity {
                         i.putExtra("operateType", RegisterActivity.BIND_MOBILE);
                         startActivity(i);
                     } else {
+                        // A third-party login typed no number: the bound one comes with the reply.
+                        phoneNum = result.getMobile();
                         MyApp.getAppInstance().getUserInfo().setPhoneNumber(phoneNum);
                         SPUtils.putString(mContext, "phoneNumber", phoneNum);
                         SPUtils.putString(mContext, "token", userInfo.getToken());
