@@ -68,36 +68,42 @@ public class DriverListActivity extends BaseActivity{
     }
 
     /**
-     * Connects synchronously, then on success starts SocketThread, marks the shared connection
-     * flag and opens JZQSetingActivity; an IOException from connect skips all of these.
+     * Connects on a new thread, as the connect call blocks, then on success starts SocketThread,
+     * marks the shared connection flag and opens JZQSetingActivity; an IOException from connect
+     * skips all of these.
      */
-    private void connection(String address, MenuItem item) {
-        // Becomes true only when connect throws, so the broadcast below is sent only after a
-        // connection that did not throw.
-        boolean connectFailed = false;
-        try {
-            BluetoothUtil.getInstance().connect(address);
-            SocketThread thread = new SocketThread(this);
-            thread.start();
-            BluetoothUtil.getInstance().setBlueToothConnect(true);
-            Intent intent = new Intent(this,JZQSetingActivity.class).putExtra("bluetooth","2.0").putExtra("address","");
-            startActivity(intent);
-            T.showToast("连接成功");
-            finish();
-        } catch (IOException e) {
-            connectFailed = true;
-            System.out.println("连接错误");
-            Toast.makeText(DriverListActivity.this, "连接错误!请重新连接！", Toast.LENGTH_LONG).show();
-        }
-        System.out.println("!!!!!!!!!!!!!!!!!!!!"+address);
-        // Receivers of "BLUEMESSAGE_CONNECTION" get connect=true only on the path that did not
-        // throw; on failure this activity stays open so the user can retry.
-        if(!connectFailed){
-            Intent intent = new Intent("BLUEMESSAGE_CONNECTION");
-            intent.putExtra("connect", true);
-            sendBroadcast(intent);
-            finish();
-        }
+    private void connection(final String address, MenuItem item) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Becomes true only when connect throws, so the broadcast below is sent only
+                // after a connection that did not throw.
+                boolean connectFailed = false;
+                try {
+                    BluetoothUtil.getInstance().connect(address);
+                    SocketThread thread = new SocketThread(DriverListActivity.this);
+                    thread.start();
+                    BluetoothUtil.getInstance().setBlueToothConnect(true);
+                    Intent intent = new Intent(DriverListActivity.this,JZQSetingActivity.class).putExtra("bluetooth","2.0").putExtra("address","");
+                    startActivity(intent);
+                    T.showToastSafe("连接成功");
+                    finish();
+                } catch (IOException e) {
+                    connectFailed = true;
+                    System.out.println("连接错误");
+                    T.showToastSafe("连接错误!请重新连接！");
+                }
+                System.out.println("!!!!!!!!!!!!!!!!!!!!"+address);
+                // Receivers of "BLUEMESSAGE_CONNECTION" get connect=true only on the path that did
+                // not throw; on failure this activity stays open so the user can retry.
+                if(!connectFailed){
+                    Intent intent = new Intent("BLUEMESSAGE_CONNECTION");
+                    intent.putExtra("connect", true);
+                    sendBroadcast(intent);
+                    finish();
+                }
+            }
+        }).start();
     }
 
     private void unPair() {
